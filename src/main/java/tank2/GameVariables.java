@@ -38,6 +38,6 @@ public interface GameVariables{
    public final static int NO_KEY = 0;
 
    //* その他
-   public final static double TO_RADIAN = (Math.PI / 180);
-   public final static double TO_DEGREE = (180 / Math.PI);
+   public final static double DEG_TO_RAD = (Math.PI / 180);
+   public final static double RAD_TO_DEG = (180 / Math.PI);
 }
