@@ -209,10 +209,10 @@ public class MComponent extends Component implements Runnable {
 				}
 				repaint();
 				final long currentTimeTwo = System.currentTimeMillis();
-				// Pads the frame to runMspf_; at 1000/60 a frame that took 6 ms sleeps about 10
+				// Pads the frame to mspf_; at 1000/60 a frame that took 6 ms sleeps about 10
 				// ms.
-				if (currentTimeTwo - currentTime < runMspf_) {
-					sleep(runMspf_ - (currentTimeTwo - currentTime));
+				if (currentTimeTwo - currentTime < mspf_) {
+					sleep(mspf_ - (currentTimeTwo - currentTime));
 				}
 				currentTime = System.currentTimeMillis();
 			}

@@ -46,7 +46,8 @@ public final class Tank2 extends MApplet implements GameVariables {
 		parseArgs(victim, fargs);
 		victim.start();
 		victim.init();
-		f.setBackground(new Color(0, 0, 0, 0));
+		// A decorated frame takes only an opaque background.
+		f.setBackground(new Color(0, 0, 0));
 		f.setResizable(false);
 	}
 
