@@ -183,7 +183,10 @@ public final class SaveEvent extends EventBase{
 
 		// select initial position
 
-		int lastSaveIndex = proc.getLastSaveIndex();
+		// The slot this game was last loaded from or saved to (OpeningEvent and SaveProc record it)
+		// comes first; the header's last save index only when none is recorded yet.
+		int lastSaveIndex = SaveHeader.lastSelectedIndex__;
+		if( lastSaveIndex < 0 ) lastSaveIndex = proc.getLastSaveIndex();
 		// A negative index or an empty remembered slot falls back to the first slot holding data;
 		// if every slot is empty the index is kept as it was.
 		if( lastSaveIndex < 0 || data_[lastSaveIndex] == null ){
