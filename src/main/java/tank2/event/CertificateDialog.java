@@ -279,10 +279,12 @@ final class CertificateDialog extends JDialog
             password_ = password;
 
             // 接続中にしてUIをロック
+            // Only the fields and OK are disabled; the explain and cancel buttons stay enabled but
+            // are ignored while isConnecting_. setUIEnabled resets the title and isConnecting_, so
+            // it comes first.
+            setUIEnabled( false );
             setTitle( "通信中..." );
             isConnecting_ = true;
-            // Only the fields and OK are disabled, so the explain and cancel buttons stay usable.
-            setUIEnabled( false );
             // This tells the polling caller that input is complete, while isCanceled_ stays false.
             isFinishedInput_ = true;
         }

@@ -268,6 +268,8 @@ final class LoadProc
     public boolean _connectToServer(
         String userId, String password, String[] errorMsg)
     {
+        // The dialog loop passes the same array on every try: forget the last try's message.
+        errorMsg[0] = null;
         String filePath = "java/tank2/load_data.cgi";
         String arg ="arg="+userId+'\t'+password;
 

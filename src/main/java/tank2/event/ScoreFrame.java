@@ -22,8 +22,8 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 /**
- * Score registration dialog. The name and password fields start with the static uid__ and pwd__,
- * which all instances share.
+ * Score registration dialog. The name and password fields start with the logged-in code name and
+ * password that ConnectInfo keeps for every dialog (empty when the player has not logged in).
  */
 final class ScoreFrame extends JFrame implements ActionListener {
 	private JTextField uidTf_;
@@ -43,9 +43,6 @@ final class ScoreFrame extends JFrame implements ActionListener {
 	
 	private String     scoreServer_;
 	private EventBase event_;
-	
-	private static String uid__;
-	private static String pwd__;
 	
 	private String msg_;
 
@@ -81,13 +78,13 @@ final class ScoreFrame extends JFrame implements ActionListener {
 		JPanel tf_panel = new JPanel(new GridLayout(2, 1));
 		// uid
 		JLabel label = new JLabel("コードネーム");
-		uidTf_ = new JTextField(uid__, 16);
+		uidTf_ = new JTextField(ConnectInfo.getUserId(), 16);
 		uidTf_.addActionListener(this);
 		label_panel.add(label);
 		tf_panel.add(uidTf_);
 		// pwd
 		label = new JLabel("パスワード");
-		pwdTf_ = new JPasswordField(pwd__, 16);
+		pwdTf_ = new JPasswordField(ConnectInfo.getPassword(), 16);
 		pwdTf_.setEchoChar('*');
 		pwdTf_.addActionListener(this);
 		label_panel.add(label);
