@@ -1,0 +1,150 @@
+package tank2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import tank2.event.BossStartEvent;
+import tank2.event.EndingEvent;
+import tank2.event.MapChangeEvent;
+import tank2.event.OpeningEvent;
+import tank2.event.StageEndEvent;
+import tank2.event.StageSelectEvent;
+import tank2.event.StageStartEvent;
+
+/**
+ * The screens a player goes through, driven by keys with frames run as the game's loop runs them.
+ */
+public class FlowTest {
+
+	private static GameMaster game__;
+
+	@BeforeClass
+	public static void startGame() {
+		game__ = TestGame.startPaused();
+	}
+
+	@Test
+	public void specialCommandOpensSpecialAndZStartsTheChosenStage() {
+		TestGame.newGame(GameMaster.SPECIAL_MODE, true);
+		assertTrue(game__.isSpecialAvailable());
+		assertEquals(GameMaster.SPECIAL_MODE, game__.getDifficulty());
+
+		TestGame.key(KeyEvent.VK_DOWN);
+		TestGame.framesUntil(() -> false, 60);
+		TestGame.key(KeyEvent.VK_Z);
+		assertTrue(TestGame.isEvent(StageStartEvent.class));
+		assertTrue(TestGame.framesUntil(() -> TestGame.event() == null, 600));
+		assertEquals(6, game__.getStage());
+	}
+
+	@Test
+	public void leavingARoomScrollsToTheNextAndSpawnsItsEnemies() {
+		TestGame.newGame(GameMaster.NORMAL_MODE, false);
+		TestGame.key(KeyEvent.VK_Z);
+		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		assertEquals(0, game__.getStage());
+
+		game__.getMine().setY(0);
+		TestGame.frames(1);
+		assertTrue(TestGame.isEvent(MapChangeEvent.class));
+		TestGame.framesUntil(() -> TestGame.event() == null, 200);
+		assertTrue(game__.getMine().getY() > 500);
+		assertNotNull(game__.getHomingTarget(304, 304));
+		assertFalse(game__.isBossSet());
+	}
+
+	/** Stage 1's room (1,0) holds a mid-boss; its way down is closed until it is dead. */
+	@Test
+	public void aMidBossRoomOpensWhenItsEnemiesAreDead() {
+		TestGame.newGame(GameMaster.NORMAL_MODE, false);
+		TestGame.key(KeyEvent.VK_Z);
+		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		_leave(304, -1);
+		_leave(609, 304);
+		GameCharacter midBoss = game__.getHomingTarget(304, 304);
+		assertTrue(midBoss instanceof tank2.enemy.MidBoss);
+
+		assertFalse(_goesDown());
+		midBoss.damage(1000000);
+		TestGame.frames(1);
+		assertTrue(_goesDown());
+	}
+
+	/** Stage 1: the boss room closes its gate, the boss fight runs, and its end clears the stage. */
+	@Test
+	public void killingTheBossClearsTheStageWithItsRewards() {
+		TestGame.newGame(GameMaster.NORMAL_MODE, false);
+		TestGame.key(KeyEvent.VK_Z);
+		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		int bonus = game__.getMine().getBonusPoint();
+		for (int i = 0; i < 5; i++) _leave(609, 304);
+		_leave(304, -1);
+		for (int i = 0; i < 3; i++) _leave(-1, 304);
+		assertTrue(TestGame.isEvent(BossStartEvent.class));
+		_fightBoss();
+		assertTrue(TestGame.isEvent(StageEndEvent.class));
+		assertTrue(TestGame.framesUntil(() -> TestGame.isEvent(StageSelectEvent.class), 2000));
+		assertTrue(game__.isCleared(0));
+		assertEquals(bonus + 15, game__.getMine().getBonusPoint());
+		assertTrue(game__.getMine().isEnableUpgradedMainWeapon(1));
+	}
+
+	/** Stage 11: the King's defeat leads to the ending, which returns to the title. */
+	@Test
+	public void theLastBossLeadsToTheEndingAndBackToTheTitle() {
+		TestGame.newGame(GameMaster.SPECIAL_MODE, true);
+		TestGame.key(KeyEvent.VK_DOWN);
+		TestGame.frames(60);
+		TestGame.key(KeyEvent.VK_DOWN);
+		TestGame.frames(60);
+		TestGame.key(KeyEvent.VK_Z);
+		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		assertEquals(10, game__.getStage());
+		for (int i = 0; i < 7; i++) _leave(304, -1);
+		assertTrue(TestGame.isEvent(BossStartEvent.class));
+		_fightBoss();
+		assertTrue(TestGame.framesUntil(() -> TestGame.isEvent(EndingEvent.class), 2000));
+		// Decide skips the staff roll and the score count, then leaves the ending.
+		for (int i = 0; i < 10 && !TestGame.isEvent(OpeningEvent.class); i++) {
+			TestGame.frames(400);
+			TestGame.key(KeyEvent.VK_Z);
+		}
+		assertTrue(TestGame.isEvent(OpeningEvent.class));
+		TestGame.repause();
+	}
+
+	/** Runs the boss's entrance, then kills it and runs frames until the stage ends. */
+	private static void _fightBoss() {
+		assertTrue(TestGame.framesUntil(() -> TestGame.event() == null, 5000));
+		assertTrue(game__.isBossSet());
+		TestGame.frames(30);
+		game__.getBoss().damage(100000000);
+		assertTrue(TestGame.framesUntil(() -> TestGame.event() != null, 2000));
+	}
+
+	/** Puts the tank past an edge and runs the scroll to the next room. */
+	private static void _leave(int x, int y) {
+		game__.getMine().setX(x);
+		game__.getMine().setY(y);
+		TestGame.frames(1);
+		assertTrue(TestGame.isEvent(MapChangeEvent.class));
+		TestGame.framesUntil(() -> TestGame.event() == null, 200);
+	}
+
+	/** Drives the tank down at the bottom opening; true when it leaves the room. */
+	private static boolean _goesDown() {
+		game__.getMine().setX(304);
+		game__.getMine().setY(520);
+		TestGame.press(KeyEvent.VK_DOWN);
+		boolean left = TestGame.framesUntil(() -> TestGame.isEvent(MapChangeEvent.class), 60);
+		TestGame.release(KeyEvent.VK_DOWN);
+		return left;
+	}
+}
