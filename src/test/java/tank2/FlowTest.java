@@ -12,8 +12,10 @@ import org.junit.Test;
 
 import tank2.event.BossStartEvent;
 import tank2.event.EndingEvent;
+import tank2.event.GameoverEvent;
 import tank2.event.MapChangeEvent;
 import tank2.event.OpeningEvent;
+import tank2.event.ParameterSettingEvent;
 import tank2.event.StageEndEvent;
 import tank2.event.StageSelectEvent;
 import tank2.event.StageStartEvent;
@@ -75,6 +77,77 @@ public class FlowTest {
 		midBoss.damage(1000000);
 		TestGame.frames(1);
 		assertTrue(_goesDown());
+	}
+
+	/** With no stage cleared the second gear is locked; turning the first chooses stage 2. */
+	@Test
+	public void aLockedGearStaysAndTurningTheGearChoosesTheStage() {
+		TestGame.newGame(GameMaster.NORMAL_MODE, false);
+		TestGame.key(KeyEvent.VK_DOWN);
+		TestGame.frames(60);
+		TestGame.key(KeyEvent.VK_RIGHT);
+		TestGame.frames(60);
+		TestGame.key(KeyEvent.VK_Z);
+		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		assertEquals(1, game__.getStage());
+	}
+
+	/** X at stage select: a point taken from energy is spent on power, and X leaves. */
+	@Test
+	public void parameterSettingMovesBonusPointsBetweenParameters() {
+		TestGame.newGame(GameMaster.NORMAL_MODE, false);
+		Mine mine = game__.getMine();
+		double energy = mine.getEnergyRate();
+		double power = mine.getPowerRate();
+		TestGame.key(KeyEvent.VK_X);
+		assertTrue(TestGame.isEvent(ParameterSettingEvent.class));
+		TestGame.frames(40);
+		for (int key : new int[] {KeyEvent.VK_Z, KeyEvent.VK_LEFT, KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT,
+				KeyEvent.VK_X, KeyEvent.VK_X}) TestGame.key(key);
+		assertTrue(TestGame.framesUntil(() -> TestGame.isEvent(StageSelectEvent.class), 100));
+		assertEquals(energy - 0.01, mine.getEnergyRate(), 1e-9);
+		assertEquals(power + 0.01, mine.getPowerRate(), 1e-9);
+		assertEquals(0, mine.getBonusPoint());
+	}
+
+	/** X in play opens weapon select, where the next main weapon is equipped. */
+	@Test
+	public void weaponSelectInPlayEquipsTheChosenWeapon() {
+		TestGame.newGame(GameMaster.NORMAL_MODE, false);
+		TestGame.key(KeyEvent.VK_Z);
+		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		TestGame.key(KeyEvent.VK_X);
+		TestGame.frames(1);
+		assertTrue(TestGame.isEvent(ParameterSettingEvent.class));
+		TestGame.frames(40);
+		for (int key : new int[] {KeyEvent.VK_Z, KeyEvent.VK_RIGHT, KeyEvent.VK_X, KeyEvent.VK_X})
+			TestGame.key(key);
+		assertTrue(TestGame.framesUntil(() -> TestGame.event() == null, 100));
+		assertEquals(1, game__.getMine().getEquipedMainWeapon());
+	}
+
+	/** Retry returns to stage select and counts the game over; reset returns to the title. */
+	@Test
+	public void gameOverRetriesOrResets() {
+		for (int choice = 0; choice < 2; choice++) {
+			TestGame.newGame(GameMaster.NORMAL_MODE, false);
+			TestGame.key(KeyEvent.VK_Z);
+			TestGame.framesUntil(() -> TestGame.event() == null, 600);
+			int gameovers = game__.getGameOverNum();
+			game__.getMine().damage(100000);
+			assertTrue(TestGame.framesUntil(() -> TestGame.isEvent(GameoverEvent.class), 1000));
+			TestGame.frames(200);
+			if (choice == 1) TestGame.key(KeyEvent.VK_DOWN);
+			TestGame.key(KeyEvent.VK_Z);
+			TestGame.frames(1);
+			if (choice == 0) {
+				assertTrue(TestGame.isEvent(StageSelectEvent.class));
+				assertEquals(gameovers + 1, game__.getGameOverNum());
+			} else {
+				assertTrue(TestGame.isEvent(OpeningEvent.class));
+				TestGame.repause();
+			}
+		}
 	}
 
 	/** Stage 1: the boss room closes its gate, the boss fight runs, and its end clears the stage. */
