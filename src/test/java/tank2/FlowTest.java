@@ -38,19 +38,13 @@ public class FlowTest {
 		assertTrue(game__.isSpecialAvailable());
 		assertEquals(GameMaster.SPECIAL_MODE, game__.getDifficulty());
 
-		TestGame.key(KeyEvent.VK_DOWN);
-		TestGame.framesUntil(() -> false, 60);
-		TestGame.key(KeyEvent.VK_Z);
-		assertTrue(TestGame.isEvent(StageStartEvent.class));
-		assertTrue(TestGame.framesUntil(() -> TestGame.event() == null, 600));
+		_startStage(KeyEvent.VK_DOWN);
 		assertEquals(6, game__.getStage());
 	}
 
 	@Test
 	public void leavingARoomScrollsToTheNextAndSpawnsItsEnemies() {
-		TestGame.newGame(GameMaster.NORMAL_MODE, false);
-		TestGame.key(KeyEvent.VK_Z);
-		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		TestGame.playFirstStage();
 		assertEquals(0, game__.getStage());
 
 		game__.getMine().setY(0);
@@ -65,9 +59,7 @@ public class FlowTest {
 	/** Stage 1's room (1,0) holds a mid-boss; its way down is closed until it is dead. */
 	@Test
 	public void aMidBossRoomOpensWhenItsEnemiesAreDead() {
-		TestGame.newGame(GameMaster.NORMAL_MODE, false);
-		TestGame.key(KeyEvent.VK_Z);
-		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		TestGame.playFirstStage();
 		_leave(304, -1);
 		_leave(609, 304);
 		GameCharacter midBoss = game__.getHomingTarget(304, 304);
@@ -83,12 +75,7 @@ public class FlowTest {
 	@Test
 	public void aLockedGearStaysAndTurningTheGearChoosesTheStage() {
 		TestGame.newGame(GameMaster.NORMAL_MODE, false);
-		TestGame.key(KeyEvent.VK_DOWN);
-		TestGame.frames(60);
-		TestGame.key(KeyEvent.VK_RIGHT);
-		TestGame.frames(60);
-		TestGame.key(KeyEvent.VK_Z);
-		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		_startStage(KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT);
 		assertEquals(1, game__.getStage());
 	}
 
@@ -113,9 +100,7 @@ public class FlowTest {
 	/** X in play opens weapon select, where the next main weapon is equipped. */
 	@Test
 	public void weaponSelectInPlayEquipsTheChosenWeapon() {
-		TestGame.newGame(GameMaster.NORMAL_MODE, false);
-		TestGame.key(KeyEvent.VK_Z);
-		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		TestGame.playFirstStage();
 		TestGame.key(KeyEvent.VK_X);
 		TestGame.frames(1);
 		assertTrue(TestGame.isEvent(ParameterSettingEvent.class));
@@ -130,9 +115,7 @@ public class FlowTest {
 	@Test
 	public void gameOverRetriesOrResets() {
 		for (int choice = 0; choice < 2; choice++) {
-			TestGame.newGame(GameMaster.NORMAL_MODE, false);
-			TestGame.key(KeyEvent.VK_Z);
-			TestGame.framesUntil(() -> TestGame.event() == null, 600);
+			TestGame.playFirstStage();
 			int gameovers = game__.getGameOverNum();
 			game__.getMine().damage(100000);
 			assertTrue(TestGame.framesUntil(() -> TestGame.isEvent(GameoverEvent.class), 1000));
@@ -153,9 +136,7 @@ public class FlowTest {
 	/** Stage 1: the boss room closes its gate, the boss fight runs, and its end clears the stage. */
 	@Test
 	public void killingTheBossClearsTheStageWithItsRewards() {
-		TestGame.newGame(GameMaster.NORMAL_MODE, false);
-		TestGame.key(KeyEvent.VK_Z);
-		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		TestGame.playFirstStage();
 		int bonus = game__.getMine().getBonusPoint();
 		for (int i = 0; i < 5; i++) _leave(609, 304);
 		_leave(304, -1);
@@ -173,12 +154,7 @@ public class FlowTest {
 	@Test
 	public void theLastBossLeadsToTheEndingAndBackToTheTitle() {
 		TestGame.newGame(GameMaster.SPECIAL_MODE, true);
-		TestGame.key(KeyEvent.VK_DOWN);
-		TestGame.frames(60);
-		TestGame.key(KeyEvent.VK_DOWN);
-		TestGame.frames(60);
-		TestGame.key(KeyEvent.VK_Z);
-		TestGame.framesUntil(() -> TestGame.event() == null, 600);
+		_startStage(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN);
 		assertEquals(10, game__.getStage());
 		for (int i = 0; i < 7; i++) _leave(304, -1);
 		assertTrue(TestGame.isEvent(BossStartEvent.class));
@@ -191,6 +167,17 @@ public class FlowTest {
 		}
 		assertTrue(TestGame.isEvent(OpeningEvent.class));
 		TestGame.repause();
+	}
+
+	/** Turns and changes the gears at stage select, then starts the chosen stage. */
+	private static void _startStage(int... keys) {
+		for (int key : keys) {
+			TestGame.key(key);
+			TestGame.frames(60);
+		}
+		TestGame.key(KeyEvent.VK_Z);
+		assertTrue(TestGame.isEvent(StageStartEvent.class));
+		assertTrue(TestGame.framesUntil(() -> TestGame.event() == null, 600));
 	}
 
 	/** Runs the boss's entrance, then kills it and runs frames until the stage ends. */

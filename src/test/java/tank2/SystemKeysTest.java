@@ -68,9 +68,7 @@ public class SystemKeysTest {
 		if (args[0].equals("esc")) {
 			TestGame.press(KeyEvent.VK_ESCAPE);
 		} else {
-			TestGame.newGame(GameMaster.NORMAL_MODE, false);
-			TestGame.key(KeyEvent.VK_Z);
-			TestGame.framesUntil(() -> TestGame.event() == null, 600);
+			TestGame.playFirstStage();
 			GameCharacter.game__.getMine().damage(100000);
 			TestGame.framesUntil(() -> TestGame.isEvent(GameoverEvent.class), 1000);
 			TestGame.frames(200);

@@ -114,7 +114,7 @@ public final class TestGame {
 			for (char c : "BBFFHHTTG".toCharArray()) key(c);
 		}
 		key(KeyEvent.VK_Z);
-		framesUntil(() -> false, 40);
+		frames(40);
 		key(KeyEvent.VK_Z);
 		for (int i = game__.getDifficulty(); i != difficulty; i = (i + 1) % (game__.isSpecialAvailable() ? 4 : 3))
 			key(KeyEvent.VK_DOWN);
@@ -122,6 +122,13 @@ public final class TestGame {
 		framesUntil(() -> isEvent(tank2.event.StageSelectEvent.class), 100);
 		// The stage select takes keys once its fade-in is over.
 		frames(40);
+	}
+
+	/** A new Normal game, from stage select into the first stage's play. */
+	static void playFirstStage() {
+		newGame(GameMaster.NORMAL_MODE, false);
+		key(KeyEvent.VK_Z);
+		framesUntil(() -> event() == null, 600);
 	}
 
 	static void press(int key) {
