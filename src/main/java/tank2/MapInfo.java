@@ -149,32 +149,29 @@ public final class MapInfo {
 			case 'W': return FILL_W;
 			case 'B': return FILL_B;
 			case 'C': return FILL_C;
-			default: return _getOpeningBlocks(5, index - 'a');
 		}
+		final ArrayList data = new ArrayList();
+		_addOpeningBlocks(data, 5, index - 'a');
+		return (int[][])data.toArray(new int[0][]);
 	}
 
 	/**
 	 * The boss room of the stage: a gate across each of its openings and the decorations.
 	 */
 	public static int[][] getFillBlockData(int stage, int x, int y) {
-		final int[][] gates = _getOpeningBlocks(4, Character.digit(MAPS[stage][y][x].charAt(0), 16));
-		final int[][] data = new int[gates.length + BOSS_DECORATION.length][];
-		System.arraycopy(gates, 0, data, 0, gates.length);
-		System.arraycopy(BOSS_DECORATION, 0, data, gates.length, BOSS_DECORATION.length);
-		return data;
+		final ArrayList data = new ArrayList();
+		_addOpeningBlocks(data, 4, Character.digit(MAPS[stage][y][x].charAt(0), 16));
+		for (int i = 0; i < BOSS_DECORATION.length; i++) data.add(BOSS_DECORATION[i]);
+		return (int[][])data.toArray(new int[0][]);
 	}
 
 	/**
 	 * Blocks of the kind across each opening whose bit is set: up, right, down, left.
 	 */
-	private static int[][] _getOpeningBlocks(int kind, int open) {
+	private static void _addOpeningBlocks(ArrayList data, int kind, int open) {
 		final int[][] openings = {
 			{kind, 8, 0, 10, 0}, {kind, 18, 8, 18, 10}, {kind, 8, 18, 10, 18}, {kind, 0, 8, 0, 10}
 		};
-		int num = 0;
-		for (int i = 0; i < 4; i++) if ((open & (1 << i)) != 0) num++;
-		final int[][] data = new int[num][];
-		for (int i = 3; i >= 0; i--) if ((open & (1 << i)) != 0) data[--num] = openings[i];
-		return data;
+		for (int i = 0; i < 4; i++) if ((open & (1 << i)) != 0) data.add(openings[i]);
 	}
 }

@@ -30,10 +30,6 @@ public final class Arrow extends Bullet {
 		}
 	}
 
-	protected final void _myMove() {
-		super._myMove();
-	}
-
 	protected final void _myPaint(Graphics g) {
 		final Graphics2D g2 = (Graphics2D)g;
 		final AffineTransform at = g2.getTransform();
