@@ -10,7 +10,8 @@ import java.util.ArrayList;
  * 4 down, 8 left); an opening is tiles 8 to 10 of that side. The second is its fill: '0' none,
  * 'F' the boss room (a gate across each opening and decorations), 'a' + bits enemy-judge blocks
  * across the openings of those bits, and 'P', 'W', 'B', 'C' the shared fills below.
- * Block rows are {kind, x1, y1, x2, y2} in tiles.
+ * Block rows are {kind, x1, y1, x2, y2} in tiles. Breakable (2) and enemy-judge (5) blocks are
+ * single tiles, so they are given one row per tile.
  */
 public final class MapInfo {
 
@@ -147,11 +148,22 @@ public final class MapInfo {
 		switch (index) {
 			case 'P': return FILL_P;
 			case 'W': return FILL_W;
-			case 'B': return FILL_B;
-			case 'C': return FILL_C;
+			case 'B': return _tiles(FILL_B);
+			case 'C': return _tiles(FILL_C);
 		}
 		final ArrayList data = new ArrayList();
 		_addOpeningBlocks(data, 5, index - 'a');
+		return _tiles((int[][])data.toArray(new int[0][]));
+	}
+
+	/**
+	 * One row per tile of each rectangle.
+	 */
+	private static int[][] _tiles(int[][] rects) {
+		final ArrayList data = new ArrayList();
+		for (int i = 0; i < rects.length; i++)
+			for (int y = rects[i][2]; y <= rects[i][4]; y++)
+				for (int x = rects[i][1]; x <= rects[i][3]; x++) data.add(new int[] {rects[i][0], x, y, x, y});
 		return (int[][])data.toArray(new int[0][]);
 	}
 

@@ -56,7 +56,7 @@ public class FlowTest {
 		assertFalse(game__.isBossSet());
 	}
 
-	/** Stage 1's room (1,0) holds a mid-boss; its way down is closed until it is dead. */
+	/** Stage 1's room (1,0) holds a mid-boss; its way down is shut across its width until it is dead. */
 	@Test
 	public void aMidBossRoomOpensWhenItsEnemiesAreDead() {
 		TestGame.playFirstStage();
@@ -65,10 +65,33 @@ public class FlowTest {
 		GameCharacter midBoss = game__.getHomingTarget(304, 304);
 		assertTrue(midBoss instanceof tank2.enemy.MidBoss);
 
-		assertFalse(_goesDown());
+		for (int x = 272; x <= 336; x += 32) assertFalse(_goesDown(x));
 		midBoss.damage(1000000);
 		TestGame.frames(1);
-		assertTrue(_goesDown());
+		assertTrue(_goesDown(304));
+	}
+
+	/** Stage 1's room (2,1) holds two breakable bars; shots at a tile off their middle break both. */
+	@Test
+	public void shotsAtAnyTileOfABreakableBarBreakTheBars() throws ReflectiveOperationException {
+		TestGame.playFirstStage();
+		_leave(609, 304);
+		_leave(609, 304);
+		GameMap map = (GameMap)TestGame.field(GameMaster.class, "map_").get(game__);
+		assertTrue(_breakableBlocks(map) > 0);
+
+		game__.getMine().setX(240);
+		game__.getMine().setY(460);
+		TestGame.press(KeyEvent.VK_UP);
+		// A shot fires when Z is let go.
+		for (int i = 0; i < 30 && _breakableBlocks(map) > 0; i++) {
+			TestGame.press(KeyEvent.VK_Z);
+			TestGame.frames(1);
+			TestGame.release(KeyEvent.VK_Z);
+			TestGame.frames(10);
+		}
+		TestGame.release(KeyEvent.VK_UP);
+		assertEquals(0, _breakableBlocks(map));
 	}
 
 	/** With no stage cleared the second gear is locked; turning the first chooses stage 2. */
@@ -198,9 +221,15 @@ public class FlowTest {
 		TestGame.framesUntil(() -> TestGame.event() == null, 200);
 	}
 
-	/** Drives the tank down at the bottom opening; true when it leaves the room. */
-	private static boolean _goesDown() {
-		game__.getMine().setX(304);
+	private static int _breakableBlocks(GameMap map) {
+		int n = 0;
+		for (Block b : map.getBlocks()) if (b != null && b.getBlockNumber() == 2) n++;
+		return n;
+	}
+
+	/** Drives the tank down at x in the bottom opening; true when it leaves the room. */
+	private static boolean _goesDown(int x) {
+		game__.getMine().setX(x);
 		game__.getMine().setY(520);
 		TestGame.press(KeyEvent.VK_DOWN);
 		boolean left = TestGame.framesUntil(() -> TestGame.isEvent(MapChangeEvent.class), 60);
