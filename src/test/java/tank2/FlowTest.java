@@ -80,17 +80,18 @@ public class FlowTest {
 		GameMap map = (GameMap)TestGame.field(GameMaster.class, "map_").get(game__);
 		assertTrue(_breakableBlocks(map) > 0);
 
-		game__.getMine().setX(240);
-		game__.getMine().setY(460);
-		TestGame.press(KeyEvent.VK_UP);
-		// A shot fires when Z is let go.
+		// Each shot is fired upwards from below the bar's third tile, where enemies may have pushed
+		// the tank from; a shot fires when Z is let go.
 		for (int i = 0; i < 30 && _breakableBlocks(map) > 0; i++) {
+			game__.getMine().setX(240);
+			game__.getMine().setY(460);
+			TestGame.press(KeyEvent.VK_UP);
 			TestGame.press(KeyEvent.VK_Z);
 			TestGame.frames(1);
+			TestGame.release(KeyEvent.VK_UP);
 			TestGame.release(KeyEvent.VK_Z);
 			TestGame.frames(10);
 		}
-		TestGame.release(KeyEvent.VK_UP);
 		assertEquals(0, _breakableBlocks(map));
 	}
 
