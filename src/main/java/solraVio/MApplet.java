@@ -240,6 +240,10 @@ public class MApplet extends Applet {
             if(isBGMOnFrame_)
                 _setBGMFrame(bgmNames_[nowBGM_]);
             else {
+                if(bgm_[nowBGM_] == null)
+                    loadBGM(bgmNames_[nowBGM_]);
+                if(bgm_[nowBGM_] == null)
+                    return;
                 if(nowBGMLooping_)
                     bgm_[nowBGM_].loop();
                 else
@@ -255,7 +259,7 @@ public class MApplet extends Applet {
         if( nowBGM_ >= 0 ) {
             if(isBGMOnFrame_)
                 _setBGMFrame(NO_BGM_NAME);
-            else
+            else if(bgm_[nowBGM_] != null)
                 bgm_[nowBGM_].stop();
         }
     }
@@ -319,11 +323,12 @@ public class MApplet extends Applet {
         Image image;
         InputStream is = this.getClass().getClassLoader().getResourceAsStream(fileName);
         // Lookup order is class-path resource, then the applet code base, then a local file. The
-        // code-base image returns at once without waiting for loading. If the local file also
-        // fails, the process exits.
+        // code-base image returns once it has loaded. If the local file also fails, the process
+        // exits.
         if(is == null) { //アプレット
             try {
                 image = this.getImage(this.getCodeBase(), fileName);
+                waitImageLoading(image);
                 return image;
             }
             catch (Exception e) {}
@@ -338,8 +343,9 @@ public class MApplet extends Applet {
 		}
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            // The buffer is sized from available() and reused for each chunk until end of stream.
-            byte[] buf = new byte[is.available()];
+            // The buffer is sized from available(), at least 1024 bytes, and reused for each chunk
+            // until end of stream.
+            byte[] buf = new byte[Math.max(is.available(), 1024)];
             int size = 0;
             while( (size = is.read( buf)) != -1 ) {
                 bos.write(buf, 0, size);

@@ -305,6 +305,7 @@ public class MComponent extends Component implements Runnable {
 		final Graphics offG = offI_.getGraphics();
 		if (isQuit_) {
 			_paintQuit(offG);
+			offG.dispose();
 			_flip(g);
 			return;
 		}

@@ -171,8 +171,8 @@ public abstract class Boss extends Enemy {
             g.setColor(Color.white);
         }
         String str = energy_ + "/" + energyMax_;
-        int strLength = g.getFontMetrics().stringWidth(str);
         g.setFont(ENERGY_FONT);
+        int strLength = g.getFontMetrics().stringWidth(str);
         // The text is right-aligned to wh, the width of the black background.
         g.drawString(str, wh - strLength, iy + unit + 10);
     }

@@ -166,7 +166,7 @@ public final class DamageNumber implements GameVariables {
         
         for (int i = images_.length - 1; i >= 0; i--) {
             if (!secondPhase_ &&
-                    count_ - (i - images_.length - 1) * 4 < 0) {continue;}
+                    count_ - (images_.length - 1 - i) * 4 < 0) {continue;}
             
             g.drawImage(images_[i], x_ + startX - i * keta, y_[i] - dy, null);
         }

@@ -206,7 +206,6 @@ abstract public class GameCharacter implements GameVariables{
         Image[] imgs =
             tank2__.loadImages("tank2/resource/image/plasma.png", 0, 0, 36, 36)[0];
         damageImages_ = new Image[imgs.length];
-        damageR_ = 30;
         for(int i= imgs.length-1; i>=0; --i){
             // Scaled to a square of side 2*damageR_, so offsetting by damageR_ when drawing
             // centers it.

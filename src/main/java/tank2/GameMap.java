@@ -1097,6 +1097,7 @@ public final class GameMap implements GameVariables {
 	public void drawBreakbleBlocks(Graphics g, int moveX, int moveY){
 		if(blocks_ != null){
 			for(int i = blocks_.length - 1; i >= 0; i--){
+				if(blocks_[i] == null)continue;
 				if(blocks_[i].getBlockNumber() == 2){
 					((BreakableBlock)blocks_[i]).paint(g, moveX, moveY);
 				}else if(blocks_[i].getBlockNumber() == 5){
@@ -1136,7 +1137,7 @@ public final class GameMap implements GameVariables {
 	 */
 	private void _drawGateBlocks(Graphics g, int gateState){
 		for(int i = blocks_.length - 1; i >= 0; i--){
-			if(blocks_[i].getBlockNumber() != 4)continue;
+			if(blocks_[i] == null || blocks_[i].getBlockNumber() != 4)continue;
 			int cx = blocks_[i].getX();
 			int cy = blocks_[i].getY();
 			

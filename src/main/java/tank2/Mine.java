@@ -604,8 +604,9 @@ public final class Mine extends ShotCharacter {
 		bonusRate += brakeRate_;
 		bonusRate += guardRate_[ 20 ];
 		bonusRate += chargeRate_;
+		// Every armor but the default raises the sum by PARAM_UP - PARAM_DOWN.
 		if ( equipedArmor_ != 0 ){
-			bonusRate -= 1d;
+			bonusRate -= PARAM_UP - PARAM_DOWN;
 		}
 		int bonusPoint = new java.math.BigDecimal( bonusRate ).setScale( 2, java.math.BigDecimal.ROUND_HALF_UP )
 								.multiply( new java.math.BigDecimal( 100d ) ).intValue() - 300;

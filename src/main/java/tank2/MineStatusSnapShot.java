@@ -298,4 +298,8 @@ public final class MineStatusSnapShot implements Serializable{
 		}
 		return true;
 	}
+
+	public int hashCode(){
+		return toString().hashCode();
+	}
 }

@@ -32,8 +32,8 @@ public abstract class GraphicsFuncs
     int dx = wrap / 2;
     int dy = wrap / 2;
     // Straight edges: lines at offsets of plus and minus i around a center line wrap/2 inside the
-    // outer edge, brighter toward the center (255 - 30i). The grey branches have no clamp, so a
-    // wrap/2 above 8 gives a negative col, which new Color rejects.
+    // outer edge, brighter toward the center (255 - 30i). The grey branches stop at 0, like the
+    // yellow one, when wrap/2 is above 8.
     for (int i = wrap / 2; i >= 0; --i)
     {
       int col = (255 - i * 30);
@@ -51,6 +51,7 @@ public abstract class GraphicsFuncs
       }
       else
       {
+        if (col < 0) col = 0;
         g.setColor(new Color(col, col, col));
       }
 
@@ -88,6 +89,7 @@ public abstract class GraphicsFuncs
       }
       else
       {
+        if (col < 0) col = 0;
         g.setColor(new Color(col, col, col));
       }
 
@@ -126,6 +128,7 @@ public abstract class GraphicsFuncs
       }
       else
       {
+        if (col < 0) col = 0;
         g.setColor(new Color(col, col, col));
       }
 

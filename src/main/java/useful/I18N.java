@@ -1,6 +1,7 @@
 package useful;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.PropertyResourceBundle;
 
 /**
@@ -60,7 +61,7 @@ public final class I18N
       final String rfn = url_;
       is = ldr.getResourceAsStream(rfn);
       // A missing file yields a null stream, which this constructor rejects. The array is then
-      // returned with every entry null.
+      // returned with every entry "".
       final PropertyResourceBundle resource = new PropertyResourceBundle(is);
 
       for (int i = names.length - 1; i >= 0; --i)
@@ -79,6 +80,7 @@ public final class I18N
     }
     catch (Exception e0)
     {
+      Arrays.fill(messages, "");
       if (is != null)
       {
         try

@@ -57,8 +57,7 @@ public final class RandomTool
    */
   public int nextInt(int v_, int v__)
   {
-    // The upper bound must be positive, so a range such as (-5, -1) also returns 0.
-    if (v__ > 0 && v__ - v_ > 0)
+    if (v__ - v_ > 0)
     {
       return v_ + this.random_.nextInt(v__ - v_);
     }

@@ -24,7 +24,8 @@ public abstract class StringFuncs {
   public static final String getFilledString(long num, int length, char filledChar) {
     // 数値の桁数を取得
     long work = num;
-    int digit = 0;
+    // A minus sign takes one place of the length.
+    int digit = num < 0 ? 1 : 0;
     // Counts digits, but never more than length; e.g. 123 with length 5 gives 3, and 0 counts as
     // one digit. With length 0 or less the loop is skipped and digit stays 0.
     for (int i = 0; i < length; i++) {

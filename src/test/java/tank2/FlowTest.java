@@ -121,6 +121,19 @@ public class FlowTest {
 		assertEquals(0, mine.getBonusPoint());
 	}
 
+	/** An armor's shift of +0.6 and -0.4 counts as the 0.2 it adds to the bonus points in use. */
+	@Test
+	public void theShareOfBonusPointsInUseIsTheSameUnderAnyArmor() {
+		TestGame.newGame(GameMaster.NORMAL_MODE, false);
+		Mine mine = game__.getMine();
+		mine.setEnergyRate(mine.getEnergyRate() + 0.5);
+		mine.setBonusPoint(50);
+		int share = mine.getUseBonusPointRatio();
+		mine.setEquipedArmor(1);
+		assertEquals(share, mine.getUseBonusPointRatio());
+		mine.setEquipedArmor(0);
+	}
+
 	/** X in play opens weapon select, where the next main weapon is equipped. */
 	@Test
 	public void weaponSelectInPlayEquipsTheChosenWeapon() {

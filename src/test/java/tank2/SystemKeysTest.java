@@ -40,6 +40,10 @@ public class SystemKeysTest {
 		assertTrue(TestGame.waitFor(() -> game.getFPS() == fps - 1, 1000));
 		TestGame.press(KeyEvent.VK_F2);
 		assertTrue(TestGame.waitFor(() -> game.getFPS() == fps, 1000));
+		// The loop keeps the set rate (400 in tests) rather than 60 frames a second.
+		count = _count();
+		TestGame.sleep(500);
+		assertTrue(_count() - count > 60);
 		boolean shown = game.getShowFPS();
 		TestGame.press(KeyEvent.VK_F3);
 		assertFalse(shown == game.getShowFPS());

@@ -58,9 +58,9 @@ public final class Cake extends Bullet
       imageName = "enemy126.png";
 
       burstType_ = 6;
-      // Starts large so the first measured distance becomes the minimum.
-      minLen_ = 1000000;
     }
+    // Starts large so the first measured distance becomes the minimum.
+    minLen_ = 1000000;
 
     if (speedChange_ == 1)
     {

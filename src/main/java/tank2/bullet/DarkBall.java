@@ -41,8 +41,6 @@ public final class DarkBall extends Bullet {
 		// 初期状態では止まっている
 		speedX_ = speedY_ = 0;
 		
-		_setXY();
-		
 		OPTION = option;
 		if (OPTION == 0) {
 			MOVE_FREQ = 120;
@@ -50,6 +48,8 @@ public final class DarkBall extends Bullet {
 			length_ = 608;
 			MOVE_FREQ = 100;
 		}
+		
+		_setXY();
 		
 		_initImages();
 	}

@@ -32,10 +32,10 @@ public final class NeedleBlue extends Bullet{
 		g.setColor(COLORS[0]);
 		int[][] xy = new int[2][4];
 		for(int i = 0; i < 4; i++){
-			// Corners at 0, 90, 180 and 270 degrees with radius sizeW_/2 = 15 form a diamond
+			// Corners 90 degrees apart, turned by rad_, with radius sizeW_/2 = 15 form a diamond
 			// behind the rings.
-			xy[0][i] = x_ + (int)((sizeW_/2) * Math.cos(Math.PI * i / 2));
-			xy[1][i] = y_ + (int)((sizeW_/2) * Math.sin(Math.PI * i / 2));
+			xy[0][i] = x_ + (int)((sizeW_/2) * Math.cos(rad_ + Math.PI * i / 2));
+			xy[1][i] = y_ + (int)((sizeW_/2) * Math.sin(rad_ + Math.PI * i / 2));
 		}
 		g.fillPolygon(xy[0], xy[1], 4);
 

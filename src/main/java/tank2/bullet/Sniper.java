@@ -44,6 +44,8 @@ public final class Sniper extends Bullet{
 				if(hoge > 0) rad_ += CHANGE_VALUE;
 				else rad_ -= CHANGE_VALUE;
 			}
+			while(rad_ < -Math.PI) rad_ += Math.PI*2;
+			while(rad_ > Math.PI)  rad_ -= Math.PI*2;
 			_setSpeed(rad_, speed_);
 		}
 		//Pulsate between wide and tall

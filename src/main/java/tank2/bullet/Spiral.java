@@ -100,6 +100,6 @@ public final class Spiral extends Bullet{
 
 	protected final void _myPaint(Graphics g){
 		if(count_ < 0) return;
-		g.drawImage(image__[18][shotNumber_/2], x_-15+5*shotNumber_/2, y_-15+5*shotNumber_/2, null);
+		g.drawImage(image__[18][shotNumber_/2], x_-15+5*(shotNumber_/2)/2, y_-15+5*(shotNumber_/2)/2, null);
 	}
 }

@@ -23,6 +23,8 @@ public final class Sword extends Bullet {
 		}
 
 		int degRad = (int)( t_rad * ( 180 / Math.PI ) );
+		// Taken into 0..359, so -90 degrees uses the frame of 270.
+		degRad = ( degRad % 360 + 360 ) % 360;
 
 		if( degRad % 45 == 0 ) {
 			// Multiples of 45 degrees use a pre-rotated shared frame, so 90 degrees gives 91 / 45

@@ -122,7 +122,7 @@ public final class CosmoPoi extends Boss {
 			if(this.sunPoi_.getEnergy() <= 0) {
 				this.setPhase(1);
 				super.shotFreq_ = 42;
-				this.rad_ = Math.asin((this.y_ - 304) / this.MAX_RADIUS);
+				this.rad_ = Math.acos((this.y_ - 304) / (double)this.MAX_RADIUS);
 			}
 		} else if(this.phase_ == 1) {										// 全回転
 			// パラサイトバオム

@@ -247,7 +247,7 @@ public final class Fruity extends Boss {
 		final int num = 12;
 		final double unit = 360.0 / num * Math.PI / 180;
 		// The spoke angle follows x, so the wheel appears to roll as the body moves.
-		final double rad = (x_ % r2);
+		final double rad = (double)x_ / r2;
 		// Six lines through the centre make twelve spokes 30° apart.
 		for (int i = 0; i < num / 2; i++) {
 			final int x2 = (int)(r2 * Math.cos(i * unit - rad));

@@ -54,11 +54,11 @@ public final class IceCreamCone extends Enemy {
 		}else{
 			// 画面端で反転
 			if(x_<32+sizeW_/2 || 608-32-sizeW_/2<x_)
-				speedX_ = tmpSpeedX_ = -(tmpSpeedX_>0?1:-1) * random_.nextInt(30, 50)/10.0;
+				speedX_ = tmpSpeedX_ = (x_<32+sizeW_/2?1:-1) * random_.nextInt(30, 50)/10.0;
 			// With the 608 field and a 32 margin, y turns back outside 62..546 for sizeH_ 60, and
 			// x outside 48..560.
 			if(y_<32+sizeH_/2 || 608-32-sizeH_/2<y_)
-				speedY_ = tmpSpeedY_ = -(tmpSpeedY_>0?1:-1) * random_.nextInt(30, 50)/10.0;
+				speedY_ = tmpSpeedY_ = (y_<32+sizeH_/2?1:-1) * random_.nextInt(30, 50)/10.0;
 		}
 		// Always -1, even after a hit.
 		return -1;

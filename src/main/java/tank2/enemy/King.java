@@ -110,6 +110,7 @@ class King extends Boss
 					oldImages__[r][c].flush();
 		}
 		
+		if (redBodyImage_ != null) redBodyImage_.flush();
 		redBodyImage_ = ImageFuncs.getFilteredImage(images_[0][0], new RateFilter(1.5, 0.6, 0.6));
 	}
 	
@@ -553,7 +554,7 @@ class King extends Boss
 	{
 		// -1 stops. -3 and -2 head toward (304,304) with ±30° jitter. 0 and above are multiples of
 		// 22.5°.
-		int dir__ = random_.nextInt(18) - 3;	// -1は停止、負は(304,304)方向、0以上は16方向
+		int dir__ = random_.nextInt(19) - 3;	// -1は停止、負は(304,304)方向、0以上は16方向
 		if (dir__ == -1) {
 			speedY_ = speedX_ = 0;
 		} else {

@@ -198,7 +198,7 @@ public final class MagicBall extends Enemy {
             if (t < 30 + 30) {
                 double targetRad = _getRad(x_, y_);
                 double diff = targetRad - shotRad_;
-                if (Math.abs(diff) > Math.abs(shotRad_ - targetRad)) {//逆回りが早い場合
+                if (Math.abs(diff) > Math.PI) {//逆回りが早い場合
                     diff = shotRad_ - targetRad;
                 }
                 double step = 0;
@@ -211,7 +211,7 @@ public final class MagicBall extends Enemy {
                 if (count_ % shotFreq_ == shotFreq_ - 1) {
                     tank2__.playSound("fire");
                 }
-                _gapShot(x_, y_, 20);
+                _gapShot(x_, y_, shotRad_, 20);
             }
         } else if (option_ == 1) {//消極的な
             period = 250;

@@ -75,6 +75,7 @@ public final class SlimeSmile extends MidBoss {
 			moveFreq_ = random_.nextInt(350, 500);
 			speed_ = random_.nextInt(16, 38) / 10.0;
 			_setSpeed(rad_, speed_);
+			dx_ = dy_ = 0;
 			break;
 			
 		case 2:
@@ -163,6 +164,7 @@ public final class SlimeSmile extends MidBoss {
 			if (_isAttackBlock()) {
 				rad_ = rad_ + 3.141592653589793;
 				_setSpeed(rad_, speed_);
+				dx_ = dy_ = 0;
 			}
 			
 			// ランダムに移動

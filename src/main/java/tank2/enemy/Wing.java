@@ -88,7 +88,8 @@ public final class Wing extends MidBoss {
              			 // The shot direction comes in 45-degree steps.
              			 double mrad = game__.getMine().getShotDirection() * 45 * (Math.PI / 180);
              			 double rad = _getRad(mx, my, x_, y_);
-             			 if (Math.abs(mrad - rad) < 20) {
+             			 // Aimed within 20 degrees, either way round.
+             			 if (Math.abs(Math.IEEEremainder(mrad - rad, 2 * Math.PI)) < 20 * (Math.PI / 180)) {
                      // Dodges at right angles to the line from the player to this enemy, on a
                      // random side.
                      dir_ = rad + (Math.PI / ((random_.nextInt(2) == 0) ? 2 : -2));

@@ -188,7 +188,7 @@ public final class SaveEvent extends EventBase{
 		int lastSaveIndex = SaveHeader.lastSelectedIndex__;
 		if( lastSaveIndex < 0 ) lastSaveIndex = proc.getLastSaveIndex();
 		// A negative index or an empty remembered slot falls back to the first slot holding data;
-		// if every slot is empty the index is kept as it was.
+		// if every slot is empty a negative index becomes the first slot.
 		if( lastSaveIndex < 0 || data_[lastSaveIndex] == null ){
 			// fall back to the first existing slot
 			for( int i = 0; i < data_.length; i++ ){
@@ -197,6 +197,7 @@ public final class SaveEvent extends EventBase{
 					break;
 				}
 			}
+			if( lastSaveIndex < 0 ) lastSaveIndex = 0;
 		}
 
 		// Static, so the choice is visible to other code that reads SaveHeader.

@@ -38,6 +38,7 @@ final class SaveProc {
 			 ois.close();
 		}
 		catch (Exception e) {
+			try { if (ois != null) ois.close(); } catch (Exception e2) {}
 			header = new SaveHeader();
 		}
 		
@@ -79,6 +80,7 @@ final class SaveProc {
 			}
 		}
 		catch (Exception e) {
+			try { if (oos != null) oos.close(); } catch (Exception e2) {}
 			return false;
 		}
 		

@@ -80,6 +80,7 @@ final class ScoreFrame extends JFrame implements ActionListener {
 		JLabel label = new JLabel("コードネーム");
 		uidTf_ = new JTextField(ConnectInfo.getUserId(), 16);
 		uidTf_.addActionListener(this);
+		uidTf_.setActionCommand("send_score");
 		label_panel.add(label);
 		tf_panel.add(uidTf_);
 		// pwd
@@ -87,6 +88,7 @@ final class ScoreFrame extends JFrame implements ActionListener {
 		pwdTf_ = new JPasswordField(ConnectInfo.getPassword(), 16);
 		pwdTf_.setEchoChar('*');
 		pwdTf_.addActionListener(this);
+		pwdTf_.setActionCommand("send_score");
 		label_panel.add(label);
 		tf_panel.add(pwdTf_);
 		
