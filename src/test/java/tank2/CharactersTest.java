@@ -160,7 +160,10 @@ public class CharactersTest {
 			ball.move(NONE);
 			for (Bullet b : bullets) if (b != null) shot = b;
 		}
-		assertTrue("fired back at once", shot.getSpeedX() > 0);
+		// The aim turns half a radian a frame from 0, so the first shot flies far off the new
+		// player's direction of pi.
+		double off = Math.IEEEremainder(Math.atan2(shot.getSpeedY(), shot.getSpeedX()) - Math.PI, 2 * Math.PI);
+		assertTrue("fired at once at the player", Math.abs(off) > 0.5);
 	}
 
 	/** A Wing in its second phase, with the player at (x, y) just shooting in direction dir. */

@@ -36,18 +36,30 @@ public final class TestGame {
 	public static GameMaster startPaused() {
 		start();
 		if (!isPaused__) {
-			press(KeyEvent.VK_F8);
+			// A press that the loop's reset cleared is made again.
+			for (int i = 0; i < 5 && !_flag("isPause_"); i++) {
+				press(KeyEvent.VK_F8);
+				waitFor(() -> _flag("isPause_"), 1000);
+			}
 			isPaused__ = true;
-			sleep(300);
 		}
 		return game__;
 	}
 
-	/** Pauses again after the game reset itself, which ends the pause. */
+	/** Pauses again once the game has reset itself, which ends the pause. */
 	static void repause() {
+		waitFor(() -> !_flag("isReset_"), 5000);
 		sleep(100);
 		isPaused__ = false;
 		startPaused();
+	}
+
+	private static boolean _flag(String name) {
+		try {
+			return field(solraVio.MComponent.class, name).getBoolean(game__);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Lets the game's own loop run again. */
