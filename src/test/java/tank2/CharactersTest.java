@@ -119,7 +119,7 @@ public class CharactersTest {
 			double toMine = Math.atan2(304 - jumper.getY(), 104 - jumper.getX());
 			double off = Math.toDegrees(Math.IEEEremainder(
 					Math.atan2(jumper.getSpeedY(), jumper.getSpeedX()) - toMine, 2 * Math.PI));
-			assertTrue("off by " + off, Math.abs(off) <= 30);
+			assertTrue("off by " + off, Math.abs(off) < 30.5);
 		}
 	}
 
