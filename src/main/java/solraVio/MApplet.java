@@ -428,7 +428,7 @@ public class MApplet extends Applet {
     }
 
     public final Image[][] loadImages(String fileName, int sx, int sy, int x, int h) {
-        return loadImages(fileName, sx, sy, x, h, -1, -1, (Image[][])null);
+        return loadImages(fileName, sx, sy, x, h, -1, -1, null);
     }
 
     // イメージの読み込みを待つ
