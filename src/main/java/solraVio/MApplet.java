@@ -374,21 +374,21 @@ public class MApplet extends Applet {
     }
 
     // 指定した名前のイメージをロードする (一部)
-    public final Image loadImage(String fileName, int sx, int sy, int x, int h) {
+    public final Image loadImage(String fileName, int sx, int sy, int w, int h) {
         Image img = loadImage(fileName);
         // When the requested area is the whole image from the origin, the image is returned
         // uncropped. Otherwise the source is flushed after cropping.
-        if(sx==0 && sy==0 && img.getWidth(null)==x && img.getHeight(null)==h)
+        if(sx==0 && sy==0 && img.getWidth(null)==w && img.getHeight(null)==h)
             return img;
 
-        Image tmp = cropImage(img, sx, sy, x, h);
+        Image tmp = cropImage(img, sx, sy, w, h);
         img.flush();
         return tmp;
     }
 
-    public final Image cropImage(Image src, int sx, int sy, int x, int h){
+    public final Image cropImage(Image src, int sx, int sy, int w, int h){
         Image dest = Toolkit.getDefaultToolkit().createImage( new FilteredImageSource(src.getSource(),
-                new CropImageFilter(sx, sy, x, h) ) );
+                new CropImageFilter(sx, sy, w, h) ) );
         try { waitImageLoading(dest); }
         catch (Exception e) { e.printStackTrace(); }
         return dest;
@@ -396,12 +396,12 @@ public class MApplet extends Applet {
 
     // 指定した名前のイメージをロードし、指定した大きさで細かく区切る
     public final Image[][] loadImages(String fileName, int sx, int sy,
-                                      int x, int h, int num_x, int num_y, Image[][] img) {
+                                      int w, int h, int num_x, int num_y, Image[][] img) {
         Image tmp = loadImage(fileName);
-        // -1 means the tile count is derived from the image size, e.g. width 100 with x=32 gives 3
+        // -1 means the tile count is derived from the image size, e.g. width 100 with w=32 gives 3
         // columns and the last 4 pixels are ignored.
         if(num_x == -1)
-            num_x = tmp.getWidth(this) / x;
+            num_x = tmp.getWidth(this) / w;
         if(num_y == -1)
             num_y = tmp.getHeight(this) / h;
         if(img == null)
@@ -411,9 +411,9 @@ public class MApplet extends Applet {
         // partly filled.
         for(int i=0; i<num_y && i<img.length; i++) {
             for(int j=0; j<num_x && j<img[i].length; j++) {
-                // Tile (i,j) starts at (sx + j*x, sy + i*h), e.g. sx=0, x=32, j=2 gives 64.
+                // Tile (i,j) starts at (sx + j*w, sy + i*h), e.g. sx=0, w=32, j=2 gives 64.
                 img[i][j] = Toolkit.getDefaultToolkit().createImage( new FilteredImageSource(tmp.getSource(),
-                        new CropImageFilter(sx + j*x, sy + i*h, x, h) ) );
+                        new CropImageFilter(sx + j*w, sy + i*h, w, h) ) );
             }
         }
 
@@ -423,12 +423,12 @@ public class MApplet extends Applet {
         return img;
     }
 
-    public final Image[][] loadImages(String fileName, int sx, int sy, int x, int h, Image[][] img) {
-        return loadImages(fileName, sx, sy, x, h, -1, -1, img);
+    public final Image[][] loadImages(String fileName, int sx, int sy, int w, int h, Image[][] img) {
+        return loadImages(fileName, sx, sy, w, h, -1, -1, img);
     }
 
-    public final Image[][] loadImages(String fileName, int sx, int sy, int x, int h) {
-        return loadImages(fileName, sx, sy, x, h, -1, -1, null);
+    public final Image[][] loadImages(String fileName, int sx, int sy, int w, int h) {
+        return loadImages(fileName, sx, sy, w, h, -1, -1, null);
     }
 
     // イメージの読み込みを待つ
