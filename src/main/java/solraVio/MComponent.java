@@ -208,11 +208,11 @@ public class MComponent extends Component implements Runnable {
 					}
 				}
 				repaint();
-				final long currentTimeTwo = System.currentTimeMillis();
+				final long frameEndTime = System.currentTimeMillis();
 				// Pads the frame to mspf_; at 1000/60 a frame that took 6 ms sleeps about 10
 				// ms.
-				if (currentTimeTwo - currentTime < mspf_) {
-					sleep(mspf_ - (currentTimeTwo - currentTime));
+				if (frameEndTime - currentTime < mspf_) {
+					sleep(mspf_ - (frameEndTime - currentTime));
 				}
 				currentTime = System.currentTimeMillis();
 			}
