@@ -30,36 +30,36 @@ public final class RandomTool
 
 
   /**
-   * -(v_ - 1) 以上 (v_ - 1) 以下の乱数を返します。<br>
-   *	@param v_ 範囲
+   * -(range_ - 1) 以上 (range_ - 1) 以下の乱数を返します。<br>
+   *	@param range_ 範囲
    */
-  public int nextSignInt(int v_)
+  public int nextSignInt(int range_)
   {
-    // v_ must be at least 1. With v_ 3 this is nextInt(5) - 2, so -2..2.
-    return this.random_.nextInt(v_ * 2 - 1) - v_ + 1;
+    // range_ must be at least 1. With range_ 3 this is nextInt(5) - 2, so -2..2.
+    return this.random_.nextInt(range_ * 2 - 1) - range_ + 1;
   }
 
 
   /**
-   * 0 以上 v_ 未満の乱数を返します。<br>
-   *	@param v_ 上限値
+   * 0 以上 max_ 未満の乱数を返します。<br>
+   *	@param max_ 上限値
    */
-  public int nextInt(int v_)
+  public int nextInt(int max_)
   {
-    return this.random_.nextInt(v_);
+    return this.random_.nextInt(max_);
   }
 
 
   /**
-   * v_ 以上 v__ 未満の乱数を返します。範囲が不正な場合は 0 を返します。<br>
-   *	@param v_ 下限値
-   *	@param v__ 上限値
+   * min_ 以上 max_ 未満の乱数を返します。範囲が不正な場合は 0 を返します。<br>
+   *	@param min_ 下限値
+   *	@param max_ 上限値
    */
-  public int nextInt(int v_, int v__)
+  public int nextInt(int min_, int max_)
   {
-    if (v__ - v_ > 0)
+    if (max_ - min_ > 0)
     {
-      return v_ + this.random_.nextInt(v__ - v_);
+      return min_ + this.random_.nextInt(max_ - min_);
     }
     return 0;
   }
