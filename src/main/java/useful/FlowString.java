@@ -583,28 +583,28 @@ public final class FlowString
 
     /**
      * 四捨五入を行います。<br>
-     *	@param v_ 値
+     *	@param value_ 値
      */
-    private double round(double v_)
+    private double round(double value_)
     {
       // Rounds halves upward: 2.5 gives 3, -2.5 gives -2.
-      return (long)this._floor(v_ + 0.5);
+      return (long)this._floor(value_ + 0.5);
     }
 
 
     /**
      * 切り捨てを行います。<br>
-     *	@param v_ 値
+     *	@param value_ 値
      */
-    private double _floor(double v_)
+    private double _floor(double value_)
     {
-      if (v_ >= 0)
+      if (value_ >= 0)
       {
-        return (int)v_;
+        return (int)value_;
       }
       // Negative whole values are cast as they are; other negatives step down one before
       // truncating, so -2.3 gives -3.
-      return (v_ * 10.0 % 10.0 == 0.0) ? (double)(int)v_ : (int)(v_ - 1.0);
+      return (value_ * 10.0 % 10.0 == 0.0) ? (double)(int)value_ : (int)(value_ - 1.0);
     }
 
 
