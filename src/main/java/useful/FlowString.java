@@ -604,7 +604,7 @@ public final class FlowString
       }
       // Negative whole values are cast as they are; other negatives step down one before
       // truncating, so -2.3 gives -3.
-      return (value_ * 10.0 % 10.0 == 0.0) ? (double)(int)value_ : (int)(value_ - 1.0);
+      return (value_ * 10.0 % 10.0 == 0.0) ? (int)value_ : (int)(value_ - 1.0);
     }
 
 
