@@ -313,10 +313,9 @@ public final class FlowString
    * @param speed_ スピード [pixel/fps]
    * @param angle 角度座標 [radian]
    */
-    public void getSpeed(double speed_, double angle)
+    public void setSpeedByAngle(double speed_, double angle)
     {
-      // Sets the speed instead of returning it. Screen y grows downward, so a positive angle moves
-      // down. move_max is left unchanged.
+      // Screen y grows downward, so a positive angle moves down. move_max is left unchanged.
       this.speed_x = speed_ * Math.cos(angle);
       this.speed_y = speed_ * Math.sin(angle);
     }
