@@ -23,9 +23,9 @@ public abstract class GraphicsFuncs
    */
   static public final void paintFrame(Graphics g, int x, int y, int width, int height, int wrap, boolean on, boolean normal)
   {
-    // Two degrees per call, so the pulse repeats every 180 calls; c_ stays within -30..30.
+    // Two degrees per call, so the pulse repeats every 180 calls; pulse stays within -30..30.
     int n = 2 * frameCount++;
-    int c_ = (int)(60.0 / 2.0 * Math.sin(n * Math.PI / 180.0));
+    int pulse = (int)(60.0 / 2.0 * Math.sin(n * Math.PI / 180.0));
 
     int bar_w = width - wrap * 2;
     int bar_h = height - wrap * 2;
@@ -41,10 +41,10 @@ public abstract class GraphicsFuncs
       // Off and not normal: half brightness.
       if (on == false && normal == false) col /= 2;
 
-      // Off and normal: yellow pulsing by c_, clamped to 0..255.
+      // Off and normal: yellow shifted by pulse, clamped to 0..255.
       if (on == false && normal == true)
       {
-        int c = col + c_;
+        int c = col + pulse;
         if (c > 255) c = 255;
         if (c < 0) c = 0;
         g.setColor(new Color(c, c, 0));
@@ -82,7 +82,7 @@ public abstract class GraphicsFuncs
 
       if (on == false && normal == true)
       {
-        int c = col + c_;
+        int c = col + pulse;
         if (c > 255) c = 255;
         if (c < 0) c = 0;
         g.setColor(new Color(c, c, 0));
@@ -121,7 +121,7 @@ public abstract class GraphicsFuncs
 
       if (on == false && normal == true)
       {
-        int c = col + c_;
+        int c = col + pulse;
         if (c > 255) c = 255;
         if (c < 0) c = 0;
         g.setColor(new Color(c, c, 0));
