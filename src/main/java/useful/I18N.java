@@ -20,21 +20,21 @@ public final class I18N
 
   /**
    * ***.propertiesの項目名を指定すると、名前と対応している文字列を指定言語で取得することができます。<br>
-   *	@param l language(ja, en)<br>
-   *   b basename(***.properties)<br>
+   *	@param lang language(ja, en)<br>
+   *   bundleName basename(***.properties)<br>
    *   names Names<br>
    *   ldr リソースを読み込むClassLoader<br>
    */
-  static public final String[] getMessages(String l, String b, String[] names, ClassLoader ldr)
+  static public final String[] getMessages(String lang, String bundleName, String[] names, ClassLoader ldr)
   {
     String[] messages = new String[names.length];
     String language = null;
     String country = null;
 
     // Only "ja" picks Japanese; null or anything else gives en_US.
-    if (l != null)
+    if (lang != null)
     {
-      if (l.equals("ja"))
+      if (lang.equals("ja"))
       {
         language = "ja";
         country = "JP";
@@ -52,7 +52,7 @@ public final class I18N
     }
 
     // "res.msg" with "ja" becomes "res/msg_ja_JP.properties"; no other locale is tried.
-    final String base_name = b.replaceAll("\\.", "/");
+    final String base_name = bundleName.replaceAll("\\.", "/");
     String url_ = base_name + "_" + language + "_" + country + ".properties";
 
     InputStream is = null;
