@@ -58,8 +58,7 @@ public final class I18N
     InputStream is = null;
     try
     {
-      final String rfn = url_;
-      is = ldr.getResourceAsStream(rfn);
+      is = ldr.getResourceAsStream(url_);
       // A missing file yields a null stream, which this constructor rejects. The array is then
       // returned with every entry "".
       final PropertyResourceBundle resource = new PropertyResourceBundle(is);
