@@ -53,12 +53,12 @@ public final class I18N
 
     // "res.msg" with "ja" becomes "res/msg_ja_JP.properties"; no other locale is tried.
     final String base_name = bundleName.replaceAll("\\.", "/");
-    String url_ = base_name + "_" + language + "_" + country + ".properties";
+    String resourceName = base_name + "_" + language + "_" + country + ".properties";
 
     InputStream is = null;
     try
     {
-      is = ldr.getResourceAsStream(url_);
+      is = ldr.getResourceAsStream(resourceName);
       // A missing file yields a null stream, which this constructor rejects. The array is then
       // returned with every entry "".
       final PropertyResourceBundle resource = new PropertyResourceBundle(is);
