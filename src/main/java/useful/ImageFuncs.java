@@ -246,13 +246,13 @@ public final class ImageFuncs
    * MediaTrackerで全画像の読み込み完了まで待機します。<br>
    *	@param image_ イメージ。
    *	@param filter_ フィルタ。
-   *	@param img_ accessor(this)
+   *	@param applet_ accessor(this)
    */
-  static public final Image[] getFilteredImage(Image[] image_, ImageFilter filter_, Applet img_)
+  static public final Image[] getFilteredImage(Image[] image_, ImageFilter filter_, Applet applet_)
   {
     // Blocks until every image finishes. An interrupted wait is ignored, and the images may then
     // be incomplete.
-    MediaTracker tracker = new MediaTracker(img_);
+    MediaTracker tracker = new MediaTracker(applet_);
 
     Image[] lBuf = new Image[image_.length];
     for (int i = image_.length - 1; i >= 0; --i)
@@ -280,12 +280,12 @@ public final class ImageFuncs
    * MediaTrackerで画像の読み込み完了まで待機します。<br>
    *	@param image_ イメージ。
    *	@param filter_ フィルタ。
-   *	@param img_ accessor(this)
+   *	@param applet_ accessor(this)
    */
-  static public final Image getFilteredImage(Image image_, ImageFilter filter_, Applet img_)
+  static public final Image getFilteredImage(Image image_, ImageFilter filter_, Applet applet_)
   {
     // An interrupted wait is ignored, and the image may then be incomplete.
-    MediaTracker tracker = new MediaTracker(img_);
+    MediaTracker tracker = new MediaTracker(applet_);
 
     final ImageProducer lIPr = image_.getSource();
     FilteredImageSource lFIS = new FilteredImageSource(lIPr, filter_);
