@@ -132,7 +132,7 @@ public final class ImageFuncs
     int[] lMBuffer = new int[height * width];
     MemoryImageSource lMemI = null;
 
-    if(mode_ == 0)    // 左方向
+    if(mode_ == ROTATE_90)    // 左方向
     {
       for(int i = 0; i < height; ++i)
       {
@@ -145,7 +145,7 @@ public final class ImageFuncs
       }
       lMemI = new MemoryImageSource(height, width, lMBuffer, 0, height);
     }
-    else if(mode_ == 1)  // 180度
+    else if(mode_ == ROTATE_180)  // 180度
     {
       for(int i = 0; i < height; ++i)
       {
@@ -156,7 +156,7 @@ public final class ImageFuncs
       }
       lMemI = new MemoryImageSource(width, height, lMBuffer, 0, width);
     }
-    else if (mode_ == 2) // 右方向
+    else if (mode_ == ROTATE_270) // 右方向
     {
       for(int i = 0; i < height; ++i)
       {
