@@ -55,16 +55,16 @@ public final class SwapFilter extends RGBImageFilter {
     final int a = (rgb & 0xff000000) >> 24;
 
     // RGB値の取り出し
-    rgbAry_[0] = (rgb & 0xff0000) >> 16;
-    rgbAry_[1] = (rgb & 0xff00) >> 8;
-    rgbAry_[2] = (rgb & 0xff);
+    rgbAry_[RED] = (rgb & 0xff0000) >> 16;
+    rgbAry_[GREEN] = (rgb & 0xff00) >> 8;
+    rgbAry_[BLUE] = (rgb & 0xff);
 
     // 指定した色成分を並べ替える
-    newRgbAry_[0] = rgbAry_[first_];
-    newRgbAry_[1] = rgbAry_[second_];
-    newRgbAry_[2] = rgbAry_[third_];
+    newRgbAry_[RED] = rgbAry_[first_];
+    newRgbAry_[GREEN] = rgbAry_[second_];
+    newRgbAry_[BLUE] = rgbAry_[third_];
 
     // 入れ替えたRGB値を返す
-    return (a << 24) + (newRgbAry_[0] << 16) + (newRgbAry_[1] << 8) + newRgbAry_[2];
+    return (a << 24) + (newRgbAry_[RED] << 16) + (newRgbAry_[GREEN] << 8) + newRgbAry_[BLUE];
   }
 }
