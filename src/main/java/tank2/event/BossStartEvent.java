@@ -34,7 +34,7 @@ public final class BossStartEvent extends EventBase{
                                                     GameMaster game ){
         // The stage-10 boss gets a different BGM track in the demo phase and a white rather than
         // black overlay in paint.
-        super( 16777225, mGameMan, tank2, game );
+        super( GameEvent.EVENT_BOSS_START, mGameMan, tank2, game );
     }
 
     /*******************************************************************

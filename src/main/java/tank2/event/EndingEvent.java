@@ -119,7 +119,7 @@ public final class EndingEvent extends EventBase {
      * @param game ゲーム情報
      */
     public EndingEvent(GameEvent parent, Tank2 tank, GameMaster game) {
-        super(16777220, parent, tank, game);
+        super(GameEvent.EVENT_ENDING, parent, tank, game);
         String[] keys = {
             "EndingEvent.scoreTitle",
             "StageEndEvent.defaeted",

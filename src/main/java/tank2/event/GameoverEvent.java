@@ -30,7 +30,7 @@ public final class GameoverEvent extends EventBase
     // コンストラクタ
     public GameoverEvent(GameEvent event, Tank2 tank2, GameMaster game)
     {
-        super(16777219, event, tank2, game);
+        super(GameEvent.EVENT_GAMEOVER, event, tank2, game);
 
         String[] keys = {
                 "GameoverEvent.title",
@@ -96,7 +96,7 @@ public final class GameoverEvent extends EventBase
         {
             game_.initForContinue();
             game_.plusGameoverNum();
-            event_.setNextEventNo(16777226);
+            event_.setNextEventNo(GameEvent.EVENT_STAGE_SELECT);
         }
         else if(select == 1)
         {

@@ -105,7 +105,7 @@ public final class MapChangeEvent extends EventBase
         // ボスを出す必要があれば出す
         if(game_.isBossSet())
         {
-            event_.setNextEventNo(16777225);
+            event_.setNextEventNo(GameEvent.EVENT_BOSS_START);
         }
 
         super.eventEnd();

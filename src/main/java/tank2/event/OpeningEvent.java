@@ -314,7 +314,7 @@ public final class OpeningEvent extends EventBase{
 	 * so the key order and the index order must stay in step.
 	 */
 	public OpeningEvent(GameEvent event, Tank2 frame, GameMaster game){
-		super(16777217, event, frame, game);
+		super(GameEvent.EVENT_OPENING1, event, frame, game);
 
 		_setPaintEventOnly(true);
 
@@ -673,7 +673,7 @@ public final class OpeningEvent extends EventBase{
 		eventEnd();
 
 		//ここが次のイベントになります。
-		event_.setNextEventNo(16777226);
+		event_.setNextEventNo(GameEvent.EVENT_STAGE_SELECT);
 	}
 
 	protected boolean isInputInvalid(){return false;}
@@ -1028,7 +1028,7 @@ public final class OpeningEvent extends EventBase{
 
 	public void eventEnd(){
 		super.eventEnd();
-		event_.setNextEventNo(16777226);
+		event_.setNextEventNo(GameEvent.EVENT_STAGE_SELECT);
 	}
 	
 	public void flushImages(){

@@ -143,7 +143,7 @@ public final class ParameterSettingEvent extends EventBase {
    * @param game
    */
   public ParameterSettingEvent(GameEvent event, Tank2 tank2, GameMaster game, boolean canParameterSetting) {
-    super(268435457, event, tank2, game);
+    super(GameEvent.EVENT_STATUS_SETTING, event, tank2, game);
     canParameterSetting_ = canParameterSetting;
     parameters_ = new int[6];
     // メッセージ生成

@@ -66,7 +66,7 @@ public final class SaveEvent extends EventBase{
 	private int selectModeFrameHeight_;
 
 	public SaveEvent(GameEvent event,Tank2 tank,GameMaster master){
-		super(16777227,event,tank,master);
+		super(GameEvent.EVENT_SAVE,event,tank,master);
 
 		String[] keys = {
 			"SaveEvent.title",

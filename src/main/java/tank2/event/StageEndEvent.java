@@ -58,7 +58,7 @@ public final class StageEndEvent extends EventBase {
 	/** 作成する
 	 */
 	public StageEndEvent(GameEvent myEvent, Tank2 tank2, GameMaster game) {
-		super(16777222, myEvent, tank2, game);
+		super(GameEvent.EVENT_STAGE_END, myEvent, tank2, game);
 		rainbowString_.rainbowOK(true);
 		rainbowString_.setRGBGrad(4, 4, 4);
 
@@ -153,9 +153,9 @@ public final class StageEndEvent extends EventBase {
 			if (countTmp_ > 200) {
 				// Stage 10 leads to a different next event than the other stages.
 				if (map_.getStage() == 10)
-					event_.setNextEventNo(16777220);
+					event_.setNextEventNo(GameEvent.EVENT_ENDING);
 				else
-					event_.setNextEventNo(16777226);
+					event_.setNextEventNo(GameEvent.EVENT_STAGE_SELECT);
 				eventEnd();
 			}
 		}

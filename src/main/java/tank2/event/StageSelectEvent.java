@@ -55,7 +55,7 @@ public final class StageSelectEvent extends EventBase {
     private Image[][] images_;
 
     public StageSelectEvent(GameEvent event, Tank2 tank2, GameMaster map) {
-        super(16777226, event, tank2, map);
+        super(GameEvent.EVENT_STAGE_SELECT, event, tank2, map);
 
         titleFont_ = new Font("Serif", Font.ITALIC, 40);
 
@@ -209,12 +209,12 @@ public final class StageSelectEvent extends EventBase {
         int stage = _getSelectedStage();
         map_.setStage(stage);
         map_.releaseOldBackImage();
-        event_.setNextEventNo(16777221);
+        event_.setNextEventNo(GameEvent.EVENT_STAGE_START);
         eventEnd();
     }
 
     protected void inputCancelProc() {
-        event_.setEvent(268435457);
+        event_.setEvent(GameEvent.EVENT_STATUS_SETTING);
     }
 
     /**
@@ -259,7 +259,7 @@ public final class StageSelectEvent extends EventBase {
     protected void inputKey(int key) {
         if (game_.canSaveLoad()) {
             if (key == KeyEvent.VK_C) {
-                event_.setEvent(16777227);
+                event_.setEvent(GameEvent.EVENT_SAVE);
             }
         }
     }

@@ -25,7 +25,7 @@ public final class StageStartEvent extends EventBase{
 	
 	
 	public StageStartEvent(GameEvent gameEvent, Tank2 game, GameMaster gameMaster){
-		super(16777221, gameEvent, game, gameMaster);
+		super(GameEvent.EVENT_STAGE_START, gameEvent, game, gameMaster);
 		
 		PHASE_CLOSE_GATE	= 0;
 		PHASE_STOP			= 1;
