@@ -405,7 +405,7 @@ public final class EndingEvent extends EventBase {
     protected void inputDirProc(int direction) {
         if (phase_ == PHASE_REGISTER_SCORE) {
             // During registration, only directions 6 and 2 react, and only with a sound.
-            if (direction == 6 || direction == 2) {
+            if (direction == DIR_UP || direction == DIR_DOWN) {
                 tank2_.playSound("select");
             }
         }

@@ -118,7 +118,7 @@ public class EventBase implements GameVariables
         if(!
             (isDecideInput_ == true
             || isCancelInput_ == true
-            || dirInput_ != -1)
+            || dirInput_ != DIR_NONE)
             )
         {
             pushedKey_ = key;
@@ -129,7 +129,7 @@ public class EventBase implements GameVariables
     {
         isDecideInput_ = isCancelInput_ = false;
         // 方向0と区別するため-1
-        dirInput_ = -1;
+        dirInput_ = DIR_NONE;
         pushedKey_ = 0;
     }
 
@@ -148,7 +148,7 @@ public class EventBase implements GameVariables
         {
             inputCancelProc();
         }
-        else if(dirInput != -1)
+        else if(dirInput != DIR_NONE)
         {
             inputDirProc(dirInput);
         }

@@ -119,13 +119,13 @@ public final class GameoverEvent extends EventBase
             tank2_.playSound("select");
 
             // 下
-            if(dirInput == 2)
+            if(dirInput == DIR_DOWN)
             {
                 selector_.selectNext();
             }
 
             // 上
-            if(dirInput == 6)
+            if(dirInput == DIR_UP)
             {
                 selector_.selectPrevious();
             }

@@ -35,28 +35,28 @@ public final class MapChangeEvent extends EventBase
         int mineSpeed = 544 / (608/MAP_SPEED);
 
         // 左
-        if(dir_ == 4)
+        if(dir_ == DIR_LEFT)
         {
             newMapOffsetX_ = -608;
             mapSpeedX_ = MAP_SPEED;
             mineSpeedX_ = mineSpeed;
         }
         // 右
-        else if(dir_ == 0)
+        else if(dir_ == DIR_RIGHT)
         {
             newMapOffsetX_ = 608;
             mapSpeedX_ = -MAP_SPEED;
             mineSpeedX_ = -mineSpeed;
         }
         // 上
-        else if(dir_ == 6)
+        else if(dir_ == DIR_UP)
         {
             newMapOffsetY_ = -608;
             mapSpeedY_ = MAP_SPEED;
             mineSpeedY_ = mineSpeed;
         }
         // 下
-        else if(dir_ == 2)
+        else if(dir_ == DIR_DOWN)
         {
             newMapOffsetY_ = 608;
             mapSpeedY_ = -MAP_SPEED;

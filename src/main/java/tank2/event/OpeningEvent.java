@@ -767,10 +767,10 @@ public final class OpeningEvent extends EventBase{
 		}
 
 		if(selector != null){
-			if(dir == 6){
+			if(dir == DIR_UP){
 				selector.selectPrevious();
 				tank2_.playSound("select");
-			}else if(dir == 2){
+			}else if(dir == DIR_DOWN){
 				selector.selectNext();
 				tank2_.playSound("select");
 			}

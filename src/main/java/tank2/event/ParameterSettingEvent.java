@@ -468,7 +468,7 @@ public final class ParameterSettingEvent extends EventBase {
   protected void inputDirProc(int dir) {
     switch (dir) {
       // 上
-      case 6:
+      case DIR_UP:
         // At the top level, up and down only toggle between parameters and main weapons. Without
         // parameter setting there is nothing to toggle to, so it beeps.
         if (selectedKind_ == SELECT_NONE) {
@@ -552,7 +552,7 @@ public final class ParameterSettingEvent extends EventBase {
         }
         break;
       // 下
-      case 2:
+      case DIR_DOWN:
         if (selectedKind_ == SELECT_NONE) {
           // 種別カーソル移動
           if (canParameterSetting_) {
@@ -627,7 +627,7 @@ public final class ParameterSettingEvent extends EventBase {
         }
         break;
       // 左
-      case 4:
+      case DIR_LEFT:
         if (selectedKind_ == SELECT_NONE) {
           // The lowest allowed kind is 1 (parameters) or 2 (main weapons). Stepping below it wraps
           // to armors.
@@ -699,7 +699,7 @@ public final class ParameterSettingEvent extends EventBase {
         }
         break;
       // 右
-      case 0:
+      case DIR_RIGHT:
         if (selectedKind_ == SELECT_NONE) {
           // Stepping past armors wraps to the first allowed kind.
           cursorKind_++;

@@ -269,18 +269,18 @@ public final class SaveEvent extends EventBase{
 
 	protected void inputDirProc( int dir ){
 		if( phase_ == PHASE_SELECT ){
-			if( dir == 6 ){
+			if( dir == DIR_UP ){
 				tank2_.playSound( "select" );
 				dataSelector_.selectPrevious();
-			}else if( dir == 2 ){
+			}else if( dir == DIR_DOWN ){
 				tank2_.playSound( "select" );
 				dataSelector_.selectNext();
 			}
 		}else if( phase_ == PHASE_SELECT_MODE ){
-			if( dir == 6 ){
+			if( dir == DIR_UP ){
 				tank2_.playSound( "select" );
 				modeSelector_.selectPrevious();
-			}else if( dir == 2 ){
+			}else if( dir == DIR_DOWN ){
 				tank2_.playSound( "select" );
 				modeSelector_.selectNext();
 			}

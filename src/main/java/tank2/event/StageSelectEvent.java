@@ -223,11 +223,11 @@ public final class StageSelectEvent extends EventBase {
      */
     protected void inputDirProc(int dir) {
         switch (dir) {
-        case 0:
+        case DIR_RIGHT:
             isPlusDegree_ = true;
             _setPhase(PHASE_CHANGE_STAGE);
             break;
-        case 2:
+        case DIR_DOWN:
             if (selectedGear__ == GEAR_LEVEL3) {
                 tank2_.playSound("beep");
                 break;
@@ -240,11 +240,11 @@ public final class StageSelectEvent extends EventBase {
                 tank2_.playSound("beep");
             }
             break;
-        case 4:
+        case DIR_LEFT:
             isPlusDegree_ = false;
             _setPhase(PHASE_CHANGE_STAGE);
             break;
-        case 6:
+        case DIR_UP:
             if (selectedGear__ == GEAR_LEVEL1) {
                 tank2_.playSound("beep");
                 break;
