@@ -152,7 +152,7 @@ public final class BossStartEvent extends EventBase{
                 a = (3 * a) / 2;
             }
             g.setColor( new Color( r, r, r, a ) );
-            g.fillRect( 0, 0, 608, 608 );
+            g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
         }
         else if( phase == PHASE_BOSS_DEMO ){  // 真っ暗
             int r = map_.getStage() == 10 ? 255 : 0;
@@ -163,7 +163,7 @@ public final class BossStartEvent extends EventBase{
                 a = ( 3 * a ) / 2;
             }
             g.setColor( new Color( r, r, r, a ) );
-            g.fillRect( 0, 0, 608, 608 );
+            g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
         }
 
         // The mine and enemies are painted after the overlay, so they stay undimmed.
@@ -175,7 +175,7 @@ public final class BossStartEvent extends EventBase{
         if( phase == PHASE_LETTERS ){  // 戦闘開始の文字演出
             // This overlay is always black at 140, even on stage 10.
             g.setColor( new Color( 0, 0, 0, 140 ) );
-            g.fillRect( 0, 0, 608, 608 );
+            g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
             for( int i = flashStrings_.length - 1; i >= 0; --i ){
                 if( flashStrings_[i] != null ){
                     flashStrings_[i].paint( g );

@@ -420,7 +420,7 @@ public final class EndingEvent extends EventBase {
         /* 背景 */
         g.setColor(Color.BLACK);
         // Clears the whole 608x608 view; 304 is its centre, used for the centred texts.
-        g.fillRect(0, 0, 608, 608);
+        g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
         
         if (phase_ == PHASE_TITLE) {
             // The title string was created in _myRun without a Graphics. It is centred here on the
@@ -598,7 +598,7 @@ public final class EndingEvent extends EventBase {
         g.setFont(SCORE_FONT);
         int width = g.getFontMetrics().stringWidth(name3);
         // The formula column is right-aligned 20 px inside the 608 px edge.
-        g.drawString(name3, 608 - width - 20, y);
+        g.drawString(name3, VIEW_WIDTH - width - 20, y);
     }
     
     /** イベント終了処理 */

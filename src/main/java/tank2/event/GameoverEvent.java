@@ -144,25 +144,25 @@ public final class GameoverEvent extends EventBase
             case PHASE_BLACKOUT:
                 Graphics2D g2 = (Graphics2D)g;
                 g2.setColor(new Color(0,0,0,count*2));
-                g2.fillRect(0, 0, 608, 608);
+                g2.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
                 break;
 
             case PHASE_MESSAGE:
                 g.setColor(Color.black);
-                g.fillRect(0, 0, 608, 608);
+                g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
                 g.setFont(new Font("Dialog", Font.PLAIN , 36));
 
                 GraphicsFuncs.drawCenteringShadeString(g,
-                        str_title_, 608/2, 244, Color.gray, Color.white);
+                        str_title_, VIEW_WIDTH/2, 244, Color.gray, Color.white);
 
                 g.setFont(new Font("Dialog", Font.PLAIN , 22));
 
                 GraphicsFuncs.drawCenteringMsg(g,
-                        str_retry_, 608/2, 314);
+                        str_retry_, VIEW_WIDTH/2, 314);
                 GraphicsFuncs.drawCenteringMsg(g,
-                        str_reset_, 608/2, 349);
+                        str_reset_, VIEW_WIDTH/2, 349);
                 GraphicsFuncs.drawCenteringMsg(g,
-                        str_quit_, 608/2, 384);
+                        str_quit_, VIEW_WIDTH/2, 384);
 
                 selector_.paint(g, count);
                 break;

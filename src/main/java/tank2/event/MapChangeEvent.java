@@ -37,28 +37,28 @@ public final class MapChangeEvent extends EventBase
         // 左
         if(dir_ == DIR_LEFT)
         {
-            newMapOffsetX_ = -608;
+            newMapOffsetX_ = -VIEW_WIDTH;
             mapSpeedX_ = MAP_SPEED;
             mineSpeedX_ = mineSpeed;
         }
         // 右
         else if(dir_ == DIR_RIGHT)
         {
-            newMapOffsetX_ = 608;
+            newMapOffsetX_ = VIEW_WIDTH;
             mapSpeedX_ = -MAP_SPEED;
             mineSpeedX_ = -mineSpeed;
         }
         // 上
         else if(dir_ == DIR_UP)
         {
-            newMapOffsetY_ = -608;
+            newMapOffsetY_ = -VIEW_HEIGHT;
             mapSpeedY_ = MAP_SPEED;
             mineSpeedY_ = mineSpeed;
         }
         // 下
         else if(dir_ == DIR_DOWN)
         {
-            newMapOffsetY_ = 608;
+            newMapOffsetY_ = VIEW_HEIGHT;
             mapSpeedY_ = -MAP_SPEED;
             mineSpeedY_ = -mineSpeed;
         }
@@ -75,8 +75,8 @@ public final class MapChangeEvent extends EventBase
         mine.setX(mine.getX() + mineSpeedX_);
         mine.setY(mine.getY() + mineSpeedY_);
 
-        if(drawX_ <= -608 || drawX_ >= 608
-                || drawY_ <= -608 || drawY_ >= 608)
+        if(drawX_ <= -VIEW_WIDTH || drawX_ >= VIEW_WIDTH
+                || drawY_ <= -VIEW_HEIGHT || drawY_ >= VIEW_HEIGHT)
         {
             eventEnd();
         }

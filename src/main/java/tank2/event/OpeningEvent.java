@@ -131,7 +131,7 @@ public final class OpeningEvent extends EventBase{
 	/**
 	 * 選択の座標です。
 	 */
-	private final int SELECT_X = 70, SELECT_Y = 608/2, SELECT_H = 60;
+	private final int SELECT_X = 70, SELECT_Y = VIEW_HEIGHT/2, SELECT_H = 60;
 
 
 	//
@@ -501,7 +501,7 @@ public final class OpeningEvent extends EventBase{
 			if(count_ == 50){
 				//制作者の表示です。
 				flowStrings_[0] = new FlowString(PRESENTS_FONT, "Mine presents", game_.getGraphics(),
-					608/2, 608/2);
+					VIEW_WIDTH/2, VIEW_HEIGHT/2);
 				flowStrings_[0].setRGBs(0, 0, 0, 255, 255, 255, D_COLOR, D_COLOR, D_COLOR);	
 			}
 			if(count_ == 269){
@@ -522,7 +522,7 @@ public final class OpeningEvent extends EventBase{
 				int index = 3;
 				FontMetrics metrics = game_.getFontMetrics(TITLE_LETTER_FONT);
 				int x =
-					(608 - metrics.stringWidth("The Tank2"))/2;
+					(VIEW_WIDTH - metrics.stringWidth("The Tank2"))/2;
 				for(int i = 0; i < "The Tank2".length(); i++){
 					if("The Tank2".charAt(i) == ' '){
 						continue;
@@ -628,7 +628,7 @@ public final class OpeningEvent extends EventBase{
 	private void _setFlowTitles(boolean gradOK){
 		//タイトルです。
 		int x =
-			(608 - game_.getFontMetrics(TITLE_FONT).stringWidth("The Tank2"))/2;
+			(VIEW_WIDTH - game_.getFontMetrics(TITLE_FONT).stringWidth("The Tank2"))/2;
 		flowStrings_[0] = new FlowString(TITLE_FONT, "The Tank2",
 			null, x + 4, 186);
 		flowStrings_[0].setRGBs(0, 0, 0, 240, 120, 100, D_COLOR_TITLE, D_COLOR_TITLE, D_COLOR_TITLE);	
@@ -646,7 +646,7 @@ public final class OpeningEvent extends EventBase{
 		flowStrings_[1].gradOK(gradOK);
 		
 		flowStrings_[2] = new FlowString(SUBTITLE_FONT, "- The Another Fight -", game_.getGraphics(),
-			608/2, 220);
+			VIEW_WIDTH/2, 220);
 		flowStrings_[2].setRGBs(0, 0, 0, 255, 255, 255, D_COLOR_TITLE, D_COLOR_TITLE, D_COLOR_TITLE);	
 		if(gradOK){
 			flowStrings_[2].setRGB(255, 255, 255);
@@ -804,7 +804,7 @@ public final class OpeningEvent extends EventBase{
 		
 		//全体を黒く染めます。
 		g.setColor(Color.BLACK);
-		g.fillRect(0, 0, 608, 608);
+		g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 
 		if(phase_ == PHASE_PRESENTS){
 				
@@ -862,7 +862,7 @@ public final class OpeningEvent extends EventBase{
 			startSelector_.paint(g, count);
 
 			if(phase_ == PHASE_NO_SAVE_DATA){
-				_drawCenteringMessageFrame(g, str_noData_, SELECT_FONT, 608/2, SELECT_Y);
+				_drawCenteringMessageFrame(g, str_noData_, SELECT_FONT, VIEW_WIDTH/2, SELECT_Y);
 			}
 		}else if(phase_ == PHASE_SELECT_DIFFICULTY){
 			
@@ -960,7 +960,7 @@ public final class OpeningEvent extends EventBase{
 			}
 			
 			if(phase_ == PHASE_CANNOT_LOAD_DATA){
-				_drawCenteringMessageFrame(g, str_cannotLoad_, SELECT_FONT, 608/2, SELECT_Y);
+				_drawCenteringMessageFrame(g, str_cannotLoad_, SELECT_FONT, VIEW_WIDTH/2, SELECT_Y);
 			}
 		}
 	}
@@ -992,7 +992,7 @@ public final class OpeningEvent extends EventBase{
 		final int recX = strX - 6 - 3;
 		// The box is centred on the 608-pixel screen height, not on y. It only lines up with the
 		// text when y is near 304.
-		final int recY = (608 - h)/2 - 6 - 3;
+		final int recY = (VIEW_HEIGHT - h)/2 - 6 - 3;
 		
 		//背景のグラデーションです。
 		for(int i = 0; i < recH - 12; i += 3){

@@ -226,18 +226,18 @@ public final class ParameterSettingEvent extends EventBase {
   /** バック画像の作成 */
   private void _initBackImage() {
     // 画像作成
-    backImage_ = game_.createImage(608, 608);
+    backImage_ = game_.createImage(VIEW_WIDTH, VIEW_HEIGHT);
     Graphics g = backImage_.getGraphics();
     // 横縞の背景画像
     int cnt = 12;// 横縞の帯縞の高さ
-    for (int i = 0; i < 608; i += cnt) {
+    for (int i = 0; i < VIEW_HEIGHT; i += cnt) {
       // The stripes darken by one level every two 12 px bands. j is 110 at y=0 and 85 at y=600,
       // giving colors from (55,110,55) down to (42,85,42).
       int j = 110 - (i / cnt / 2);
       if (j > 255)
         j = 255;
       g.setColor(new Color(j / 2, j, j / 2));
-      g.fillRect(0, i, 608, cnt);
+      g.fillRect(0, i, VIEW_WIDTH, cnt);
     }
     g.setFont(new Font(Font.SERIF, Font.ITALIC, 30));
     GraphicsFuncs.drawCenteringShadeString(g, str_title_, 304, 24,
@@ -778,7 +778,7 @@ public final class ParameterSettingEvent extends EventBase {
         aa = 0xFF;
       }
       g.setColor(new Color(0, 0, 0, aa));
-      g.fillRect(0, 0, 608, 608);
+      g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
     } else if (phase_ == PHASE_START_FADE_IN) {
       _paintSetting(g);
       _paintFrames(g, true);
@@ -787,7 +787,7 @@ public final class ParameterSettingEvent extends EventBase {
         aa = 0;
       }
       g.setColor(new Color(0, 0, 0, aa));
-      g.fillRect(0, 0, 608, 608);
+      g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
     } else if (phase_ == PHASE_SETTING) {
       _paintSetting(g);
       _paintFrames(g, true);
@@ -799,7 +799,7 @@ public final class ParameterSettingEvent extends EventBase {
         aa = 0xFF;
       }
       g.setColor(new Color(0, 0, 0, aa));
-      g.fillRect(0, 0, 608, 608);
+      g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
     } else if (phase_ == PHASE_END_FADE_IN) {
       // The closing fade-in reveals the underlying event again before eventEnd.
       event_.paintUnderLayerEvent(g);
@@ -808,7 +808,7 @@ public final class ParameterSettingEvent extends EventBase {
         aa = 0;
       }
       g.setColor(new Color(0, 0, 0, aa));
-      g.fillRect(0, 0, 608, 608);
+      g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
     }
   }
 
@@ -825,17 +825,17 @@ public final class ParameterSettingEvent extends EventBase {
     // アイテムのサイズ幅＆点滅枠サイズ
     int itemSize = 33;
     // 横幅
-    int cellWidth = (608 - frameWidth * 6) / 6;
+    int cellWidth = (VIEW_WIDTH - frameWidth * 6) / 6;
     // 縦幅
     int cellHeight = itemSize + ITEM_CAPTION_FONT.getSize() + itemPitch;
     // アーマー枠高さ
     int armorFrameHeight = cellHeight * 4 + frameWidth * 2 + itemPitch;
     // アーマー枠Ｙ座標
-    int armorFrameY = 608 - armorFrameHeight;
+    int armorFrameY = VIEW_HEIGHT - armorFrameHeight;
     // 能力値枠の座標とサイズ
     int parameterFrameX = 0;
     int parameterFrameY = 90;
-    int parameterFrameWidth = 608;
+    int parameterFrameWidth = VIEW_WIDTH;
     // cellWidth is (608-48)/6 = 93 and cellHeight is 33+10+8 = 51. The lower frames are therefore
     // 51*4+16+8 = 228 high and start at y=380, and the parameter frame spans y=90 to 370 (280
     // high).

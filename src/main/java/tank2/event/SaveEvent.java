@@ -298,13 +298,13 @@ public final class SaveEvent extends EventBase{
 			// 255, so it is clamped.
 			if( alpha > 255 ) alpha = 255;
 			g.setColor( new Color( 0, 0, 0, alpha ) );
-			g.fillRect( 0, 0, 608, 608 );
+			g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
 		}else if( phase_ == PHASE_START_FADE_IN ){
 			_paintSelect( g, count_ );
 			int alpha = 255 - count_ * FADE_IN_SPEED;
 			if( alpha < 0 ) alpha = 0;
 			g.setColor( new Color( 0, 0, 0, alpha ) );
-			g.fillRect( 0, 0, 608, 608 );
+			g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
 		}else if( phase_ == PHASE_SELECT ){
 			_paintSelect( g, count_ );
 		}else if( phase_ == PHASE_SELECT_MODE ){
@@ -321,23 +321,23 @@ public final class SaveEvent extends EventBase{
 			int alpha = count_ * FADE_OUT_SPEED;
 			if( alpha > 255 ) alpha = 255;
 			g.setColor( new Color( 0, 0, 0, alpha ) );
-			g.fillRect( 0, 0, 608, 608 );
+			g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
 		}else if( phase_ == PHASE_END_FADE_IN ){
 			event_.paintUnderLayerEvent( g );
 			int alpha = 255 - count_ * FADE_OUT_SPEED;
 			if( alpha < 0 ) alpha = 0;
 			g.setColor( new Color( 0, 0, 0, alpha ) );
-			g.fillRect( 0, 0, 608, 608 );
+			g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
 		}
 	}
 
 	private void _paintSelect( Graphics g, int count ){
 		final int stripeHeight = 12;
-		for( int sy = 0; sy < 608; sy += stripeHeight ){
+		for( int sy = 0; sy < VIEW_HEIGHT; sy += stripeHeight ){
 			int shade = 110 - sy / stripeHeight / 2;
 			if( shade > 255 ) shade = 255;
 			g.setColor( new Color( shade / 2, shade, shade / 2 ) );
-			g.fillRect( 0, sy, 608, stripeHeight );
+			g.fillRect( 0, sy, VIEW_WIDTH, stripeHeight );
 		}
 
 		g.setFont( new Font( "Serif", Font.ITALIC, 30 ) );
@@ -345,7 +345,7 @@ public final class SaveEvent extends EventBase{
 
 		int listHeight = 558;
 		int borderWidth = 8;
-		int listWidth = 608;
+		int listWidth = VIEW_WIDTH;
 		// With 4 slots: 558 / 4 = 139 per slot, 139 - 16 = 123 inside; slot 0 starts at y = 50 +
 		// 16 = 66.
 		int slotHeight = listHeight / data_.length;
@@ -361,7 +361,7 @@ public final class SaveEvent extends EventBase{
 
 		for( int i = 0; i < data_.length; i++ ){
 			_x = 0;
-			_y = 608 - listHeight + i * slotHeight + ( slotHeight - innerHeight );
+			_y = VIEW_HEIGHT - listHeight + i * slotHeight + ( slotHeight - innerHeight );
 
 			String message = "----/--/-- --:--";
 			if( data_[i] != null ){
@@ -422,7 +422,7 @@ public final class SaveEvent extends EventBase{
 		FontMetrics fontMetrics = g.getFontMetrics();
 
 		int stringWidth = fontMetrics.stringWidth( message );
-		int _x = 608 - stringWidth - 30;
+		int _x = VIEW_WIDTH - stringWidth - 30;
 		int _y = y + height / 2 - fontMetrics.getHeight() / 2 + fontMetrics.getAscent();
 
 		g.setColor( ( dataSelector_.getSelectedPosition() == which ) ? Color.white : Color.gray );
@@ -458,7 +458,7 @@ public final class SaveEvent extends EventBase{
 		// darken the background
 
 		g.setColor( new Color( 0, 0, 0, 100 ) );
-		g.fillRect( 0, 0, 608, 608 );
+		g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
 
 		String[] explainSave = str_explainSave_.split( "\n" );
 		String[] explainInterrupt = str_explainInterrupt_.split( "\n" );
@@ -513,8 +513,8 @@ public final class SaveEvent extends EventBase{
 			selectModeFrameWidth_ = rightX + labelWidth + infoWidth + labelInterval * 4 + borderWidth * 2;
 			selectModeFrameHeight_ = lineNum * stringHeight + labelInterval * ( lineNum + 1 ) + interval * 2 + borderWidth * 2;
 
-			selectModeFrameX_ = ( 608 - selectModeFrameWidth_ ) / 2;
-			selectModeFrameY_ = ( 608 - selectModeFrameHeight_ ) / 2;
+			selectModeFrameX_ = ( VIEW_WIDTH - selectModeFrameWidth_ ) / 2;
+			selectModeFrameY_ = ( VIEW_HEIGHT - selectModeFrameHeight_ ) / 2;
 			modeSelector_.setBaseX( selectModeFrameX_ + borderWidth + labelInterval );
 			modeSelector_.setBaseY( selectModeFrameY_ + borderWidth + labelInterval + stringHeight / 2 );
 			modeSelector_.setSelectYDistance( selectYDistance );
@@ -566,7 +566,7 @@ public final class SaveEvent extends EventBase{
 		// darken the background
 
 		g.setColor( new Color( 0, 0, 0, 100 ) );
-		g.fillRect( 0, 0, 608, 608 );
+		g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
 
 		g.setFont( DATA_FONT );
 		FontMetrics fontMetrics = g.getFontMetrics();
@@ -576,8 +576,8 @@ public final class SaveEvent extends EventBase{
 		int frameWidth = fontMetrics.stringWidth( message ) + interval * 2 + borderWidth * 2;
 		int frameHeight = fontMetrics.getHeight() + interval * 2 + borderWidth * 2;
 
-		int frameX = ( 608 - frameWidth ) / 2;
-		int frameY = ( 608 - frameHeight ) / 2;
+		int frameX = ( VIEW_WIDTH - frameWidth ) / 2;
+		int frameY = ( VIEW_HEIGHT - frameHeight ) / 2;
 
 		final int stripeHeight = 12;
 		for( int sy = 0; sy < frameHeight - interval * 2; sy += stripeHeight ){
@@ -589,7 +589,7 @@ public final class SaveEvent extends EventBase{
 		GraphicsFuncs.paintFrame( g, frameX, frameY, frameWidth, frameHeight, interval, true, false );
 
 		g.setColor( Color.white );
-		GraphicsFuncs.drawCenteringMsg( g, message, 608 / 2, 608 / 2 );
+		GraphicsFuncs.drawCenteringMsg( g, message, VIEW_WIDTH / 2, VIEW_HEIGHT / 2 );
 	}
 
 	public void flushImages(){

@@ -180,7 +180,7 @@ public final class StageEndEvent extends EventBase {
 			}
 
 			g.setColor(Color.black);
-			g.fillRect(0, 0, 608, 608);
+			g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 			int x[] = new int[4], y[] = new int[4];
 			int basex = 304, basey = 304;
 			double rad = Math.PI / 4.0;
@@ -212,7 +212,7 @@ public final class StageEndEvent extends EventBase {
 
 
 			g.setColor(Color.black);
-			g.fillRect(0, 0, 608, 608);
+			g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 
 
 			// The title slides up from 304 to 102 and stops at count 51; alfa reaches 255 at count
@@ -354,7 +354,7 @@ public final class StageEndEvent extends EventBase {
 				if (j > 255)
 					j = 255;
 				g.setColor(new Color(0, 0, 0, j));
-				g.fillRect(0, 0, 608, 608);
+				g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 			}
 		}
 

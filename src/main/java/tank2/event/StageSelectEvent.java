@@ -270,7 +270,7 @@ public final class StageSelectEvent extends EventBase {
         final int startCount = count_;
 
         g.setColor(Color.black);
-        g.fillRect(0, 0, 608, 608);
+        g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
         _paintGear(g, GEAR_LEVEL1);
         _paintGear(g, GEAR_LEVEL2);
         _paintGear(g, GEAR_LEVEL3);
@@ -297,50 +297,50 @@ public final class StageSelectEvent extends EventBase {
         if (game_.canSaveLoad()) {
             g.drawString(stageSelectText_,
                          6,
-                         608 - EXPLAIN_FONT_SIZE * 2 - ARROW_SIZE / 5 - 2);
+                         VIEW_HEIGHT - EXPLAIN_FONT_SIZE * 2 - ARROW_SIZE / 5 - 2);
             g.drawString(": Z",
                          6 + parameterSettingStringWidth + 2,
-                         608 - EXPLAIN_FONT_SIZE * 2 - ARROW_SIZE / 5 - 2);
+                         VIEW_HEIGHT - EXPLAIN_FONT_SIZE * 2 - ARROW_SIZE / 5 - 2);
             g.drawString(parameterSettingText_,
                          6,
-                         608 - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5);
+                         VIEW_HEIGHT - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5);
             g.drawString(": X",
                          6 + parameterSettingStringWidth + 2,
-                         608 - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5);
+                         VIEW_HEIGHT - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5);
             g.drawString(saveText_,
                          6,
-                         608 - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5 + EXPLAIN_FONT_SIZE);
+                         VIEW_HEIGHT - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5 + EXPLAIN_FONT_SIZE);
             g.drawString(": C",
                          6 + parameterSettingStringWidth + 2,
-                         608 - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5 + EXPLAIN_FONT_SIZE);
+                         VIEW_HEIGHT - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5 + EXPLAIN_FONT_SIZE);
             g.setColor(new Color(explainRgb_, explainRgb_, 0));
             g.drawRect(2,
-                       608 - (EXPLAIN_FONT_SIZE * 3 + 14),
+                       VIEW_HEIGHT - (EXPLAIN_FONT_SIZE * 3 + 14),
                        g.getFontMetrics().stringWidth(parameterSettingText_ + ": X") + 10,
                        EXPLAIN_FONT_SIZE * 3 + 12);
         } else {
             g.drawString(stageSelectText_,
                          6,
-                         608 - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5 - 2);
+                         VIEW_HEIGHT - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5 - 2);
             g.drawString(": Z",
                          6 + parameterSettingStringWidth + 2,
-                         608 - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5 - 2);
+                         VIEW_HEIGHT - EXPLAIN_FONT_SIZE - ARROW_SIZE / 5 - 2);
             g.drawString(parameterSettingText_,
                          6,
-                         608 - ARROW_SIZE / 5);
+                         VIEW_HEIGHT - ARROW_SIZE / 5);
             g.drawString(": X",
                          6 + parameterSettingStringWidth + 2,
-                         608 - ARROW_SIZE / 5);
+                         VIEW_HEIGHT - ARROW_SIZE / 5);
             g.setColor(new Color(explainRgb_, explainRgb_, 0));
             g.drawRect(2,
-                       608 - (EXPLAIN_FONT_SIZE * 2 + 14),
+                       VIEW_HEIGHT - (EXPLAIN_FONT_SIZE * 2 + 14),
                        g.getFontMetrics().stringWidth(parameterSettingText_ + ": X") + 10,
                        EXPLAIN_FONT_SIZE * 2 + 12);
         }
         g.setColor(Color.white);
         int width = g.getFontMetrics().stringWidth(modeName_);
         g.drawString(modeName_,
-                     608 - width - 2,
+                     VIEW_WIDTH - width - 2,
                      600);
 
         // Painted last so the cover dims everything else during the fade-in.
@@ -352,7 +352,7 @@ public final class StageSelectEvent extends EventBase {
                 value = 0;
             }
             g.setColor(new Color(0, 0, 0, value));
-            g.fillRect(0, 0, 608, 608);
+            g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
         }
     }
 
