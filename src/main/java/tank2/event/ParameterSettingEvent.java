@@ -309,7 +309,7 @@ public final class ParameterSettingEvent extends EventBase {
         for (int i = 0; i < loopCnt; i++) {
           // 88 + 40·sin keeps each channel within 48..128, a valid Color value. Each of the four
           // nested rectangles is offset by a further 10°.
-          ii = (int)(88 + 40 * Math.sin((10 * (pp + i)) * (Math.PI / 180.0)));
+          ii = (int)(88 + 40 * Math.sin((10 * (pp + i)) * DEG_TO_RAD));
           g.setColor(new Color(ii, ii, 255));
           g.drawRect(rx - (i + 1), ry - (i + 1), itemSize + i * 2, itemSize + i * 2);
         }
@@ -1008,7 +1008,7 @@ public final class ParameterSettingEvent extends EventBase {
       int y = cursorY;
       int pp = cnt;
       for (int i = 0; i < loopCnt; i++) {
-        int ii = (int)(88 + 40 * Math.sin((10 * (pp + i)) * (Math.PI / 180.0)));
+        int ii = (int)(88 + 40 * Math.sin((10 * (pp + i)) * DEG_TO_RAD));
         g.setColor(new Color(ii, ii, 255));
         g.drawRect(x - (i + 1), y - (i + 1), paramTitleLength_ + i * 2, cursorHeight + i * 2);
       }

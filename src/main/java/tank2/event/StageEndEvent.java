@@ -187,7 +187,7 @@ public final class StageEndEvent extends EventBase {
 			for (i = 0; i < 4; ++i) {
 				// The corners sit at 45 degrees plus multiples of 90, and the square turns one
 				// degree per frame while darkR_ shrinks it.
-				double theta = rad + i * Math.PI / 2.0 + count * 1 * 0.017453292519943295;
+				double theta = rad + i * Math.PI / 2.0 + count * 1 * DEG_TO_RAD;
 				x[i] = (int) (darkR_ * Math.cos(theta)) + basex;
 				y[i] = (int) (darkR_ * Math.sin(theta)) + basey;
 			}

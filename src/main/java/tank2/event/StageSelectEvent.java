@@ -192,7 +192,7 @@ public final class StageSelectEvent extends EventBase {
             // cos + 1 spans 0..2, so the raw value spans 0..510. Clamping at 255 keeps the help
             // text fully lit for half of every 360 steps, and it fades out and back in during the
             // other half.
-            explainRgb_ = (int)(255 * (Math.cos(((colorCount_++) * 1) * (Math.PI / 180)) + 1));
+            explainRgb_ = (int)(255 * (Math.cos(((colorCount_++) * 1) * DEG_TO_RAD) + 1));
             if (explainRgb_ > 255) {
                 explainRgb_ = 255;
             }
@@ -471,7 +471,7 @@ public final class StageSelectEvent extends EventBase {
                      w / 2,
                      w / 2,
                      -w / 2}};
-            double edgeTheta = ((360 / division) * i + degree) * (Math.PI / 180);
+            double edgeTheta = ((360 / division) * i + degree) * DEG_TO_RAD;
 
             for (int j = p[0].length - 1; j >= 0; --j) {
                 // Rotate by edgeTheta and move to the gear center. Both values of a point are read
@@ -505,8 +505,8 @@ public final class StageSelectEvent extends EventBase {
                     // Stages sit on the ring's mid radius (radius + inner) / 2, which is 200 for
                     // gear 1. Stage i trails the first by theta per index, matching
                     // _getSelectedStage.
-                    int x = (int)(Math.cos(((theta * (firstImageIndex - i) + degree) * (Math.PI / 180))) * ((radius + inner) / 2) + cx);
-                    int y = (int)(Math.sin(((theta * (firstImageIndex - i) + degree) * (Math.PI / 180))) * ((radius + inner) / 2) + cy);
+                    int x = (int)(Math.cos(((theta * (firstImageIndex - i) + degree) * DEG_TO_RAD)) * ((radius + inner) / 2) + cx);
+                    int y = (int)(Math.sin(((theta * (firstImageIndex - i) + degree) * DEG_TO_RAD)) * ((radius + inner) / 2) + cy);
                     // Subtracting imageSize centers the 80 x 80 tile on its slot. Stages that
                     // game_.isCleared reports use the filtered row 1.
                     g.drawImage(images_[game_.isCleared(i) ? 1 : 0][i],
@@ -527,7 +527,7 @@ public final class StageSelectEvent extends EventBase {
                 // Fourteen rectangles, each one pixel further out, with sine phases 10 degrees
                 // apart, so the red tint ripples outward. p stays within 48..128.
                 for (int i = 0; i < 1 + 13; ++i) {
-                    int p = (int)(128 - 40 + 40 * Math.sin((startCount * 10 + i * 10) * (Math.PI / 180)));
+                    int p = (int)(128 - 40 + 40 * Math.sin((startCount * 10 + i * 10) * DEG_TO_RAD));
                     g.setColor(new Color(255, p, p));
                     g.drawRect(x - imageSize - (i + 1),
                                y - imageSize - (i + 1),
