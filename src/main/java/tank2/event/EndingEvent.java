@@ -309,7 +309,7 @@ public final class EndingEvent extends EventBase {
             
             // Stage indices 0-10 match the eleven rows of stageNames and the last stage_ value of
             // 10 in the staff roll.
-            for(int i = 0; i < 11; i++) {
+            for(int i = 0; i < GameMaster.STAGE_MAX; i++) {
                 if (game_.isCleared(i)) {
                     clearStageNum_++;
                     usedPointRatio_ += game_.getUsePointRatio(i);
@@ -559,9 +559,9 @@ public final class EndingEvent extends EventBase {
         
         String modestr;
         // Any mode value above 2 is shown as special.
-        if (gameMode_ == 0) modestr = str_easy_;
-        else if (gameMode_ == 1) modestr = str_normal_;
-        else if (gameMode_ == 2) modestr = str_hard_;
+        if (gameMode_ == GameMaster.EASY_MODE) modestr = str_easy_;
+        else if (gameMode_ == GameMaster.NORMAL_MODE) modestr = str_normal_;
+        else if (gameMode_ == GameMaster.HARD_MODE) modestr = str_hard_;
         else modestr = str_special_;
         _paintScoreItem(g, str_gameMode_, modestr, gameMode_ + " x 100000", INDENT2, y);
         y += LINE_HEIGHT;

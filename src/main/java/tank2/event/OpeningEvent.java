@@ -921,13 +921,13 @@ public final class OpeningEvent extends EventBase{
 					// Any difficulty other than 0, 1 or 2 is shown as special.
 					String modeStr = str_special_;
 					switch(data_[i].getStatus().getDifficulty()){
-					case 0:
+					case GameMaster.EASY_MODE:
 						modeStr = str_easy_;
 						break;
-					case 1:
+					case GameMaster.NORMAL_MODE:
 						modeStr = str_normal_;
 						break;
-					case 2:
+					case GameMaster.HARD_MODE:
 						modeStr = str_hard_;
 						break;
 					}

@@ -382,13 +382,13 @@ public final class SaveEvent extends EventBase{
 				// Any difficulty other than 0, 1 or 2 is shown as special.
 				label = str_special_;
 				switch( level ){
-					case 0:
+					case GameMaster.EASY_MODE:
 						label = str_easy_;
 						break;
-					case 1:
+					case GameMaster.NORMAL_MODE:
 						label = str_normal_;
 						break;
-					case 2:
+					case GameMaster.HARD_MODE:
 						label = str_hard_;
 						break;
 				}

@@ -97,16 +97,16 @@ public final class StageEndEvent extends EventBase {
 			isFirstClear_ = true;
 			// Any difficulty other than 0 to 3 leaves bonusPoint_ as it was.
 			switch (game_.getDifficulty()) {
-			 case 0:
+			 case GameMaster.EASY_MODE:
 				bonusPoint_ = 25;
 				break;
-			 case 1:
+			 case GameMaster.NORMAL_MODE:
 				bonusPoint_ = 15;
 				break;
-			 case 2:
+			 case GameMaster.HARD_MODE:
 				bonusPoint_ = 0;
 				break;
-			 case 3:
+			 case GameMaster.SPECIAL_MODE:
 				bonusPoint_ = 50;
 				break;
 			}

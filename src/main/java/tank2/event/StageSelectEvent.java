@@ -80,17 +80,17 @@ public final class StageSelectEvent extends EventBase {
         parameterSettingText_ = message[2];
         saveText_ = message[3];
         switch (map.getDifficulty()) {
-        case 0:
+        case GameMaster.EASY_MODE:
             // The label is open bracket, difficulty name, mode word, close bracket.
             modeName_ = message[8] + message[4] + message[10] + message[9];
             break;
-        case 1:
+        case GameMaster.NORMAL_MODE:
             modeName_ = message[8] + message[5] + message[10] + message[9];
             break;
-        case 2:
+        case GameMaster.HARD_MODE:
             modeName_ = message[8] + message[6] + message[10] + message[9];
             break;
-        case 3:
+        case GameMaster.SPECIAL_MODE:
             modeName_ = message[8] + message[7] + message[10] + message[9];
             break;
         default:
