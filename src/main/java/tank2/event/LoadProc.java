@@ -281,7 +281,7 @@ final class LoadProc
         {
             // 内部エラーを表すコードをセット
             errorMsg[0] =
-                ConnectInfo.getCodeMessage(-7);
+                ConnectInfo.getCodeMessage(ConnectInfo.ERR_DATA_FORMAT);
             return false;
         }
 
@@ -293,7 +293,7 @@ final class LoadProc
                 int code = Integer.parseInt(responce);
 
                 // データなしの場合はロード終了
-                if(code == -8)
+                if(code == ConnectInfo.ERR_NO_DATA)
                 {
                     return true;
                 }
@@ -307,7 +307,7 @@ final class LoadProc
             {
                 // 内部エラーを表すコードをセット
                 errorMsg[0] =
-                ConnectInfo.getCodeMessage(-7);
+                ConnectInfo.getCodeMessage(ConnectInfo.ERR_DATA_FORMAT);
             }
 
             return false;
@@ -323,7 +323,7 @@ final class LoadProc
             if(datas.length != 5)
             {
                 errorMsg[0] =
-                    ConnectInfo.getCodeMessage(-7);
+                    ConnectInfo.getCodeMessage(ConnectInfo.ERR_DATA_FORMAT);
                 return false;
             }
             for(int i = 1; i < datas.length; i++)
@@ -350,7 +350,7 @@ final class LoadProc
             }
 
             errorMsg[0] =
-                ConnectInfo.getCodeMessage(-7);
+                ConnectInfo.getCodeMessage(ConnectInfo.ERR_DATA_FORMAT);
             return false;
         }
     }

@@ -107,7 +107,7 @@ final class SaveProc {
 		int resultCode;
 		// No reply is reported with code -7, and the login is cleared as on any failure.
 		if (connectResult == null) {
-			errorMessage_ = ConnectInfo.getCodeMessage(-7);
+			errorMessage_ = ConnectInfo.getCodeMessage(ConnectInfo.ERR_DATA_FORMAT);
 			
 			// セーブに失敗した場合はログイン状態が不明になるので、セーブ後ログイン状態をログアウトにする。
 			ConnectInfo.setUserId(null);
@@ -121,11 +121,11 @@ final class SaveProc {
 		}
 		catch (Exception e) {
 			// A reply that is not a number is treated like no reply.
-			resultCode = -7;
+			resultCode = ConnectInfo.ERR_DATA_FORMAT;
 		}
 		
 		// -99 がセーブ成功を表す
-		if (resultCode != -99) {
+		if (resultCode != ConnectInfo.NO_ERROR) {
 			errorMessage_ = ConnectInfo.getCodeMessage(resultCode);
 			
 			// セーブに失敗した場合はログイン状態が不明になるので、セーブ後ログイン状態をログアウトにする。

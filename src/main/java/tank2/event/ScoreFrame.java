@@ -78,14 +78,14 @@ final class ScoreFrame extends JFrame implements ActionListener {
 		JPanel tf_panel = new JPanel(new GridLayout(2, 1));
 		// uid
 		JLabel label = new JLabel("コードネーム");
-		uidTf_ = new JTextField(ConnectInfo.getUserId(), 16);
+		uidTf_ = new JTextField(ConnectInfo.getUserId(), ConnectInfo.NAME_MAX);
 		uidTf_.addActionListener(this);
 		uidTf_.setActionCommand("send_score");
 		label_panel.add(label);
 		tf_panel.add(uidTf_);
 		// pwd
 		label = new JLabel("パスワード");
-		pwdTf_ = new JPasswordField(ConnectInfo.getPassword(), 16);
+		pwdTf_ = new JPasswordField(ConnectInfo.getPassword(), ConnectInfo.NAME_MAX);
 		pwdTf_.setEchoChar('*');
 		pwdTf_.addActionListener(this);
 		pwdTf_.setActionCommand("send_score");
@@ -134,14 +134,14 @@ final class ScoreFrame extends JFrame implements ActionListener {
 		String connectResult = ConnectInfo.connectURL(scoreServer_, connectCGI, sendStr);
 		
 		// Both no reply and a reply that is not a number become -3.
-		if (connectResult == null) return -3;
+		if (connectResult == null) return ConnectInfo.ERR_CONNECTION;
 		
 		int resultCode = 0;
 		try {
 			resultCode = Integer.parseInt(connectResult);
 		}
 		catch (Exception e) {
-			resultCode = -3;
+			resultCode = ConnectInfo.ERR_CONNECTION;
 		}
 		
 		return resultCode;
@@ -156,36 +156,36 @@ final class ScoreFrame extends JFrame implements ActionListener {
 			int ret = _connectScoreCGI(userId, password);
 			// ret が返す結果コードにより、場合を分ける。
 			switch (ret) {
-			case -6:
+			case ConnectInfo.ERR_DECRYPTION:
 				title = ConnectInfo.getCodeTitle(ret);
 				msg_  = ConnectInfo.getCodeMessage(ret);
 				break;
 				
-			case -5:
+			case ConnectInfo.ERR_DUP_NAME:
 				title = ConnectInfo.getCodeTitle(ret);
 				msg_  = ConnectInfo.getCodeMessage(ret);
 				break;
 				
-			case -4:
+			case ConnectInfo.ERR_CERT_FAILED:
 				title = ConnectInfo.getCodeTitle(ret);
 				msg_  = ConnectInfo.getCodeMessage(ret);
 				break;
 				
-			case -3:
+			case ConnectInfo.ERR_CONNECTION:
 				title = ConnectInfo.getCodeTitle(ret);
 				msg_  = ConnectInfo.getCodeMessage(ret);
 				break;
 				
-			case -2:
+			case ConnectInfo.ERR_CONNECT_DB:
 				title = ConnectInfo.getCodeTitle(ret);
 				msg_  = ConnectInfo.getCodeMessage(ret);
 				break;
 				
-			case -1:
+			case ConnectInfo.ERR_RANK_OUT:
 				msg_  = ConnectInfo.getCodeMessage(ret);
 				break;
 				
-			case 0:
+			case ConnectInfo.ERR_UNDER_RECORD:
 				msg_  = ConnectInfo.getCodeMessage(ret);
 				break;
 				
@@ -286,7 +286,7 @@ final class ScoreFrame extends JFrame implements ActionListener {
 		int cnt = userId.length();
 		boolean all_space = true;
 		StringBuffer bf = new StringBuffer();
-		for (int i=0; i<cnt && i<16; ++i) {
+		for (int i=0; i<cnt && i<ConnectInfo.NAME_MAX; ++i) {
 			char c = userId.charAt(i);
 			if (c != ' ') all_space = false;
 			bf.append(c);
