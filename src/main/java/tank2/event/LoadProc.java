@@ -25,7 +25,7 @@ final class LoadProc
         server_ = server;
         applet_ = applet;
         isFromLocal_ = isFromLocal;
-        data_ = new SaveData[4];
+        data_ = new SaveData[SaveHeader.SAVE_DATA_MAX];
     }
 
     // ロードを行う
@@ -194,7 +194,7 @@ final class LoadProc
         int loadNum = 0;
 
         // セーブデータの取得
-        for(int i = 0; i < 4; i++)
+        for(int i = 0; i < SaveHeader.SAVE_DATA_MAX; i++)
         {
             // セーブデータが最初から存在しない場合
             if(saveHeader.isExist(i) == false){continue;}

@@ -321,7 +321,7 @@ public final class OpeningEvent extends EventBase{
 		command_ = new StringBuffer();
 		// Four slots, matching the four rows of the data selector and the fixed four-row loop in
 		// _myPaint.
-		data_ = new SaveData[4];
+		data_ = new SaveData[SaveHeader.SAVE_DATA_MAX];
 
 		//
 		//言語表記です。
@@ -428,7 +428,7 @@ public final class OpeningEvent extends EventBase{
 					_setPhase(PHASE_NO_SAVE_DATA);
 					return;
 				}
-				dataSelector_ = new Selector(4, SELECT_X - 35, SELECT_Y, SELECT_H);
+				dataSelector_ = new Selector(SaveHeader.SAVE_DATA_MAX, SELECT_X - 35, SELECT_Y, SELECT_H);
 				data_ = loadProc.getData();
 
 				//データが存在する場所の選択可能とします。
@@ -891,7 +891,7 @@ public final class OpeningEvent extends EventBase{
 			final int dataW = 12 + metrics.stringWidth(str_data_ + "0");
 			dataSelector_.paint(g, count);
 
-			for(int i = 0; i < 4; i++){
+			for(int i = 0; i < SaveHeader.SAVE_DATA_MAX; i++){
 				//選択場所の背景です。
 				final int c2 = SELECT_Y + i*SELECT_H;
 				if(dataSelector_.getSelectedPosition() == i){

@@ -211,9 +211,9 @@ public final class SaveEvent extends EventBase{
 		SaveProc proc = new SaveProc( game_.getServer(), tank2_.isApplication() );
 
 		// Only called for save (0) or interrupt (1); cancel never reaches here.
-		int mode = ( modeSelector_.getSelectedPosition() == 0 ) ? 0 : 1;
+		int mode = ( modeSelector_.getSelectedPosition() == 0 ) ? SaveData.MODE_SAVE : SaveData.MODE_INTERRUPT;
 
-		StatusSnapShot status = game_.getStatus( mode == 1 );
+		StatusSnapShot status = game_.getStatus( mode == SaveData.MODE_INTERRUPT );
 		SaveData data = new SaveData( status, mode );
 
 		if( !proc.save( data, dataSelector_.getSelectedPosition() ) ){
@@ -367,7 +367,7 @@ public final class SaveEvent extends EventBase{
 			if( data_[i] != null ){
 				// save mode
 
-				String label = ( data_[i].getSaveMode() == 0 ) ? str_save_ : str_interrupt_;
+				String label = ( data_[i].getSaveMode() == SaveData.MODE_SAVE ) ? str_save_ : str_interrupt_;
 				g.setColor( ( dataSelector_.getSelectedPosition() == i ) ? Color.white : Color.gray );
 				g.setFont( DATA_FONT );
 				FontMetrics fontMetrics = g.getFontMetrics();

@@ -43,7 +43,7 @@ final class SaveProc {
 		}
 		
 		// Null data means the slot is being cleared; its hash is then recorded as -1.
-		int hash_val = data == null ? -1 : data.hashCode();
+		int hash_val = data == null ? SaveHeader.INVALID_INDEX : data.hashCode();
 		header.setHash(saveIndex, hash_val);
 		
 		// Only a real save moves the last-save index; clearing a slot leaves it as it was.
@@ -96,7 +96,7 @@ final class SaveProc {
 		bfData.append(saveIndex);
 		// Payload is the index, then four "%2B"-separated fields where only the target slot
 		// carries data. Example: saveIndex 2 gives "2%2B-%2B-%2B<data>%2B-".
-		for (int i=0; i<4; ++i) {
+		for (int i=0; i<SaveHeader.SAVE_DATA_MAX; ++i) {
 			bfData.append("%2B");
 			if (i==saveIndex && data!=null) bfData.append(data.toString());
 			else                            bfData.append('-');
