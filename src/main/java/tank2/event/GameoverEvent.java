@@ -114,7 +114,7 @@ public final class GameoverEvent extends EventBase
     @Override
     protected void inputDirProc(int dirInput)
     {
-        if(phase_ == 1)
+        if(phase_ == PHASE_MESSAGE)
         {
             tank2_.playSound("select");
 
