@@ -3,7 +3,6 @@ package tank2.event;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 
 import tank2.GameEvent;
 import tank2.GameMaster;
@@ -142,9 +141,8 @@ public final class GameoverEvent extends EventBase
         switch(phase_)
         {
             case PHASE_BLACKOUT:
-                Graphics2D g2 = (Graphics2D)g;
-                g2.setColor(new Color(0,0,0,count*2));
-                g2.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
+                g.setColor(new Color(0,0,0,count*2));
+                g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
                 break;
 
             case PHASE_MESSAGE:

@@ -1022,8 +1022,7 @@ public final class OpeningEvent extends EventBase{
 		final FontMetrics metrics = g.getFontMetrics(font);
 		// This gives the baseline that centres text on y. For example, with a height of 28 and an
 		// ascent of 22 at y = 304, the baseline is 312.
-		final int stringY = y - metrics.getHeight()/2 + metrics.getAscent();
-		return stringY;
+		return y - metrics.getHeight()/2 + metrics.getAscent();
 	}
 
 	public void eventEnd(){

@@ -202,8 +202,8 @@ public final class StageStartEvent extends EventBase{
 				
 				// The upper text rises and the lower text falls at the gate speed, following their
 				// halves.
-				flowStrings_[0].setSpeed(0.0, (double)-OPEN_SPEED);
-				flowStrings_[1].setSpeed(0.0, (double)OPEN_SPEED);
+				flowStrings_[0].setSpeed(0.0, -OPEN_SPEED);
+				flowStrings_[1].setSpeed(0.0, OPEN_SPEED);
 				
 				for(int i = flowStrings_.length - 1; i >= 0; i--){
 					flowStrings_[i].setRGBGrad(4, 4, 4);
