@@ -29,12 +29,12 @@ public final class BossStartEvent extends EventBase{
     /*******************************************************************
       * コンストラクタ
       *******************************************************************/
-    public BossStartEvent( GameEvent mGameMan,
+    public BossStartEvent( GameEvent event,
                                                     Tank2 tank2,
                                                     GameMaster game ){
         // The stage-10 boss gets a different BGM track in the demo phase and a white rather than
         // black overlay in paint.
-        super( GameEvent.EVENT_BOSS_START, mGameMan, tank2, game );
+        super( GameEvent.EVENT_BOSS_START, event, tank2, game );
     }
 
     /*******************************************************************

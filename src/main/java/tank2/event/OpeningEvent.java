@@ -313,8 +313,8 @@ public final class OpeningEvent extends EventBase{
 	 * The twelve keys are fetched in one call, and the fields below read the results by position,
 	 * so the key order and the index order must stay in step.
 	 */
-	public OpeningEvent(GameEvent event, Tank2 frame, GameMaster game){
-		super(GameEvent.EVENT_OPENING1, event, frame, game);
+	public OpeningEvent(GameEvent event, Tank2 tank2, GameMaster game){
+		super(GameEvent.EVENT_OPENING1, event, tank2, game);
 
 		_setPaintEventOnly(true);
 

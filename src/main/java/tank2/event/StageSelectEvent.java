@@ -54,8 +54,8 @@ public final class StageSelectEvent extends EventBase {
 
     private Image[][] images_;
 
-    public StageSelectEvent(GameEvent event, Tank2 tank2, GameMaster map) {
-        super(GameEvent.EVENT_STAGE_SELECT, event, tank2, map);
+    public StageSelectEvent(GameEvent event, Tank2 tank2, GameMaster game) {
+        super(GameEvent.EVENT_STAGE_SELECT, event, tank2, game);
 
         titleFont_ = new Font("Serif", Font.ITALIC, 40);
 
@@ -79,7 +79,7 @@ public final class StageSelectEvent extends EventBase {
         stageSelectText_ = message[1];
         parameterSettingText_ = message[2];
         saveText_ = message[3];
-        switch (map.getDifficulty()) {
+        switch (game.getDifficulty()) {
         case GameMaster.EASY_MODE:
             // The label is open bracket, difficulty name, mode word, close bracket.
             modeName_ = message[8] + message[4] + message[10] + message[9];

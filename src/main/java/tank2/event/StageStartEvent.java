@@ -24,8 +24,8 @@ public final class StageStartEvent extends EventBase{
 	private final Random random_;
 	
 	
-	public StageStartEvent(GameEvent gameEvent, Tank2 game, GameMaster gameMaster){
-		super(GameEvent.EVENT_STAGE_START, gameEvent, game, gameMaster);
+	public StageStartEvent(GameEvent gameEvent, Tank2 tank2, GameMaster game){
+		super(GameEvent.EVENT_STAGE_START, gameEvent, tank2, game);
 		
 		PHASE_CLOSE_GATE	= 0;
 		PHASE_STOP			= 1;
