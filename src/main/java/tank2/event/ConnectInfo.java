@@ -102,15 +102,15 @@ final class ConnectInfo {
     /*******************************************************************
      * サーバーへ接続
      * @param host 接続先URLの前半
-     * @param port 接続先URLの後半
+     * @param path 接続先URLの後半
      * @param send 送信データ
      * @return 受信されたデータ（最後の行）
      *******************************************************************/
-    public static String connectURL( String host, String port, String send ){
+    public static String connectURL( String host, String path, String send ){
         String result = null;
         try{
-            // host and port are joined directly, with nothing inserted between them.
-            URL url = new URL( host + port );
+            // host and path are joined directly, with nothing inserted between them.
+            URL url = new URL( host + path );
             URLConnection conn = url.openConnection();
             // With HttpURLConnection, setting doOutput makes the request a POST once the output
             // stream is opened.
