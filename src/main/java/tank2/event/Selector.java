@@ -95,19 +95,19 @@ public final class Selector {
 		return false;
 	}
 	
-	public void paint(Graphics g, int v) {
+	public void paint(Graphics g, int count) {
 		// Local arrays are rebuilt each call because the offsets below are added in place.
 		final int[][] lt = {{0, 22, 10}, {-8, 0, 0}};
 		final int[][] rt = {{0, 10, 22}, {8, 0, 0}};
 		
-		// Triangle wave over 70 steps of v: v=50 gives 100, folded to 40. col1 then spans 170 to
+		// Triangle wave over 70 steps of count: 50 gives 100, folded to 40. col1 then spans 170 to
 		// 240.
-		int vv = (v * 2) % 140;
-		if (vv >= 70) vv = 140 - vv;
+		int wave = (count * 2) % 140;
+		if (wave >= 70) wave = 140 - wave;
 		
 		// 描画用の色輝度を決める
-		int col1 = vv;
-		int col2 = vv * 2/3;
+		int col1 = wave;
+		int col2 = wave * 2/3;
 		col1 += 170;
 		col2 += 170;
 		
