@@ -229,15 +229,15 @@ public final class ParameterSettingEvent extends EventBase {
     backImage_ = game_.createImage(VIEW_WIDTH, VIEW_HEIGHT);
     Graphics g = backImage_.getGraphics();
     // 横縞の背景画像
-    int cnt = 12;// 横縞の帯縞の高さ
-    for (int i = 0; i < VIEW_HEIGHT; i += cnt) {
+    int stripeHeight = 12;// 横縞の帯縞の高さ
+    for (int i = 0; i < VIEW_HEIGHT; i += stripeHeight) {
       // The stripes darken by one level every two 12 px bands. j is 110 at y=0 and 85 at y=600,
       // giving colors from (55,110,55) down to (42,85,42).
-      int j = 110 - (i / cnt / 2);
+      int j = 110 - (i / stripeHeight / 2);
       if (j > 255)
         j = 255;
       g.setColor(new Color(j / 2, j, j / 2));
-      g.fillRect(0, i, VIEW_WIDTH, cnt);
+      g.fillRect(0, i, VIEW_WIDTH, stripeHeight);
     }
     g.setFont(new Font(Font.SERIF, Font.ITALIC, 30));
     GraphicsFuncs.drawCenteringShadeString(g, str_title_, 304, 24,
@@ -245,10 +245,10 @@ public final class ParameterSettingEvent extends EventBase {
     g.setFont(POINT_FONT);
     g.setColor(Color.white);
     String str = str_bonus_ + ": ";
-    int sl = g.getFontMetrics().stringWidth(str);
+    int labelWidth = g.getFontMetrics().stringWidth(str);
     // The label is placed so that it ends where a value as wide as "1000pt" would start, since
     // _paintSetting right-aligns the point value at x=548.
-    g.drawString(str, 548 - g.getFontMetrics().stringWidth("1000pt") - sl, POINT_STRING_Y);
+    g.drawString(str, 548 - g.getFontMetrics().stringWidth("1000pt") - labelWidth, POINT_STRING_Y);
     // The frames are drawn inactive here. The "upgraded" captions exist only in this image, so
     // they reflect the Mine as it was when the event was built.
     _paintFrames(g, false);
@@ -290,7 +290,7 @@ public final class ParameterSettingEvent extends EventBase {
     // The image is drawn 6 px up and left of the 33×33 clip, so only the part from (6,6) to
     // (39,39) shows.
     g.drawImage(Mine.equipImages__[kind][index], itemX + margin - 6, itemY - 6, null);
-    int ii;
+    int shade;
     // setClip(null) removes every clip, including one set by the caller, so callers must not rely
     // on a clip across this call.
     g.setClip(null);
@@ -305,12 +305,12 @@ public final class ParameterSettingEvent extends EventBase {
         int ry = itemY;
         // The blink advances with count_ only for the kind currently selected. Other kinds use a
         // fixed phase of 1, so their frame stays still.
-        int pp = (selectedKind_ == kind + SELECT_MAIN_WEAPONS) ? cnt : 1;
+        int blinkCount = (selectedKind_ == kind + SELECT_MAIN_WEAPONS) ? cnt : 1;
         for (int i = 0; i < loopCnt; i++) {
           // 88 + 40·sin keeps each channel within 48..128, a valid Color value. Each of the four
           // nested rectangles is offset by a further 10°.
-          ii = (int)(88 + 40 * Math.sin((10 * (pp + i)) * DEG_TO_RAD));
-          g.setColor(new Color(ii, ii, 255));
+          shade = (int)(88 + 40 * Math.sin((10 * (blinkCount + i)) * DEG_TO_RAD));
+          g.setColor(new Color(shade, shade, 255));
           g.drawRect(rx - (i + 1), ry - (i + 1), itemSize + i * 2, itemSize + i * 2);
         }
       }
@@ -768,25 +768,25 @@ public final class ParameterSettingEvent extends EventBase {
 
   protected final void _myPaint(Graphics g) {
     int cnt = count_;
-    int aa;
+    int alpha;
     if (phase_ == PHASE_START_FADE_OUT) {
       // The opening fade-out darkens the underlying event to black. The setting screen is drawn
       // only from the next phase.
       event_.paintUnderLayerEvent(g);
-      aa = FADE_IN_SPEED * cnt;
-      if (aa > 0xFF) {
-        aa = 0xFF;
+      alpha = FADE_IN_SPEED * cnt;
+      if (alpha > 0xFF) {
+        alpha = 0xFF;
       }
-      g.setColor(new Color(0, 0, 0, aa));
+      g.setColor(new Color(0, 0, 0, alpha));
       g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
     } else if (phase_ == PHASE_START_FADE_IN) {
       _paintSetting(g);
       _paintFrames(g, true);
-      aa = 0xFF - FADE_OUT_SPEED * cnt;
-      if (aa < 0) {
-        aa = 0;
+      alpha = 0xFF - FADE_OUT_SPEED * cnt;
+      if (alpha < 0) {
+        alpha = 0;
       }
-      g.setColor(new Color(0, 0, 0, aa));
+      g.setColor(new Color(0, 0, 0, alpha));
       g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
     } else if (phase_ == PHASE_SETTING) {
       _paintSetting(g);
@@ -794,20 +794,20 @@ public final class ParameterSettingEvent extends EventBase {
     } else if (phase_ == PHASE_END_FADE_OUT) {
       _paintSetting(g);
       _paintFrames(g, true);
-      aa = FADE_IN_SPEED * cnt;
-      if (aa > 0xFF) {
-        aa = 0xFF;
+      alpha = FADE_IN_SPEED * cnt;
+      if (alpha > 0xFF) {
+        alpha = 0xFF;
       }
-      g.setColor(new Color(0, 0, 0, aa));
+      g.setColor(new Color(0, 0, 0, alpha));
       g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
     } else if (phase_ == PHASE_END_FADE_IN) {
       // The closing fade-in reveals the underlying event again before eventEnd.
       event_.paintUnderLayerEvent(g);
-      aa = 0xFF - FADE_OUT_SPEED * cnt;
-      if (aa < 0) {
-        aa = 0;
+      alpha = 0xFF - FADE_OUT_SPEED * cnt;
+      if (alpha < 0) {
+        alpha = 0;
       }
-      g.setColor(new Color(0, 0, 0, aa));
+      g.setColor(new Color(0, 0, 0, alpha));
       g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
     }
   }
@@ -959,9 +959,9 @@ public final class ParameterSettingEvent extends EventBase {
     if (paramTitleLength_ == 0) {
       FontMetrics fm = g.getFontMetrics();
       for (int i = 0; i < 6; i++) {
-        int cl = fm.stringWidth(paramTitles_[i]);
-        if (cl > paramTitleLength_) {
-          paramTitleLength_ = cl;
+        int titleWidth = fm.stringWidth(paramTitles_[i]);
+        if (titleWidth > paramTitleLength_) {
+          paramTitleLength_ = titleWidth;
         }
       }
       paramTitleLength_ += 8;
@@ -983,9 +983,9 @@ public final class ParameterSettingEvent extends EventBase {
       // コロン記号
       g.drawString(":", paramTitleLength_ + offsetX + paramColonMargin, offsetY);
       // パラメータ値
-      String hanten = "" + parameters_[i];
-      g.drawString(hanten, offsetX + paramColonMargin + paramMaxValueLimitLenght
-          - g.getFontMetrics().stringWidth(hanten) - 3, offsetY);
+      String valueStr = "" + parameters_[i];
+      g.drawString(valueStr, offsetX + paramColonMargin + paramMaxValueLimitLenght
+          - g.getFontMetrics().stringWidth(valueStr) - 3, offsetY);
       // ゲージ
       int paramValue = (int)(0.8 * parameters_[i]);
       for (int j = 0; j < paramGageHeight; j += 2) {
@@ -1006,10 +1006,10 @@ public final class ParameterSettingEvent extends EventBase {
       int loopCnt = cursorWidth;
       int x = cursorX;
       int y = cursorY;
-      int pp = cnt;
+      int blinkCount = cnt;
       for (int i = 0; i < loopCnt; i++) {
-        int ii = (int)(88 + 40 * Math.sin((10 * (pp + i)) * DEG_TO_RAD));
-        g.setColor(new Color(ii, ii, 255));
+        int shade = (int)(88 + 40 * Math.sin((10 * (blinkCount + i)) * DEG_TO_RAD));
+        g.setColor(new Color(shade, shade, 255));
         g.drawRect(x - (i + 1), y - (i + 1), paramTitleLength_ + i * 2, cursorHeight + i * 2);
       }
     }
