@@ -848,11 +848,11 @@ public final class OpeningEvent extends EventBase{
 				|| phase_ == PHASE_NO_SAVE_DATA){
 			
 			//選択場所です。
-			final int c1 = SELECT_Y - stringH/2 + startSelector_.getSelectedPosition()*SELECT_H;
-			final int c2 =
+			final int coverY = SELECT_Y - stringH/2 + startSelector_.getSelectedPosition()*SELECT_H;
+			final int coverWidth =
 				Math.max(metrics.stringWidth(str_continue_), metrics.stringWidth(str_start_)) + 12;
 			g.setColor(TITLE_COVER_COLOR);
-			g.fillRect(SELECT_X - 6, c1, c2, stringH);
+			g.fillRect(SELECT_X - 6, coverY, coverWidth, stringH);
 			
 			g.setFont(SELECT_FONT);
 			g.setColor(Color.WHITE);
@@ -867,11 +867,11 @@ public final class OpeningEvent extends EventBase{
 		}else if(phase_ == PHASE_SELECT_DIFFICULTY){
 			
 			//選択場所です。
-			final int c1 = SELECT_Y - stringH/2 + difficultySelector_.getSelectedPosition()*SELECT_H;
-			final int c2 =
+			final int coverY = SELECT_Y - stringH/2 + difficultySelector_.getSelectedPosition()*SELECT_H;
+			final int coverWidth =
 				metrics.stringWidth(str_special_ + str_mode_) + 12;
 			g.setColor(TITLE_COVER_COLOR);
-			g.fillRect(SELECT_X - 6, c1, c2, stringH);
+			g.fillRect(SELECT_X - 6, coverY, coverWidth, stringH);
 			
 			g.setFont(SELECT_FONT);
 			g.setColor(Color.WHITE);
@@ -893,10 +893,10 @@ public final class OpeningEvent extends EventBase{
 
 			for(int i = 0; i < SaveHeader.SAVE_DATA_MAX; i++){
 				//選択場所の背景です。
-				final int c2 = SELECT_Y + i*SELECT_H;
+				final int rowY = SELECT_Y + i*SELECT_H;
 				if(dataSelector_.getSelectedPosition() == i){
 					g.setColor(TITLE_COVER_COLOR);
-					g.fillRect(SELECT_X - 6, c2 - stringH/2,
+					g.fillRect(SELECT_X - 6, rowY - stringH/2,
 						dataW, stringH);
 				}
 
@@ -904,7 +904,7 @@ public final class OpeningEvent extends EventBase{
 				g.setFont(SELECT_FONT);
 				g.setColor(dataSelector_.getSelectedPosition() == i ? Color.WHITE : Color.GRAY);
 				g.drawString(str_data_ + (i + 1), SELECT_X,
-					_getStringY(g, SELECT_FONT, c2));
+					_getStringY(g, SELECT_FONT, rowY));
 
 				if(data_[i] != null){
 					//セーブの種別です。
@@ -941,7 +941,7 @@ public final class OpeningEvent extends EventBase{
 					tX += g.getFontMetrics().stringWidth(str_special_) + 12;
 					// The icons are 45 pixels high, so starting 22 above the row centre centres
 					// them on the row.
-					int tY2 = c2 - 22;
+					int tY2 = rowY - 22;
 					MineStatusSnapShot mStatus = data_[i].getStatus().getMineStatus();
 					Image[][] equipImages =
 						dataSelector_.getSelectedPosition() == i ? equipImages_ : grayEquipImages_;
@@ -953,7 +953,7 @@ public final class OpeningEvent extends EventBase{
 
 					//日付です。
 					tX += 45*3 + 12;
-					tY = _getStringY(g, DATE_FONT, c2);
+					tY = _getStringY(g, DATE_FONT, rowY);
 					g.setFont(DATE_FONT);
 					g.drawString(data_[i].getDate(), tX, tY);
 				}
