@@ -32,7 +32,7 @@ public final class StageEndEvent extends EventBase {
 
 	private FlowString rainbowString_ = new FlowString();
 
-	private int countTmp_;
+	private int fadeOutCount_;
 
 	private double darkR_;
 
@@ -140,17 +140,17 @@ public final class StageEndEvent extends EventBase {
 		else if (phase_ == PHASE_MESSAGE) {
 			int i = 500;
 			if (count_ > i) {
-				// phase_ is set directly, so countTmp_ counts fade-out frames on its own, starting
+				// phase_ is set directly, so fadeOutCount_ counts fade-out frames on its own, starting
 				// at 1 when count_ is 501.
-				countTmp_ = count_ - i;
+				fadeOutCount_ = count_ - i;
 				phase_ = PHASE_FADEOUT;
 			}
 		}
 		else if (phase_ == PHASE_FADEOUT) {
-			++countTmp_;
-			// The screen is fully black from countTmp_ 128 (2 * 128 = 256, capped at 255), so the
+			++fadeOutCount_;
+			// The screen is fully black from fadeOutCount_ 128 (2 * 128 = 256, capped at 255), so the
 			// last frames show only black.
-			if (countTmp_ > 200) {
+			if (fadeOutCount_ > 200) {
 				// Stage 10 leads to a different next event than the other stages.
 				if (map_.getStage() == 10)
 					event_.setNextEventNo(GameEvent.EVENT_ENDING);
@@ -166,7 +166,7 @@ public final class StageEndEvent extends EventBase {
 	 */
 	@Override
 	protected final void _myPaint(Graphics g) {
-		int i, amari;
+		int i, width_title;
 		int count = count_;
 		String str_title = (map_.getStage() == 10) ? str_clear_ : str_title_;
 
@@ -231,7 +231,7 @@ public final class StageEndEvent extends EventBase {
 			col = new Color(255, 255, 255, alfa);
 			col2 = new Color(150, 150, 150, alfa);
 
-			String tmp, str;
+			String bonusStr, str;
 			int x;
 
 
@@ -239,15 +239,15 @@ public final class StageEndEvent extends EventBase {
 			if (map_.getStage() < 10) {
 				str = str_bonus_ + ":  ";
 				int width_bonus = g.getFontMetrics(MESSAGE_FONT).stringWidth(str);
-				tmp = bonusPoint_ + "";
-				int width_num = g.getFontMetrics(POINT_FONT).stringWidth(tmp);
+				bonusStr = bonusPoint_ + "";
+				int width_num = g.getFontMetrics(POINT_FONT).stringWidth(bonusStr);
 				int width_sub = g.getFontMetrics(MESSAGE_FONT).stringWidth(" pt");
 
 				g.setFont(SUB_TITLE_FONT);
 				GraphicsFuncs.drawShadeString(g, str_trophy_, xcol, ycol, col2, col, 2);
-				amari = g.getFontMetrics().stringWidth(str_trophy_);
+				width_title = g.getFontMetrics().stringWidth(str_trophy_);
 				g.setColor(col2);
-				g.drawLine(xcol, ycol + 3, xcol + amari, ycol + 3);
+				g.drawLine(xcol, ycol + 3, xcol + width_title, ycol + 3);
 				ycol += yadd;
 
 				g.setFont(MESSAGE_FONT);
@@ -256,7 +256,7 @@ public final class StageEndEvent extends EventBase {
 				g.setFont(POINT_FONT);
 				Color col3 = rainbowString_.getColor();
 				g.setColor(new Color(col3.getRed(), col3.getGreen(), col3.getBlue(), alfa));
-				g.drawString(tmp, xpos + width_bonus, ycol);
+				g.drawString(bonusStr, xpos + width_bonus, ycol);
 				g.setFont(MESSAGE_FONT);
 				g.setColor(col);
 				g.drawString(" pt", xpos + width_bonus + width_num + 5, ycol);
@@ -266,28 +266,28 @@ public final class StageEndEvent extends EventBase {
 			// 新しいアップグレードがあれば
 			ycol = 200 + 2 * yadd;
 			if (weaponUpgraded_) {
-				int n;
+				int iconSize;
 
 
 				g.setFont(MESSAGE_FONT);
 
 				str = "\"" + Bullet.getName((map_.getStage() + 1) * 2,
 											game_.getLanguage().equals("ja")) + "\" " + str_upgraded_;
-				n = 45;
+				iconSize = 45;
 
 				x = xpos;
-				int yview = ycol - n + 5;
+				int yview = ycol - iconSize + 5;
 				g.drawImage(Mine.equipImages__[0][map_.getStage() + 1], x, yview, tank2_);
 				// drawImage takes no alpha here, so a black overlay that thins out fades the icon
 				// in.
 				if (alfa < 255) {
 					g.setColor(new Color(0, 0, 0, 255 - alfa));
-					g.fillRect(x, yview, n, n);
+					g.fillRect(x, yview, iconSize, iconSize);
 				}
 
 				g.setColor(col);
 				// 汚い
-				g.drawString(str, xpos + n + 10, ycol + 5 - n / 2 + 17);
+				g.drawString(str, xpos + iconSize + 10, ycol + 5 - iconSize / 2 + 17);
 			}
 
 
@@ -303,23 +303,23 @@ public final class StageEndEvent extends EventBase {
 
 				g.setFont(SUB_TITLE_FONT);
 				GraphicsFuncs.drawShadeString(g, str_score_, xcol, ycol, col2, col, 2);
-				amari = g.getFontMetrics().stringWidth(str_score_);
+				width_title = g.getFontMetrics().stringWidth(str_score_);
 				g.setColor(col2);
-				g.drawLine(xcol, ycol + 3, xcol + amari, ycol + 3);
+				g.drawLine(xcol, ycol + 3, xcol + width_title, ycol + 3);
 				g.setFont(MESSAGE_FONT);
 
 				// A value of 0 means not yet measured: the widest label plus 8 is used once as the
 				// column for ": ".
 				if (scoreXOffset_ == 0) {
 					FontMetrics f = g.getFontMetrics();
-					int t2, t3;
+					int width_damaged, width_usedPoint;
 					scoreXOffset_ = f.stringWidth(str_defeated_);
-					t2 = f.stringWidth(str_damaged_);
-					t3 = f.stringWidth(str_usedPoint_);
-					if (scoreXOffset_ < t2)
-						scoreXOffset_ = t2;
-					if (scoreXOffset_ < t3)
-						scoreXOffset_ = t3;
+					width_damaged = f.stringWidth(str_damaged_);
+					width_usedPoint = f.stringWidth(str_usedPoint_);
+					if (scoreXOffset_ < width_damaged)
+						scoreXOffset_ = width_damaged;
+					if (scoreXOffset_ < width_usedPoint)
+						scoreXOffset_ = width_usedPoint;
 					scoreXOffset_ += 8;
 				}
 
@@ -350,7 +350,7 @@ public final class StageEndEvent extends EventBase {
 
 			// フェードアウトする
 			if (phase_ == PHASE_FADEOUT) {
-				int j = countTmp_ * 2;
+				int j = fadeOutCount_ * 2;
 				if (j > 255)
 					j = 255;
 				g.setColor(new Color(0, 0, 0, j));
