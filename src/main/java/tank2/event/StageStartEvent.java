@@ -79,10 +79,10 @@ public final class StageStartEvent extends EventBase{
 			g.drawLine(0, i, 608 - i, 608);
 		}
 		
-		Color c1	= new Color(110, 110, 110);
-		Color c2	= new Color(150, 150, 150);
+		Color darkBarColor	= new Color(110, 110, 110);
+		Color lightBarColor	= new Color(150, 150, 150);
 		
-		g.setColor(c2);
+		g.setColor(lightBarColor);
 		g.fillRect(0,	289,	294,	5);
 		g.fillRect(314,	289,	294,	5);
 		
@@ -92,7 +92,7 @@ public final class StageStartEvent extends EventBase{
 		g.fillRect(289,	20,		5,	274);
 		g.fillRect(289,	314,	5,	274);
 		
-		g.setColor(c1);
+		g.setColor(darkBarColor);
 		g.fillRect(0,	20,		294,	5);
 		g.fillRect(314,	20,		294,	5);
 		
@@ -105,7 +105,7 @@ public final class StageStartEvent extends EventBase{
 		final int xp[][]	= { {0, 5, 5}, {5, 5, 0} };
 		final int p[][]		= { {289, 20},{289, 314},{314, 289},{314, 583} };
 		
-		g.setColor(c2);
+		g.setColor(lightBarColor);
 		int px[][] = new int[2][3];
 		
 		for(int i = 0; i < p.length; i++){
@@ -117,7 +117,7 @@ public final class StageStartEvent extends EventBase{
 			g.fillPolygon(px[0], px[1], 3);
 		}
 		
-		Font f3		= new Font("Serif", Font.BOLD, 80);
+		Font font		= new Font("Serif", Font.BOLD, 80);
 		Color col	= Color.darkGray;
 		
 		int x1		= 260;
@@ -125,7 +125,7 @@ public final class StageStartEvent extends EventBase{
 		int x2		= 347;
 		int y2		= 405;
 		
-		g.setFont(f3);
+		g.setFont(font);
 		g.setColor(col);
 		
 		String str1	= "Stage " + (map_.getStage() + 1);
@@ -141,8 +141,8 @@ public final class StageStartEvent extends EventBase{
 		// These use the same positions as the text baked into the image, so the moving copies
 		// start exactly over it.
 		flowStrings_		= new FlowString[2];
-		flowStrings_[0]		= new FlowString(f3, str1, null, x1_2, y1);
-		flowStrings_[1]		= new FlowString(f3, str2, null, x2_2, y2);
+		flowStrings_[0]		= new FlowString(font, str1, null, x1_2, y1);
+		flowStrings_[1]		= new FlowString(font, str2, null, x2_2, y2);
 		
 		final int LIM		= 230;
 		final int GRAD_VAL	= 6;
