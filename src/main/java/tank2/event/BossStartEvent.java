@@ -147,22 +147,22 @@ public final class BossStartEvent extends EventBase{
 
             // Alpha rises 2 per frame up to 140, reached at count 70; on stage 10 it is scaled by
             // 3/2 to at most 210, still within Color's 0 to 255 range.
-            int a = count * 2 > 140 ? 140 : count * 2;
+            int alpha = count * 2 > 140 ? 140 : count * 2;
             if( map_.getStage() == 10 ){
-                a = (3 * a) / 2;
+                alpha = (3 * alpha) / 2;
             }
-            g.setColor( new Color( r, r, r, a ) );
+            g.setColor( new Color( r, r, r, alpha ) );
             g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
         }
         else if( phase == PHASE_BOSS_DEMO ){  // 真っ暗
             int r = map_.getStage() == 10 ? 255 : 0;
             // This uses the darker phase's final alpha, so the overlay does not jump between
             // phases.
-            int a = 140;
+            int alpha = 140;
             if( map_.getStage() == 10 ){
-                a = ( 3 * a ) / 2;
+                alpha = ( 3 * alpha ) / 2;
             }
-            g.setColor( new Color( r, r, r, a ) );
+            g.setColor( new Color( r, r, r, alpha ) );
             g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
         }
 
@@ -184,19 +184,19 @@ public final class BossStartEvent extends EventBase{
             if( count > 190 ){
                 // The first "FIGHT" fades 6 per frame, from 249 at count 191 to 3 at count 232,
                 // and is gone after that.
-                int a = 255 - (count-190)*6;
+                int alpha = 255 - (count-190)*6;
                 // Skipping alpha <= 0 keeps the Color argument valid, since Color rejects negative
                 // alpha.
-                if( a > 0 ){
-                    g.setColor( new Color( 255, 100, 0, a ) );
+                if( alpha > 0 ){
+                    g.setColor( new Color( 255, 100, 0, alpha ) );
                     g.setFont( new Font( "Serif", Font.BOLD, 64 ) );
                     GraphicsFuncs.drawCenteringMsg(g,
                             "FIGHT", 304, 284 );
                     // The second copy fades 10 per frame and grows 4 points per frame; at count
                     // 200 the alpha is 155 at size 104, and it is gone from count 216.
-                    a = 255 - (count-190)*10;
-                    if( a > 0 ){
-                        g.setColor( new Color( 255, 100, 0, a ) );
+                    alpha = 255 - (count-190)*10;
+                    if( alpha > 0 ){
+                        g.setColor( new Color( 255, 100, 0, alpha ) );
                         g.setFont( new Font( "Serif", Font.BOLD,
                                 64 + (count-190)*4 ) );
                         GraphicsFuncs.drawCenteringMsg( g,
