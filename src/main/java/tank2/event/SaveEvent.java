@@ -289,42 +289,42 @@ public final class SaveEvent extends EventBase{
 
 	protected final void _myPaint( Graphics g ){
 		// Reads count_ once so every layer of this frame uses the same value.
-		int count_ = this.count_;
+		int count = count_;
 
 		if( phase_ == PHASE_START_FADE_OUT ){
 			event_.paintUnderLayerEvent( g );
-			int alpha = count_ * FADE_IN_SPEED;
+			int alpha = count * FADE_IN_SPEED;
 			// count_ keeps rising past 17 (18 * 15 = 270), and Color rejects alpha outside 0 to
 			// 255, so it is clamped.
 			if( alpha > 255 ) alpha = 255;
 			g.setColor( new Color( 0, 0, 0, alpha ) );
 			g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
 		}else if( phase_ == PHASE_START_FADE_IN ){
-			_paintSelect( g, count_ );
-			int alpha = 255 - count_ * FADE_IN_SPEED;
+			_paintSelect( g, count );
+			int alpha = 255 - count * FADE_IN_SPEED;
 			if( alpha < 0 ) alpha = 0;
 			g.setColor( new Color( 0, 0, 0, alpha ) );
 			g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
 		}else if( phase_ == PHASE_SELECT ){
-			_paintSelect( g, count_ );
+			_paintSelect( g, count );
 		}else if( phase_ == PHASE_SELECT_MODE ){
-			_paintSelect( g, count_ );
-			_paintSelectMode( g, count_ );
+			_paintSelect( g, count );
+			_paintSelectMode( g, count );
 		}else if( phase_ == PHASE_GO_TITLE ){
-			_paintSelect( g, count_ );
+			_paintSelect( g, count );
 			_paintMessage( g, str_goTitle_ );
 		}else if( phase_ == PHASE_MESSAGE ){
-			_paintSelect( g, count_ );
+			_paintSelect( g, count );
 			_paintMessage( g, errorMessage_ );
 		}else if( phase_ == PHASE_END_FADE_OUT ){
-			_paintSelect( g, count_ );
-			int alpha = count_ * FADE_OUT_SPEED;
+			_paintSelect( g, count );
+			int alpha = count * FADE_OUT_SPEED;
 			if( alpha > 255 ) alpha = 255;
 			g.setColor( new Color( 0, 0, 0, alpha ) );
 			g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
 		}else if( phase_ == PHASE_END_FADE_IN ){
 			event_.paintUnderLayerEvent( g );
-			int alpha = 255 - count_ * FADE_OUT_SPEED;
+			int alpha = 255 - count * FADE_OUT_SPEED;
 			if( alpha < 0 ) alpha = 0;
 			g.setColor( new Color( 0, 0, 0, alpha ) );
 			g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
