@@ -548,7 +548,7 @@ public final class StageSelectEvent extends EventBase {
         // stage image is drawn (200 for gear 1).
         final int cy = _getGearCenterY(level)
                      - (2 * _getGearRadius(level) - _getGearWidth(level)) / 2;
-        int[][] a = {
+        int[][] arrowShape = {
                 {ARROW_SIZE / 4,
                  -ARROW_SIZE / 6,
                  -ARROW_SIZE / 6,
@@ -563,16 +563,16 @@ public final class StageSelectEvent extends EventBase {
                  -ARROW_SIZE * 7 / 20,
                  -ARROW_SIZE * 7 / 20,
                  -ARROW_SIZE * 3 / 4}};
-        for (int i = a[0].length - 1; i >= 0; --i) {
+        for (int i = arrowShape[0].length - 1; i >= 0; --i) {
             // This pushes the arrow 36 + 40 = 76 px out from the slot, clear of the stage image's
             // 40 px half width.
-            a[0][i] += 36 + ARROW_SIZE;
+            arrowShape[0][i] += 36 + ARROW_SIZE;
         }
 
-        int[][] rightArrowP = new int[2][a[0].length];
-        for (int i = a[0].length - 1; i >= 0; --i) {
-            rightArrowP[0][i] = cx + a[0][i];
-            rightArrowP[1][i] = cy + a[1][i];
+        int[][] rightArrowP = new int[2][arrowShape[0].length];
+        for (int i = arrowShape[0].length - 1; i >= 0; --i) {
+            rightArrowP[0][i] = cx + arrowShape[0][i];
+            rightArrowP[1][i] = cy + arrowShape[1][i];
         }
         g.setColor(new Color(245, 140, 0));
         g.fillPolygon(rightArrowP[0],
@@ -581,18 +581,18 @@ public final class StageSelectEvent extends EventBase {
         g.fillRect(rightArrowP[0][3] - ARROW_SIZE / 5,
                    rightArrowP[1][4],
                    ARROW_SIZE / 6,
-                   a[1][2] * 2);
+                   arrowShape[1][2] * 2);
         g.fillRect(rightArrowP[0][3] - ARROW_SIZE / 3,
                    rightArrowP[1][4],
                    ARROW_SIZE / 13,
-                   a[1][2] * 2);
+                   arrowShape[1][2] * 2);
 
         // The left arrow mirrors x. The up and down arrows below swap the two rows, so the same
         // shape points vertically.
-        int[][] leftArrowP = new int[2][a[0].length];
-        for (int i = a[0].length - 1; i >= 0; --i) {
-            leftArrowP[0][i] = cx - a[0][i];
-            leftArrowP[1][i] = cy + a[1][i];
+        int[][] leftArrowP = new int[2][arrowShape[0].length];
+        for (int i = arrowShape[0].length - 1; i >= 0; --i) {
+            leftArrowP[0][i] = cx - arrowShape[0][i];
+            leftArrowP[1][i] = cy + arrowShape[1][i];
         }
         g.fillPolygon(leftArrowP[0],
                       leftArrowP[1],
@@ -600,21 +600,21 @@ public final class StageSelectEvent extends EventBase {
         g.fillRect(leftArrowP[0][3] + ARROW_SIZE / 20,
                    leftArrowP[1][4],
                    ARROW_SIZE / 6,
-                   a[1][2] * 2);
+                   arrowShape[1][2] * 2);
         g.fillRect(leftArrowP[0][3] + ARROW_SIZE / 4,
                    leftArrowP[1][4],
                    ARROW_SIZE / 13,
-                   a[1][2] * 2);
+                   arrowShape[1][2] * 2);
 
         // The down and up arrows appear only where the neighbouring gear can be entered.
         if (selectedGear__ != GEAR_LEVEL3) {
             if (_canGoLevel(selectedGear__ + 1)) {
-                int[][] downArrowP = new int[2][a[0].length];
-                for (int i = a[0].length - 1; i >= 0; --i) {
-                    downArrowP[0][i] = cx + a[1][i];
-                    downArrowP[1][i] = cy + a[0][i];
+                int[][] downArrowP = new int[2][arrowShape[0].length];
+                for (int i = arrowShape[0].length - 1; i >= 0; --i) {
+                    downArrowP[0][i] = cx + arrowShape[1][i];
+                    downArrowP[1][i] = cy + arrowShape[0][i];
                 }
-                final int downArrowW = a[1][2] * 2;
+                final int downArrowW = arrowShape[1][2] * 2;
                 g.fillPolygon(downArrowP[0],
                         downArrowP[1],
                         downArrowP[0].length);
@@ -630,12 +630,12 @@ public final class StageSelectEvent extends EventBase {
         }
         if (selectedGear__ != GEAR_LEVEL1) {
             if (_canGoLevel(selectedGear__ - 1)) {
-                int[][] upArrowP = new int[2][a[0].length];
-                for (int i = a[0].length - 1; i >= 0; --i) {
-                    upArrowP[0][i] = cx + a[1][i];
-                    upArrowP[1][i] = cy - a[0][i];
+                int[][] upArrowP = new int[2][arrowShape[0].length];
+                for (int i = arrowShape[0].length - 1; i >= 0; --i) {
+                    upArrowP[0][i] = cx + arrowShape[1][i];
+                    upArrowP[1][i] = cy - arrowShape[0][i];
                 }
-                final int upArrowW = a[1][2] * 2;
+                final int upArrowW = arrowShape[1][2] * 2;
                 g.fillPolygon(upArrowP[0],
                         upArrowP[1],
                         upArrowP[0].length);
