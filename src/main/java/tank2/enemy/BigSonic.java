@@ -74,11 +74,11 @@ public final class BigSonic extends Enemy{
 
 		powerRate_ = 1.5;
 
-		setGuardRate(10,0.5);
-		setGuardRate(15,0.5);
-		setGuardRate(2,2.0);
-		setGuardRate(6,20.0);
-		setGuardRate(17,2.0);
+		setGuardRate(GUARD_SWORD,0.5);
+		setGuardRate(GUARD_HOMING,0.5);
+		setGuardRate(GUARD_WIND,2.0);
+		setGuardRate(GUARD_FLAME,20.0);
+		setGuardRate(GUARD_BOOMERANG,2.0);
 		
 		// The sprite set is static and shared by every instance, so it is built once.
 		// releaseResources nulls it, and the next constructor then rebuilds it.

@@ -26,10 +26,10 @@ public final class Bird extends Enemy{
 		speed_ = 1.2; 
 		damage_ = 10;
 		
-		setGuardRate(2,0.2);
-		setGuardRate(15,0.4);
-		setGuardRate(4,1.3);
-		setGuardRate(19,1.4);
+		setGuardRate(GUARD_WIND,0.2);
+		setGuardRate(GUARD_HOMING,0.4);
+		setGuardRate(GUARD_APPLE,1.3);
+		setGuardRate(GUARD_GHOST,1.4);
 		
 		isOutReflect_ = true;
 		

@@ -30,9 +30,9 @@ public final class BlockReflecter extends Enemy {
 		// be restored reversed.
 		this.tmpSpeedX_ = this.speedX_;						// デフォルト速度X
 		this.tmpSpeedY_ = this.speedY_;						// デフォルト速度Y
-		this.setGuardRate(12, 0.6);							//   レーザー防御力低下
-		this.setGuardRate(10, 1.4);							//   音波防御力上昇
-		this.setGuardRate(18, 1.8);							// ストーム防御力上昇
+		this.setGuardRate(GUARD_BOMB, 0.6);							//   レーザー防御力低下
+		this.setGuardRate(GUARD_SWORD, 1.4);							//   音波防御力上昇
+		this.setGuardRate(GUARD_SPIRAL, 1.8);							// ストーム防御力上昇
 	}
 
 	// 毎フレーム実行

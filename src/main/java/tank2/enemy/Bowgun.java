@@ -27,9 +27,9 @@ public final class Bowgun extends MidBoss {
 		// The first reversal waits 250 to 580 frames. Later reversals wait 150 to 380.
 		this.moveFreq_     = random_.nextInt(250, 580);		// 回転方向を変えるまでの時間
 		this.shotRad_      = Math.PI / 4;								// 角度初期値
-		this.setGuardRate(12, 0.7);											//   レーザー防御力低下
-		this.setGuardRate(17, 0.5);											// ブーメラン防御力低下
-		this.setGuardRate( 4, 1.8);											//   爆弾防御力上昇
+		this.setGuardRate(GUARD_BOMB, 0.7);											//   レーザー防御力低下
+		this.setGuardRate(GUARD_BOOMERANG, 0.5);											// ブーメラン防御力低下
+		this.setGuardRate(GUARD_APPLE, 1.8);											//   爆弾防御力上昇
 		this.itemNum_ = 500;												// アイテム排出数
 		this.images_ = new Image[2][1];										// 画像用二次元配列を用意
 		this.images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy" + imageNo + ".png");	// 敵画像を読み込み

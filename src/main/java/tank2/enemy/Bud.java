@@ -26,10 +26,10 @@ public final class Bud extends Enemy {
 		this.damage_      = 15;											// 体当たりダメージ
 		this.brakeRate_   = 0.6;										// ブレーキ係数
 		this.phaseFreq_ = random_.nextInt(100, 200);						// フェーズ時間
-		this.setGuardRate(6, 0.2);										//     ストーン防御力低下
-		this.setGuardRate(17, 0.3);										// ブーメラン防御力低下
-		this.setGuardRate(8, 1.4);										//     バズーカ防御力上昇
-		this.setGuardRate(15, 1.4);										//   フラワー防御力上昇
+		this.setGuardRate(GUARD_FLAME, 0.2);										//     ストーン防御力低下
+		this.setGuardRate(GUARD_BOOMERANG, 0.3);										// ブーメラン防御力低下
+		this.setGuardRate(GUARD_BTYPE, 1.4);										//     バズーカ防御力上昇
+		this.setGuardRate(GUARD_HOMING, 1.4);										//   フラワー防御力上昇
 		this.images_ = new Image[2][1];									// 画像用二次元配列を用意
 		this.images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy" + imageNo + ".png");	// 敵画像を読み込み
 		// Only the first damaged frame is kept.

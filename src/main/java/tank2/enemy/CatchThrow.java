@@ -29,7 +29,7 @@ public final class CatchThrow extends Enemy {
 		this.hitType_     = -1;													// 初期値(とくになんでも無い)
 		this._setMoveFreq();												// 移動間隔設定
 		this._setSpeed();													// ランダムな方向に移動(共通化)
-		this.setGuardRate(20, 0.1);											// 反射防御は低め
+		this.setGuardRate(GUARD_OTHER, 0.1);											// 反射防御は低め
 		this.images_ = new Image[2][1];										// 画像用二次元配列を用意
 		final Image[] imgs = tank2__.loadImages(								// 表と攻撃時画像を読み込み
 				"tank2/resource/image/enemy" + imageNo + ".png", 0, 0, this.sizeW_, this.sizeH_)[0];

@@ -31,10 +31,10 @@ public final class CosmoPoi extends Boss {
 		this.isThroughBlock_ = true;												// ブロック透過
 		this.bulletType_  = 38;					this.bulletSpeed_  = 7.0;		// 弾、弾スピード
 		this._bulletReady(20, 120);
-		this.setGuardRate(4, 0.5);														// BOMB防御低下
-		this.setGuardRate(17, 0.5);														// ブーメラン防御低下
-		this.setGuardRate(10, 2.0);														// サウンド防御上昇
-		this.setGuardRate(19, 2.0);														// ウェーブ防御上昇
+		this.setGuardRate(GUARD_APPLE, 0.5);														// BOMB防御低下
+		this.setGuardRate(GUARD_BOOMERANG, 0.5);														// ブーメラン防御低下
+		this.setGuardRate(GUARD_SWORD, 2.0);														// サウンド防御上昇
+		this.setGuardRate(GUARD_GHOST, 2.0);														// ウェーブ防御上昇
 		// The demo code writes the core's alphaWhite_, alpha_ and isDemo_ directly.
 		this.sunPoi_ = new SunPoi(204, this);
 		game__.addEnemy(this.sunPoi_);									// コアを登録

@@ -44,9 +44,9 @@ public final class DarkTank extends Enemy {
         _bulletReady(15, random_.nextInt(30, 60));
         moveFreq_ = random_.nextInt(60, 120);
         isOutReflect_ = true;
-        setGuardRate(2, 0.7);
-        setGuardRate(10, 1.9);
-        setGuardRate(19, 1.8);
+        setGuardRate(GUARD_WIND, 0.7);
+        setGuardRate(GUARD_SWORD, 1.9);
+        setGuardRate(GUARD_GHOST, 1.8);
         images_ = new Image[4][1];
         String imageName = _isSmall() ? "mine0.png" : "mine1.png";
         tank2__.loadImages("tank2/resource/image/" + imageName, 0, 0, 48, 48, 1, 3, images_);

@@ -22,9 +22,9 @@ public final class Dash extends MidBoss {
         damage_ = 90;
         isThroughBlock_ = true;
         speed_ = 6;
-        setGuardRate(6, 0.7);
-        setGuardRate(15, 0.4);
-        setGuardRate(12, 1.8);
+        setGuardRate(GUARD_FLAME, 0.7);
+        setGuardRate(GUARD_HOMING, 0.4);
+        setGuardRate(GUARD_BOMB, 1.8);
         itemNum_ = 506;
         images_ = new Image[2][2];
         images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy" + type + ".png");

@@ -43,9 +43,9 @@ public final class DokanDokkaan extends Boss {
         isThroughBlock_ = true;
         _setMoveFreq();
         _setShotFreq();
-        setGuardRate(8, 0.5);
-        setGuardRate(4, 2.0);
-        setGuardRate(14, 2.0);
+        setGuardRate(GUARD_BTYPE, 0.5);
+        setGuardRate(GUARD_APPLE, 2.0);
+        setGuardRate(GUARD_ARROW, 2.0);
         // Both demo pieces start 64 px above the top edge.
         demo2Y_ = -64;
         demo1Y_ = -64;

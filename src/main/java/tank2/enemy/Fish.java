@@ -43,9 +43,9 @@ public final class Fish extends Enemy {
         // The start speed is 0.0 to 2.6.
         speed_ = random_.nextInt(27) / 10d;
         rad_ = random_.nextSignInt(180) * 0.017453292519943295;
-        setGuardRate(4, 0.4);
-        setGuardRate(14, 0.2);
-        setGuardRate(8, 1.9);
+        setGuardRate(GUARD_APPLE, 0.4);
+        setGuardRate(GUARD_ARROW, 0.2);
+        setGuardRate(GUARD_BTYPE, 1.9);
         images_ = new Image[2][2];
         images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy" + type + ".png");
         images_[0][1] = ImageFuncs.getReversedImage(images_[0][0], 0);

@@ -59,10 +59,10 @@ public final class Flamoon extends Boss {
 		phase0BaseY_ = y_;
 		isNoShot_ = true;
 
-		setGuardRate(2, 0.5);
-		setGuardRate(4, 2.0);
-		setGuardRate(6, 20.0);
-		setGuardRate(12, 2.0);
+		setGuardRate(GUARD_WIND, 0.5);
+		setGuardRate(GUARD_APPLE, 2.0);
+		setGuardRate(GUARD_FLAME, 20.0);
+		setGuardRate(GUARD_BOMB, 2.0);
 		_initImages();
 	}
 

@@ -29,9 +29,9 @@ public final class FlowerShooter extends Enemy {
 		moveFreq_ = random_.nextInt(20, 220);
 		shotDegree_ = random_.nextInt(90);
 
-		setGuardRate(8, 0.6);
-		setGuardRate(19, 0.4);
-		setGuardRate(0, 1.7);
+		setGuardRate(GUARD_BTYPE, 0.6);
+		setGuardRate(GUARD_GHOST, 0.4);
+		setGuardRate(GUARD_BAZOOKA, 1.7);
 	}
 
 	@Override

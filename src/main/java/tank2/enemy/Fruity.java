@@ -28,9 +28,9 @@ public final class Fruity extends Boss {
 		isThroughBlock_ = true;
 		_bulletReady(30, 1);
 
-		setGuardRate(6, 0.5);
-		setGuardRate(14, 0.5);
-		setGuardRate(8, 2.0);
+		setGuardRate(GUARD_FLAME, 0.5);
+		setGuardRate(GUARD_ARROW, 0.5);
+		setGuardRate(GUARD_BTYPE, 2.0);
 
 		// 通常　ダメージ中
 		images_ = new Image[2][1];

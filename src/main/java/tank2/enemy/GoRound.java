@@ -43,7 +43,7 @@ public final class GoRound extends Enemy {
 
         // 跳ね返り設定
         isOutReflect_ = true;
-        setGuardRate(2, 2d);
+        setGuardRate(GUARD_WIND, 2d);
     }
 
     /**

@@ -34,10 +34,10 @@ public final class Hands extends MidBoss{
 	game__.addEnemyAtLast(leftHand_);
 
         // ブロックに対する耐性の設定
-	setGuardRate(8, 0.4);
-        setGuardRate(18, 0.3);
-        setGuardRate(10, 1.8);
-        setGuardRate(15, 2d);
+	setGuardRate(GUARD_BTYPE, 0.4);
+        setGuardRate(GUARD_SPIRAL, 0.3);
+        setGuardRate(GUARD_SWORD, 1.8);
+        setGuardRate(GUARD_HOMING, 2d);
 
         // 出現するアイテムの設定
 	itemNum_ = 503;

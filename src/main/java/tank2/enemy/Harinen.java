@@ -46,11 +46,11 @@ public final class Harinen extends Enemy{
         _setMoveFreq();
         speed_ = 3.5;
         // ブロックに対する耐性の設定
-        setGuardRate(10, 0.8);
-        setGuardRate(19, 0.7);
+        setGuardRate(GUARD_SWORD, 0.8);
+        setGuardRate(GUARD_GHOST, 0.7);
 
-        setGuardRate(0  , 1.82);
-        setGuardRate(14, 1.6);
+        setGuardRate(GUARD_BAZOOKA, 1.82);
+        setGuardRate(GUARD_ARROW, 1.6);
 
         // 画像の設定
         images_ = new Image[2][1];

@@ -37,10 +37,10 @@ public final class Harp extends MidBoss {
     // Phase 1 starts with only the random shot enabled.
     _setPhase(1);
 
-    setGuardRate(10, 0.56);
-    setGuardRate(14, 0.7);
-    setGuardRate(8, 1.4);
-    setGuardRate(19, 1.9);
+    setGuardRate(GUARD_SWORD, 0.56);
+    setGuardRate(GUARD_ARROW, 0.7);
+    setGuardRate(GUARD_BTYPE, 1.4);
+    setGuardRate(GUARD_GHOST, 1.9);
 
     itemNum_ = 501;
 

@@ -50,9 +50,9 @@ public final class HeavyWeight extends MidBoss{
         isOutReflect_ = true;
 
         // ブロックに対する耐性の設定
-        setGuardRate(10, 0.6);
-        setGuardRate(2, 2d);
-        setGuardRate(15, 1.8);
+        setGuardRate(GUARD_SWORD, 0.6);
+        setGuardRate(GUARD_WIND, 2d);
+        setGuardRate(GUARD_HOMING, 1.8);
 
         // 出現アイテムの設定
         itemNum_ = 507;

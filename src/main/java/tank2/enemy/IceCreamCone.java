@@ -31,8 +31,8 @@ public final class IceCreamCone extends Enemy {
 
 		// 戦闘力設定
 			// 守備熟練度
-		setGuardRate(     6, 0.3);		setGuardRate(    4, 2.0);
-		setGuardRate(    17, 1.8);
+		setGuardRate(GUARD_FLAME, 0.3);		setGuardRate(GUARD_APPLE, 2.0);
+		setGuardRate(GUARD_BOOMERANG, 1.8);
 
 		// image
 		images_ = new Image[2][1];

@@ -40,10 +40,10 @@ public final class Jabara extends Enemy {
 
 		// 戦闘力
 			// 守備熟練度
-		setGuardRate(     2, 0.6);
-		setGuardRate(    12, 0.3);
-		setGuardRate(    10, 1.5);
-		setGuardRate(    17, 1.7);
+		setGuardRate(GUARD_WIND, 0.6);
+		setGuardRate(GUARD_BOMB, 0.3);
+		setGuardRate(GUARD_SWORD, 1.5);
+		setGuardRate(GUARD_BOOMERANG, 1.7);
 	}
 
 	// method---------------------------

@@ -51,12 +51,12 @@ public final class Jumper extends Enemy {
 		// 戦闘力設定
 		if(type_ == 124){
 				// 守備熟練度
-			setGuardRate(     2, 0.6);   		setGuardRate(15, 0.4);
-			setGuardRate(     8, 1.3);  		setGuardRate(12, 1.7);
+			setGuardRate(GUARD_WIND, 0.6);   		setGuardRate(GUARD_HOMING, 0.4);
+			setGuardRate(GUARD_BTYPE, 1.3);  		setGuardRate(GUARD_BOMB, 1.7);
 		}else{
 				// 守備熟練度
-			setGuardRate(     4, 0.5);			setGuardRate(18, 0.7);
-			setGuardRate(    10, 1.9);			setGuardRate(0, 1.7);
+			setGuardRate(GUARD_APPLE, 0.5);			setGuardRate(GUARD_SPIRAL, 0.7);
+			setGuardRate(GUARD_SWORD, 1.9);			setGuardRate(GUARD_BAZOOKA, 1.7);
 		}
 	}
 

@@ -128,11 +128,11 @@ class King extends Boss
 			powerRate_ = 1.5;
 			brakeRate_ = 5.0;
 			avgSpeed_ = 2.5;
-			setGuardRate(2, 0.7);
-			setGuardRate(12, 3);
-			setGuardRate(18, 3);
+			setGuardRate(GUARD_WIND, 0.7);
+			setGuardRate(GUARD_BOMB, 3);
+			setGuardRate(GUARD_SPIRAL, 3);
 
-			setGuardRate(6, 20);
+			setGuardRate(GUARD_FLAME, 20);
 
 		} else if (version__ == 1) {
 			sizeH_ = sizeW_ = 84;
@@ -140,26 +140,26 @@ class King extends Boss
 			brakeRate_ = 1.4;
 			powerRate_ = 2;
 			avgSpeed_ = 2.8;
-			setGuardRate(6, 1);
-			setGuardRate(15, 0.7);
-			setGuardRate(0, 1.8);
-			setGuardRate(10, 3);
-			setGuardRate(14, 3);
-			setGuardRate(18, 3);
+			setGuardRate(GUARD_FLAME, 1);
+			setGuardRate(GUARD_HOMING, 0.7);
+			setGuardRate(GUARD_BAZOOKA, 1.8);
+			setGuardRate(GUARD_SWORD, 3);
+			setGuardRate(GUARD_ARROW, 3);
+			setGuardRate(GUARD_SPIRAL, 3);
 		} else {
 			sizeH_ = sizeW_ = 72;
 			maxH_ = maxW_ = 58;
 			powerRate_ = 1.5;
 			brakeRate_ = 1.2;
 			avgSpeed_ = 3.2;
-			setGuardRate(10, 1.4);
-			setGuardRate(19, 1);
-			setGuardRate(0, 2);
-			setGuardRate(2, 3);
-			setGuardRate(17, 3);
-			setGuardRate(18, 3);
+			setGuardRate(GUARD_SWORD, 1.4);
+			setGuardRate(GUARD_GHOST, 1);
+			setGuardRate(GUARD_BAZOOKA, 2);
+			setGuardRate(GUARD_WIND, 3);
+			setGuardRate(GUARD_BOOMERANG, 3);
+			setGuardRate(GUARD_SPIRAL, 3);
 
-			setGuardRate(6, 20);
+			setGuardRate(GUARD_FLAME, 20);
 		}
 		
 		// Must come after the size fields, because the scaled image uses sizeW_ and sizeH_.
