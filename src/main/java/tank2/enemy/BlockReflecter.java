@@ -22,7 +22,7 @@ public final class BlockReflecter extends Enemy {
 		this.speed_     = 3.3;								// 移動速度
 		// 90*k+45 degrees gives 45, 135, 225 or 315, so it always starts diagonally with both
 		// speed components nonzero.
-		this._setSpeed((90 * random_.nextInt(4) + 45) * (Math.PI / 180), this.speed_);		// 初期速度
+		this._setSpeed((90 * random_.nextInt(4) + 45) * DEG_TO_RAD, this.speed_);		// 初期速度
 		this.bulletSpeed_ = 4.2;							// 弾速
 		this.bulletType_  = 44;								// 弾の種類
 		this._bulletReady(5, random_.nextInt(80, 120));		// 弾の準備

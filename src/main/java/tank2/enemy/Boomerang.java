@@ -22,7 +22,7 @@ public final class Boomerang extends Enemy {
 		this.damage_  = 42;									// 体当たりダメージ
 		this.speed_   = 2.6;								// 移動速度
 		// Always one of the four diagonals: 45, 135, 225 or 315 degrees.
-		this.rad_ = (90 * random_.nextInt(4) + 45) * (Math.PI / 180);	// ランダムな角度を決定
+		this.rad_ = (90 * random_.nextInt(4) + 45) * DEG_TO_RAD;	// ランダムな角度を決定
 		this._setSpeed(this.rad_, this.speed_);				// ラジアン角度を速度成分に変換
 		this.tmpSpeedX_ = this.speedX_;						// デフォルト速度X
 		this.tmpSpeedY_ = this.speedY_;						// デフォルト速度Y

@@ -74,7 +74,7 @@ public final class Bud extends Enemy {
 			final int f = 10;
 			// phaseCount_ is used as degrees, so the width swings between 30 and 50. At count 90
 			// it is 50.
-			final int w = this.sizeW_ + (int)(f * Math.sin(this.phaseCount_ * (Math.PI / 180)));
+			final int w = this.sizeW_ + (int)(f * Math.sin(this.phaseCount_ * DEG_TO_RAD));
 			g.drawImage(this.images_[this.isDamaging() ? 1 : 0][0],
 							this.x_ - w / 2, this.y_ - this.sizeH_ / 2, w, this.sizeH_, null);
 			// Kiss

@@ -87,7 +87,7 @@ public final class CatchThrow extends Enemy {
 		// Speed is in tenths: a draw of 12 gives 1.2.
 		this.speed_ = random_.nextInt(8, 16) / 10.0;
 		// 15 directions in 24-degree steps.
-		this._setSpeed(random_.nextInt(15) * 360.0 / 15 * (Math.PI / 180), this.speed_);		// 15通りの方向からランダムに決定
+		this._setSpeed(random_.nextInt(15) * 360.0 / 15 * DEG_TO_RAD, this.speed_);		// 15通りの方向からランダムに決定
 	}
 
 	// ダメージを受ける

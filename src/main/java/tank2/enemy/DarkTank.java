@@ -73,12 +73,12 @@ public final class DarkTank extends Enemy {
             int k = random_.nextInt(18) - 2;
             if (k == -2) {
                 dir_ = _getRad(x_, y_, 304, 304) +
-                       random_.nextSignInt(15) * 0.017453292519943295;
+                       random_.nextSignInt(15) * DEG_TO_RAD;
                 speed_ = _isSmall() ? 2 : 2.7;
             } else if (k == -1) {
                 speedX_ = speedY_ = speed_ = 0;
             } else {
-                dir_ = k * 360d / 16 * 0.017453292519943295;
+                dir_ = k * 360d / 16 * DEG_TO_RAD;
                 speed_ = _isSmall() ? 2 : 2.7;
             }
             moveFreq_ = random_.nextInt(60, 120);

@@ -41,7 +41,7 @@ public final class Dash extends MidBoss {
         if (game__.getMine().isShotInTurn()) {
             // 自機の射撃方向に対して直角に曲がる
             int k = game__.getMine().getShotDirection() * 45 + (random_.nextInt(2) == 0 ? 90 : -90);
-            _setSpeed(k * 0.017453292519943295, speed_);
+            _setSpeed(k * DEG_TO_RAD, speed_);
         }
         _isAttackBlock();
     }

@@ -32,7 +32,7 @@ public final class Disk extends Enemy {
         _bulletReady(4, 1);
         speed_ = random_.nextInt(30, 50) / 10d;
         // The start heading is 45 to 48 degrees in one-degree steps.
-        rad_ = (random_.nextInt(4) + 45) * 0.017453292519943295;
+        rad_ = (random_.nextInt(4) + 45) * DEG_TO_RAD;
         _setSpeed(rad_, speed_);
         burstSound_ = "glass";
     }

@@ -44,7 +44,7 @@ public final class Element extends Enemy {
             speedX_ = speedY_ = 0;
             isNoShot_ = false;
         } else if (count_ % 200 == 100) {
-            _setSpeed(random_.nextSignInt(180) * 0.017453292519943295, speed_);
+            _setSpeed(random_.nextSignInt(180) * DEG_TO_RAD, speed_);
         }
 
         if ((speedX_ != 0 || speedY_ != 0) && count_ % 100 < 60 && !isNoShot_) {
@@ -61,7 +61,7 @@ public final class Element extends Enemy {
                              {0, -8, 0, 0, 0, 8}};
         // Spins 2 degrees per count over a 180 degree period, a half turn every 90 counts. Only x
         // is rotated: x * cos + depth * sin.
-        double rad = ((count_ * 2) % 180) * 0.017453292519943295;
+        double rad = ((count_ * 2) % 180) * DEG_TO_RAD;
         double sin = Math.sin(rad);
         double cos = Math.cos(rad);
         double sin2 = Math.sin(rad + 3.141592653589793);

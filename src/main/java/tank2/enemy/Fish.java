@@ -42,7 +42,7 @@ public final class Fish extends Enemy {
         isOpen_ = random_.nextInt(2) != 0;
         // The start speed is 0.0 to 2.6.
         speed_ = random_.nextInt(27) / 10d;
-        rad_ = random_.nextSignInt(180) * 0.017453292519943295;
+        rad_ = random_.nextSignInt(180) * DEG_TO_RAD;
         setGuardRate(GUARD_APPLE, 0.4);
         setGuardRate(GUARD_ARROW, 0.2);
         setGuardRate(GUARD_BTYPE, 1.9);

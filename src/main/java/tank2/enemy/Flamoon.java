@@ -212,9 +212,9 @@ public final class Flamoon extends Boss {
 				// X swings ±224 (304 - 80) around the base once every 360 frames. Y swings ±101 at
 				// twice that rate, tracing a figure-eight.
 				setXY(phase0BaseX_ + (int)((304 - sizeW_)
-						* Math.sin(count_ * (Math.PI / 180))),
+						* Math.sin(count_ * DEG_TO_RAD)),
 						phase0BaseY_ + (int)(101.0
-								* Math.sin(count_ * 2 * (Math.PI / 180))));
+								* Math.sin(count_ * 2 * DEG_TO_RAD)));
 				_ringShot();
 				// 一定時間経過後　自機へ突撃
 				if (count_ == phase0CountMax_) {
@@ -306,7 +306,7 @@ public final class Flamoon extends Boss {
 			}
 			// Aims with a random ±5° jitter.
 			final double rad = _getRad(x_, y_) +
-					random_.nextSignInt(5) * (Math.PI / 180);
+					random_.nextSignInt(5) * DEG_TO_RAD;
 			final int num = 6;
 			final int unit = 360 / num;
 

@@ -51,7 +51,7 @@ public final class FlamoonDummy extends Enemy {
 	public void setSpeed(final boolean isForward) {
 		if (isForward) {
 			// Heads toward the player ±30°, at a speed of 4.0 to 6.3.
-			_setSpeed(_getRad(x_, y_) + random_.nextSignInt(30) * (Math.PI / 180), 
+			_setSpeed(_getRad(x_, y_) + random_.nextSignInt(30) * DEG_TO_RAD, 
 					(40 + random_.nextInt(24)) / 10.0);
 		} else {
 			speedY_ = speedX_ = 0;

@@ -24,7 +24,7 @@ public final class FlowerShooter extends Enemy {
 		speed_ = 0.6;
 		brakeRate_ = 0.4;
 		isOutReflect_ = true;
-		_setSpeed(random_.nextSignInt(180) * (Math.PI / 180), speed_);
+		_setSpeed(random_.nextSignInt(180) * DEG_TO_RAD, speed_);
 
 		moveFreq_ = random_.nextInt(20, 220);
 		shotDegree_ = random_.nextInt(90);
@@ -39,12 +39,12 @@ public final class FlowerShooter extends Enemy {
 		// 移動
 		if (moveCount_++ == moveFreq_) {
 			moveFreq_ = random_.nextInt(100, 300);
-			_setSpeed(random_.nextSignInt(180) * (Math.PI / 180), speed_);
+			_setSpeed(random_.nextSignInt(180) * DEG_TO_RAD, speed_);
 			moveCount_ = 0;
 		}
 		// 射撃
 		shotDegree_ += 3;
-		_shot(x_, y_, shotDegree_ * (Math.PI / 180));
+		_shot(x_, y_, shotDegree_ * DEG_TO_RAD);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public final class FlowerShooter extends Enemy {
 				{2, -2, -2, 2} };
 		final int[][] drawXY = new int[2][4];
 		for (int i = 3; i >= 0; i--) {
-			final double rad = shotDegree_ * (Math.PI / 180) + i * Math.PI / 2;
+			final double rad = shotDegree_ * DEG_TO_RAD + i * Math.PI / 2;
 			final double cosRad = Math.cos(rad);
 			final double sinRad = Math.sin(rad);
 			_setColor(g, 60, 60, 60, 255);

@@ -229,7 +229,7 @@ public final class Fruity extends Boss {
 
 		// 胴体
 		final Graphics2D g2 = (Graphics2D)g;
-		g2.rotate(-speedX_ * 2 * (Math.PI / 180), x, y);
+		g2.rotate(-speedX_ * 2 * DEG_TO_RAD, x, y);
 		g.drawImage(images_[isDamaging() ? 1 : 0][0],
 				x_ - 118, y_ - 73, null);
 		// Resets to identity rather than to the transform in effect before the rotate.

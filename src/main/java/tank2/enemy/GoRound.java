@@ -38,7 +38,7 @@ public final class GoRound extends Enemy {
 	speed_ = random_.nextInt(20, 40) / 10d;
         // One of 24 headings in 15-degree steps (0 to 345 degrees), converted to radians; the
         // factor is π/180.
-        rad_ = random_.nextInt(24) * 15d * 0.017453292519943295;
+        rad_ = random_.nextInt(24) * 15d * DEG_TO_RAD;
         brakeRate_ = 0.2;
 
         // 跳ね返り設定
@@ -73,7 +73,7 @@ public final class GoRound extends Enemy {
             // The stored speeds are 0 at this point, so the sign test cannot fire on the first
             // frame after restarting.
             speed_ = random_.nextInt(20, 40) / 10d;
-            rad_ = random_.nextInt(24) * 15d * 0.017453292519943295;
+            rad_ = random_.nextInt(24) * 15d * DEG_TO_RAD;
 
             _shot();
         }

@@ -71,7 +71,7 @@ public final class Harinen extends Enemy{
                 // 動いている時間を決める
                 _setMoveFreq();
 		// 適当な角度を設定
-		rad_ = random_.nextInt(360) * 0.017453292519943295;
+		rad_ = random_.nextInt(360) * DEG_TO_RAD;
 		_setSpeed(rad_, speed_);
                 // Kept so that a block hit can undo this step and reverse the stored direction.
                 tmpSpeedX_ = speedX_;

@@ -95,7 +95,7 @@ public final class HeavyWeight extends MidBoss{
                 phase_ = 1;
                 // (0..9 − 2) × 45 + 12 degrees gives −78 to 327 in 45-degree steps, never
                 // axis-aligned; for example, 3 gives 57 degrees.
-                dir_ = ((random_.nextInt(10) - 2) * 45d + 12d) * 0.017453292519943295;
+                dir_ = ((random_.nextInt(10) - 2) * 45d + 12d) * DEG_TO_RAD;
                 _setSpeed(dir_, speed_);
             }
         }
@@ -126,7 +126,7 @@ public final class HeavyWeight extends MidBoss{
                     }
                     diffShotRad_ = 0.04;
                 }else{
-                    dir_ = (r * 45d + 12d) * 0.017453292519943295;
+                    dir_ = (r * 45d + 12d) * DEG_TO_RAD;
                     _setSpeed(dir_, speed_);
                 }
                 // 次の動き時間設定

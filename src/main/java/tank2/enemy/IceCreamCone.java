@@ -24,7 +24,7 @@ public final class IceCreamCone extends Enemy {
 		speed_    = 4.1;
 
 		// 頭脳設定
-		_setSpeed((random_.nextInt(4)*90+45)*0.017453292519943295, speed_);		// 速度設定（斜め45度方向）
+		_setSpeed((random_.nextInt(4)*90+45)*DEG_TO_RAD, speed_);		// 速度設定（斜め45度方向）
 		// Keep the last direction set. speedX_ or speedY_ can read zero after a block hit, and the
 		// sign used to reverse comes from these copies.
 		tmpSpeedX_ = speedX_;			tmpSpeedY_ = speedY_;

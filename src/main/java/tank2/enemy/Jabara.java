@@ -51,7 +51,7 @@ public final class Jabara extends Enemy {
 	protected final void _myMove(){
 		// Height swings between 32 and 52 at 5 degrees per count, so one cycle takes 72 counts.
 		// maxH_ follows it, so the hit box shrinks too.
-		maxH_ = sizeH_ = 42 + (int)(10d*Math.sin(5*count_*0.017453292519943295));
+		maxH_ = sizeH_ = 42 + (int)(10d*Math.sin(5*count_*DEG_TO_RAD));
 		if(isRedPlus_){
 			upTriangleRed_ += 5;
 			if(255 < upTriangleRed_)

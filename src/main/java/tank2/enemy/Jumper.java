@@ -77,7 +77,7 @@ public final class Jumper extends Enemy {
 		_gapShot(x_, y_, 5*8);
 	}
 	private void  _setMySpeed(){
-		_setSpeed(_getRad(x_, y_)+(random_.nextInt(60)-30)*0.017453292519943295,  speed_);
+		_setSpeed(_getRad(x_, y_)+(random_.nextInt(60)-30)*DEG_TO_RAD,  speed_);
 		_setMoveFreq();
 		_setShotFreq();
 		// Restarts the count that the modulo check in _myMove reads.

@@ -299,13 +299,13 @@ class King extends Boss
 			bulletOption_ = 0;
 			for (int i = 0; i < 20; ++i) {
 				bulletSpeed_ = 6.2 + random_.nextSignInt(10) / 10.0 * (Math.PI / 180);
-				_shot(shotX__, shotY__, random_.nextInt(36) * 10 * (Math.PI / 180));			
+				_shot(shotX__, shotY__, random_.nextInt(36) * 10 * DEG_TO_RAD);			
 			}			
 			
 		} else if (phase_ == 6) {
 			bulletType_ = 45;
 			bulletSpeed_ = 7;
-			double rad__ = shotRad_ + random_.nextSignInt(12) * (Math.PI / 180);
+			double rad__ = shotRad_ + random_.nextSignInt(12) * DEG_TO_RAD;
 			for (int i = 0; i < 6; ++i)
 				_shot(shotX__, shotY__, rad__);
 
@@ -559,9 +559,9 @@ class King extends Boss
 			speedY_ = speedX_ = 0;
 		} else {
 			if (dir__ < 0 ) {
-				rad_ = _getRad(x_, y_, 304, 304) + random_.nextSignInt(30) * (Math.PI / 180);
+				rad_ = _getRad(x_, y_, 304, 304) + random_.nextSignInt(30) * DEG_TO_RAD;
 			} else {
-				rad_ = dir__ * 360.0 / 16.0 * (Math.PI / 180);
+				rad_ = dir__ * 360.0 / 16.0 * DEG_TO_RAD;
 			}
 			
 			// avgSpeed_ ± 1.2; phase 7 moves 1.8 slower.
