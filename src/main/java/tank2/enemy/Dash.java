@@ -65,11 +65,11 @@ public final class Dash extends MidBoss {
             }
             if (y_ < 64) {
                 realY_ = 64;
-                double k = random_.nextInt(2) == 0 ? 0 : 3.141592653589793;
+                double k = random_.nextInt(2) == 0 ? 0 : Math.PI;
                 _setSpeed(k, speed_);
             } else if (y_ > 544) {
                 realY_ = 544;
-                double k = random_.nextInt(2) == 0 ? 0 : 3.141592653589793;
+                double k = random_.nextInt(2) == 0 ? 0 : Math.PI;
                 _setSpeed(k, speed_);
             }
             return true;

@@ -195,7 +195,7 @@ public final class DokanDokkaan extends Boss {
             int d = 48;
             for (int i = 0; i < 4; i++) {
                 _setBulletInfo(bulletNum);
-                double rad = rotRad_ + i * 3.141592653589793 / 2.0;
+                double rad = rotRad_ + i * Math.PI / 2.0;
                 _shot(x_ + (int) (d * Math.cos(rad)),
                       y_ + (int) (d * Math.sin(rad)), rad);
             }

@@ -64,8 +64,8 @@ public final class Element extends Enemy {
         double rad = ((count_ * 2) % 180) * DEG_TO_RAD;
         double sin = Math.sin(rad);
         double cos = Math.cos(rad);
-        double sin2 = Math.sin(rad + 3.141592653589793);
-        double cos2 = Math.cos(rad + 3.141592653589793);
+        double sin2 = Math.sin(rad + Math.PI);
+        double cos2 = Math.cos(rad + Math.PI);
         int[][] pPoly = new int[2][4];
         int[][] mPoly = new int[2][4];
         for (int i = 3; i >= 0; i--) {
