@@ -285,7 +285,7 @@ public final class Flamoon extends Boss {
 		// 本体縮小状態でなければダミーを回転移動させる
 		if (!(phase_ == 2 && (count_ > 100))) {
 			// 45° between neighbouring dummies.
-			final double unitRad = 2.0 * Math.PI / 8;
+			final double unitRad = 2.0 * Math.PI / DUMMY_NUM;
 			for (int i = DUMMY_NUM - 1; i >= 0; i--) {
 				// 中心x座標から
 				final int x = x_ + (int)(dummyRadius_ * Math.cos(dummyRad_ + unitRad * i));
