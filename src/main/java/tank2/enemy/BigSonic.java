@@ -42,8 +42,8 @@ public final class BigSonic extends Enemy{
 	
 
 	//コンストラクタ
-	public BigSonic(int ene, int shotType){
-		super(ene, 304, 304, shotType);
+	public BigSonic(int ene, int type){
+		super(ene, 304, 304, type);
 		maxW_ = 70;
 		maxH_ = 70;
 		sizeW_ = 80;
@@ -109,12 +109,12 @@ public final class BigSonic extends Enemy{
 					// For example, i = 3 gives 90 + 180 = 270 degrees.
 					double tmpRad = i*2*Math.PI/IMAGE_NUM + Math.PI;
 					
-					int tmpX_ = (int)(tmpX * Math.cos(tmpRad));
-					int tmpY_ = (int)(tmpY * Math.sin(tmpRad));
+					int offsetX = (int)(tmpX * Math.cos(tmpRad));
+					int offsetY = (int)(tmpY * Math.sin(tmpRad));
 					
 					// Five ovals, each 3 pixels smaller than the last, are shifted toward the
 					// highlight angle. The last one (j == 4) is black.
-					grap.fillOval(-tmpX_+tmpX/2, -tmpY_+tmpY/2, sizeW_-tmpX, sizeH_-tmpY);
+					grap.fillOval(-offsetX+tmpX/2, -offsetY+tmpY/2, sizeW_-tmpX, sizeH_-tmpY);
 				}
 				
 				ImageProducer ip = tmpImg.getSource();
@@ -193,11 +193,11 @@ public final class BigSonic extends Enemy{
 				int r = 392;
 
 					//おまじない★
-				int fusen = number_ == 0 ? 180 : 0;
+				int startAng = number_ == 0 ? 180 : 0;
 
 				// The angle grows as count_ squared / 60. Both bosses sweep 180 degrees, which
 				// takes count_ of about 104 (104*104/60 = 180.3).
-				double ang = fusen + count_*count_/60.0;
+				double ang = startAng + count_*count_/60.0;
 				if(number_ == 0 && count_==60)tank2__.playSound("wind");
 				if((number_ == 0 && ang > 360) || (number_ == 1 && ang > 180)){
 					// Only phase 5 goes on to a 140-tick wait before finishing.
@@ -588,8 +588,8 @@ public final class BigSonic extends Enemy{
 	}
 	
 	//ダメージ処理
-	protected void _damaged(int energy, GameCharacter chara){
-		super._damaged(energy, chara);
+	protected void _damaged(int damage, GameCharacter chara){
+		super._damaged(damage, chara);
 		// Runs after the base handling, so this value replaces whatever the base set.
 		damageCount_ = 0;
 	}
