@@ -287,7 +287,6 @@ public final class BigSonic extends Enemy{
 		//第3形態
 		else if(phase_ == 10){
 			int baseX=0, baseY=0;
-			double baceDegree=0.0;
 			
 			if(subPhase_ == 0){
 				baseX = -50;
@@ -417,7 +416,6 @@ public final class BigSonic extends Enemy{
 		//第4形態
 		else if(phase_ == 11){
 			int baseX=0, baseY=0;
-			double baceDegree=0.0;
 
 			if(subPhase_ == 0){
 				baseX = 304+304+50;
