@@ -38,10 +38,10 @@ public final class Disk extends Enemy {
     }
 
     @Override
-    protected int _isAttackBlocks(Block[] beforeB) {
+    protected int _isAttackBlocks(Block[] blocks) {
         // A block hit or leaving the field inset by half the size turns the heading by -90
         // degrees. The caller always receives -1.
-        if (super._isAttackBlocks(beforeB) != -1 ||
+        if (super._isAttackBlocks(blocks) != -1 ||
             x_ < 32 + sizeW_ / 2 || x_ > 576 - sizeW_ / 2 ||
             y_ < 32 + sizeH_ / 2 || y_ > 576 - sizeH_ / 2) {
             rad_ -= 1.5707963267948966;
