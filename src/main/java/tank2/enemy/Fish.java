@@ -74,10 +74,10 @@ public final class Fish extends Enemy {
 
         // Fires during the first 120 of every 270 counts.
         if (count_ % 270 < 120) {
-            // isRight is true when rad_ points toward -x, beyond +/-pi/2; the muzzle then sits 26
+            // isLeft is true when rad_ points toward -x, beyond +/-pi/2; the muzzle then sits 26
             // px to the left.
-            boolean isRight = rad_ < -1.5707963267948966 || 1.5707963267948966 < rad_;
-            _shot(x_ + 26 * (isRight ? -1 : 1), y_);
+            boolean isLeft = rad_ < -1.5707963267948966 || 1.5707963267948966 < rad_;
+            _shot(x_ + 26 * (isLeft ? -1 : 1), y_);
         }
 
         // The mouth angle steps every second count between 0 and 16, so a full open-close cycle
@@ -101,14 +101,14 @@ public final class Fish extends Enemy {
 
     @Override
     protected final void _myPaint(Graphics g) {
-        boolean isRight = rad_ < -1.5707963267948966 || 1.5707963267948966 < rad_;
-        // Column 0 is the loaded image, used when isRight is true; column 1 is its mirror.
-        g.drawImage(images_[isDamaging() ? 1 : 0][isRight ? 0 : 1],
+        boolean isLeft = rad_ < -1.5707963267948966 || 1.5707963267948966 < rad_;
+        // Column 0 is the loaded image, used when isLeft is true; column 1 is its mirror.
+        g.drawImage(images_[isDamaging() ? 1 : 0][isLeft ? 0 : 1],
                     x_ - sizeW_ / 2, y_ - sizeH_ / 2, null);
-        int ex = x_ + 18 * (isRight ? -1 : 1);
+        int ex = x_ + 18 * (isLeft ? -1 : 1);
         int ey = y_ + 1;
         _setColor(g, 200, 0, 0, 255);
-        if (isRight) {
+        if (isLeft) {
             // Two 90 - openDegree arcs leave a gap of 2 * openDegree around 180 degrees, or around
             // 0 degrees for the other side. For example, openDegree 16 gives a 32 degree mouth.
             g.fillArc(ex - 10, ey - 5, 20, 10, 180 + openDegree_, 90 - openDegree_);
