@@ -50,7 +50,7 @@ public final class FlowerShooter extends Enemy {
 	@Override
 	protected final void _myPaint(final Graphics g) {
 		// 砲身
-		final int[][] ovalXY = {
+		final int[][] barrelXY = {
 				{0, 0, sizeW_ / 3, sizeW_ / 3},
 				{2, -2, -2, 2} };
 		final int[][] drawXY = new int[2][4];
@@ -59,13 +59,13 @@ public final class FlowerShooter extends Enemy {
 			final double cosRad = Math.cos(rad);
 			final double sinRad = Math.sin(rad);
 			_setColor(g, 60, 60, 60, 255);
-			for (int j = ovalXY[0].length - 1; j >= 0; j--) {
-				drawXY[0][j] = x_ + (int)(ovalXY[0][j] * cosRad +
-						ovalXY[1][j] * sinRad);
-				drawXY[1][j] = y_ + (int)(ovalXY[0][j] * sinRad -
-						ovalXY[1][j] * cosRad);
+			for (int j = barrelXY[0].length - 1; j >= 0; j--) {
+				drawXY[0][j] = x_ + (int)(barrelXY[0][j] * cosRad +
+						barrelXY[1][j] * sinRad);
+				drawXY[1][j] = y_ + (int)(barrelXY[0][j] * sinRad -
+						barrelXY[1][j] * cosRad);
 			}
-			g.fillPolygon(drawXY[0], drawXY[1], ovalXY[0].length);
+			g.fillPolygon(drawXY[0], drawXY[1], barrelXY[0].length);
 			
 			// 花弁
 			final int deg = -(shotDegree_ + i * 90 + 45 + 30);
