@@ -78,9 +78,9 @@ public final class Flamoon extends Boss {
 
 		// 透明ガス
 		for (int i = rgb.length - 1; i >= 0; i--) {
-			final int a = i % sizeW_ - sizeH_ / 2;
-			final int b = i / sizeW_ - sizeH_ / 2;
-			final double r2 = a * a + b * b;
+			final int dx = i % sizeW_ - sizeH_ / 2;
+			final int dy = i / sizeW_ - sizeH_ / 2;
+			final double r2 = dx * dx + dy * dy;
 
 			if (r2 > maxR) {
 				rgb[i] = 0;
