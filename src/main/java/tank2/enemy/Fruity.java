@@ -144,11 +144,11 @@ public final class Fruity extends Boss {
 						count_ > 400) {
 					speedY_ = 0;
 					// Next phase is 0, 2 or 3, never phase 1 again.
-					int pahse = random_.nextInt(3);
-					if (pahse == 1) {
-						pahse = 3;
+					int phase = random_.nextInt(3);
+					if (phase == 1) {
+						phase = 3;
 					}
-					setPhase(pahse);
+					setPhase(phase);
 				}
 			} else if (phase_ == 2) {
 				// まわし撃ちしながら突進
@@ -170,11 +170,11 @@ public final class Fruity extends Boss {
 					speedY_ = 0;
 					speedX_ = 0;
 					// Next phase is 0, 1 or 3, never phase 2 again.
-					int pahse = random_.nextInt(3);
-					if (pahse == 2) {
-						pahse = 3;
+					int phase = random_.nextInt(3);
+					if (phase == 2) {
+						phase = 3;
 					}
-					setPhase(pahse);
+					setPhase(phase);
 				}
 			} else if (phase_ == 3) {
 				if (count_ < 80) {
