@@ -97,7 +97,7 @@ public final class GoRound extends Enemy {
         int biasSizeW1 = Math.abs((int)((sizeW_ / 2) * Math.cos(cycleRad_)));
         int biasSizeW2 = Math.abs((int)((3 * sizeW_ / 8) * Math.cos(cycleRad_)));
         int biasSizeW3 = Math.abs((int)((sizeW_ / 4) * Math.cos(cycleRad_)));
-        int arcRad = 270;
+        int arcStart = 270;
 
         // 色 赤：255, 0, 0
         // 色 黄緑：180, 255, 180
@@ -108,58 +108,58 @@ public final class GoRound extends Enemy {
         if(cycleRad_ >= Math.PI) {
             // A start of 90 with extent 180 fills the left half; 270 fills the right half. Orange
             // uses the opposite half.
-            arcRad = (cycleRad_ > 3 * Math.PI / 2d)? 90 : 270;
+            arcStart = (cycleRad_ > 3 * Math.PI / 2d)? 90 : 270;
 
             // 赤の部分
             _setColor(g, 255, 0, 0, 255);
             g.fillArc(x_ - biasSizeW1, y_ - sizeH_ / 2,
-                      biasSizeW1 * 2, sizeH_, arcRad, 180);
+                      biasSizeW1 * 2, sizeH_, arcStart, 180);
         }
         // Pieces drawn before the centre dot appear behind it. These >= and <= tests, together
         // with the strict tests after the dot, mean that at exactly π every ring is drawn once,
         // all behind the dot.
         if(cycleRad_ <= Math.PI) {
-            arcRad = (cycleRad_ > Math.PI / 2d)? 270 : 90;
+            arcStart = (cycleRad_ > Math.PI / 2d)? 270 : 90;
 
             // オレンジの部分
             _setColor(g, 255, 180, 0, 255);
             g.fillArc(x_ - biasSizeW2, y_ - (3 * sizeH_) / 8,
-                      biasSizeW2 * 2, (3 * sizeH_) / 4, arcRad + 180, 180);
+                      biasSizeW2 * 2, (3 * sizeH_) / 4, arcStart + 180, 180);
         }
         if(cycleRad_ >= Math.PI) {
-            arcRad = (cycleRad_ > 3 * Math.PI / 2d)? 90 : 270;
+            arcStart = (cycleRad_ > 3 * Math.PI / 2d)? 90 : 270;
 
             // 黄色部分
             _setColor(g, 255, 255, 0, 255);
             g.fillArc(x_ - biasSizeW3, y_ - sizeH_ / 4,
-            biasSizeW3 * 2, sizeH_ / 2, arcRad, 180);
+            biasSizeW3 * 2, sizeH_ / 2, arcStart, 180);
         }
         // 回転中心決まっている色で円を描く
         _setColor(g, 180, 255, 180, 255);
         g.fillOval(x_ - 5, y_ - 5, 10, 10);
         if(cycleRad_ < Math.PI) {
-            arcRad = (cycleRad_ > Math.PI / 2d)? 270 : 90;
+            arcStart = (cycleRad_ > Math.PI / 2d)? 270 : 90;
 
             // 赤の部分
             _setColor(g, 255, 0, 0, 255);
             g.fillArc(x_ - biasSizeW1, y_ - sizeH_ / 2,
-            biasSizeW1 * 2, sizeH_, arcRad, 180);
+            biasSizeW1 * 2, sizeH_, arcStart, 180);
         }
         if(cycleRad_ > Math.PI) {
-            arcRad = (cycleRad_ > 3 * Math.PI / 2d)? 90 : 270;
+            arcStart = (cycleRad_ > 3 * Math.PI / 2d)? 90 : 270;
 
             // オレンジの部分
             _setColor(g, 255, 180, 0, 255);
             g.fillArc(x_ - biasSizeW2, y_ - (3 * sizeH_) / 8,
-                      biasSizeW2 * 2, (3 * sizeH_) / 4, arcRad + 180, 180);
+                      biasSizeW2 * 2, (3 * sizeH_) / 4, arcStart + 180, 180);
         }
         if(cycleRad_ < Math.PI) {
-            arcRad = (cycleRad_ > Math.PI / 2d)? 270 : 90;
+            arcStart = (cycleRad_ > Math.PI / 2d)? 270 : 90;
 
             // 黄色の部分
             _setColor(g, 255, 255, 0, 255);
             g.fillArc(x_ - biasSizeW3, y_ - sizeH_ / 4,
-            biasSizeW3 * 2, sizeH_ / 2, arcRad, 180);
+            biasSizeW3 * 2, sizeH_ / 2, arcStart, 180);
         }
     }
 }
