@@ -90,11 +90,11 @@ public final class Hands extends MidBoss{
             // speed_.
             if (count_ > 500){
                 // 移動先をランダムに選ぶ
-                final int[][] T_POINTS_ = {{120, 120},{488, 120},
+                final int[][] targetPoints = {{120, 120},{488, 120},
                                            {304, 304}, {120, 488},{488, 488}};
                 int n = random_.nextInt(5);
-                targetX_ = T_POINTS_[n][0];
-                targetY_ = T_POINTS_[n][1];
+                targetX_ = targetPoints[n][0];
+                targetY_ = targetPoints[n][1];
                 _setSpeed(_getRad(x_, y_, targetX_, targetY_), speed_);
                 count_ = 0;
             }
@@ -105,9 +105,9 @@ public final class Hands extends MidBoss{
         }
     }
 
-    @Override public void addDamageNumber(final int number, final int x, final int y) {
+    @Override public void addDamageNumber(final int x, final int y, final int energy) {
         // Damage numbers show only from phase 2 on, when hits actually cost energy.
-        if (phase_ > 1) super.addDamageNumber(number, x, y);
+        if (phase_ > 1) super.addDamageNumber(x, y, energy);
     }
 
     /**
