@@ -111,9 +111,9 @@ public final class Harp extends MidBoss {
         bulletOption_ = 1;
         shotType_ = 0;
         bulletSpeed_ = 7d;
-        int rad = random_.nextInt(360);
+        int deg = random_.nextInt(360);
         // Three shots 120 apart from a random start cover the circle evenly.
-        for(int i = 0; i < 3; i++) _shot(x_, y_, rad + i * 120);
+        for(int i = 0; i < 3; i++) _shot(x_, y_, deg + i * 120);
     }
 
     // プレイヤに向かって6方向に発射
