@@ -50,9 +50,9 @@ class King extends Boss
 	private AffineTransform defaultAt_;
 	
 	public
-	King(int player__)
+	King(int type__)
 	{
-		super(2100, 304, 152, player__);
+		super(2100, 304, 152, type__);
 
 		damage_ = 30;	// ダメージ(0は関係無い)
 		_bulletReady(80, 1);
@@ -88,15 +88,15 @@ class King extends Boss
 				new RateFilter(1.2, 1.2, 1.2), tank2__
 			);
 		} else {
-			Image b__ = orgImage__.getScaledInstance(sizeW_, sizeH_, Image.SCALE_SMOOTH);
-			try { tank2__.waitImageLoading(b__); }catch (Exception e) {}
+			Image scaledImage__ = orgImage__.getScaledInstance(sizeW_, sizeH_, Image.SCALE_SMOOTH);
+			try { tank2__.waitImageLoading(scaledImage__); }catch (Exception e) {}
 			orgImage__.flush();
 			RateFilter filter;
 			if (version__ == 0)
 				filter = new RateFilter(0.8, 0.8, 0.8);
 			else
 				filter = new RateFilter(1.4, 0.7, 0.4);
-			images__[0][0] = ImageFuncs.getFilteredImage(b__, filter);
+			images__[0][0] = ImageFuncs.getFilteredImage(scaledImage__, filter);
 		}
 		// The new set is installed before the old one is flushed, so images_ never refers to
 		// flushed images.
