@@ -188,13 +188,13 @@ public final class DokanDokkaan extends Boss {
         }
     }
 
-    private void _myShot(int bulletNum) {
+    private void _myShot(int bulletKind) {
         // Every shotFreq_ frames, four bullets leave 90 degrees apart. Each starts 48 px from the
         // center, which is half the 96 px size, along rotRad_.
         if (count_ % shotFreq_ == shotFreq_ - 1) {
             int d = 48;
             for (int i = 0; i < 4; i++) {
-                _setBulletInfo(bulletNum);
+                _setBulletInfo(bulletKind);
                 double rad = rotRad_ + i * Math.PI / 2.0;
                 _shot(x_ + (int) (d * Math.cos(rad)),
                       y_ + (int) (d * Math.sin(rad)), rad);
@@ -202,16 +202,16 @@ public final class DokanDokkaan extends Boss {
         }
     }
 
-    private void _setBulletInfo(int bulletNum) {
+    private void _setBulletInfo(int bulletKind) {
         // Kind 2 picks kind 0 or 1 separately for each bullet. Kind 0 always flies at speed 5;
         // kind 1 gets a random speed of 5.0 to 8.0.
-        if (bulletNum == 2) {
-            bulletNum = random_.nextInt(2);
+        if (bulletKind == 2) {
+            bulletKind = random_.nextInt(2);
         }
-        if (bulletNum == 0) {
+        if (bulletKind == 0) {
             bulletOption_ = 0;
             bulletSpeed_ = 5;
-        } else if (bulletNum == 1) {
+        } else if (bulletKind == 1) {
             bulletOption_ = 1;
             bulletSpeed_ = random_.nextInt(50, 80) / 10d;
         }
