@@ -107,7 +107,7 @@ public final class CosmoPoi extends Boss {
 			if(c > 220 && (c - 220) % 19 == 0) {
 				// shotFreq_ and bulletType_ are swapped only for this shot and restored in reverse
 				// order. Normal shots keep type 38.
-				final int temp = super.shotFreq_;
+				final int tmpFreq = super.shotFreq_;
 				super.shotFreq_ = 1;
 				final int tmpType = this.bulletType_;
 				this.bulletType_ = 39;
@@ -116,7 +116,7 @@ public final class CosmoPoi extends Boss {
 				// shot travels at 135 degrees.
 				this._shot(608 + random_.nextInt(456), -608 + random_.nextInt(456), rad);
 				this.bulletType_ = tmpType;
-				super.shotFreq_ = temp;
+				super.shotFreq_ = tmpFreq;
 			}
 			// 核が倒された
 			if(this.sunPoi_.getEnergy() <= 0) {
@@ -138,7 +138,7 @@ public final class CosmoPoi extends Boss {
 			final int c = this.count_ % 250;
 			// Fires at c 212, 224, 236 and 248: four missiles per 250 frames.
 			if(c > 200 && (c - 200) % 12 == 0) {
-				final int temp = super.shotFreq_;
+				final int tmpFreq = super.shotFreq_;
 				super.shotFreq_ = 1;
 				final int tmpType = this.bulletType_;
 				this.bulletType_ = 39;
@@ -154,7 +154,7 @@ public final class CosmoPoi extends Boss {
 				}
 				this._gapShot(tmpX, tmpY, this._getRad(tmpX, tmpY, 304, 304), 30);	// ミサイルキャノン
 				this.bulletType_ = tmpType;
-				super.shotFreq_ = temp;
+				super.shotFreq_ = tmpFreq;
 			}
 		}
 	}
