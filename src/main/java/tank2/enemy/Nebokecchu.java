@@ -21,8 +21,8 @@ public final class Nebokecchu extends Boss{
 	private boolean isHandUp_;
 	private int faceOffsetCount_;
 	
-	public Nebokecchu(int stage){
-		super(1100,304,304,stage);
+	public Nebokecchu(int type){
+		super(1100,304,304,type);
 		// Starts at 120/15 = 8 wide, then grows to MAX_SIZE during demo phase 1.
 		sizeW_ = MAX_SIZE/15;
 		sizeH_ = 4*sizeW_/5;

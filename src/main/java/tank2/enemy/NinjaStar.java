@@ -14,8 +14,8 @@ public final class NinjaStar extends Enemy{
 	private int phase_;
 	private int moveFreq_;
 
-	public NinjaStar(int x, int y, int stage){
-		super(60,x,y,stage);
+	public NinjaStar(int x, int y, int type){
+		super(60,x,y,type);
 		maxH_ = 40;
 		maxW_ = 40;
 

@@ -10,8 +10,8 @@ public final class Planet extends Enemy{
 	private boolean isSpeedMinus_;
 	private double starRad_;
 
-	public Planet(int x, int y, int stage){
-		super(80,x,y,stage);
+	public Planet(int x, int y, int type){
+		super(80,x,y,type);
 		maxH_ = 36;
 		maxW_ = 36;
 

@@ -16,8 +16,8 @@ public final class PowerSupply extends MidBoss{
 
 	private final AffineTransform defaultAt_;
 
-	public PowerSupply(int stage){
-		super(650,304,152,stage);
+	public PowerSupply(int type){
+		super(650,304,152,type);
 		maxH_ = 38;
 		maxW_ = 38;
 

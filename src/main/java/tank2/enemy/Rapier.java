@@ -20,8 +20,8 @@ public final class Rapier extends Enemy{
 	
 	private final AffineTransform defaultAt_;
 	
-	public Rapier(int x, int y, int stage){
-		super(20,x,y,stage);
+	public Rapier(int x, int y, int type){
+		super(20,x,y,type);
 	
 		sizeW_ = 50;
 		sizeH_ = 30;
@@ -37,7 +37,7 @@ public final class Rapier extends Enemy{
 		moveFreq_ = random_.nextInt(180,300);
 		
 		images_ = new Image [2][1];
-		images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy"+stage+".png");
+		images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy"+type+".png");
 		// Row 1 is a damaged copy of row 0, drawn while isDamaging() is true.
 		images_[1] = _getDamagedImage(images_[0]);
 		

@@ -9,8 +9,8 @@ public final class RiverSide extends Enemy{
 	private SideGuns guns1_,guns2_;
 	private boolean isGunDead_;
 
-	public RiverSide(int stage){
-		super(700,1,1,stage);
+	public RiverSide(int type){
+		super(700,1,1,type);
 
 		isThroughAttack_ = true;
 		isThroughHoming_ = true;

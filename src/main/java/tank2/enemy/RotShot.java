@@ -14,8 +14,8 @@ public final class RotShot extends Enemy {
   private double shotRad_;
   private int cannonLength_;
 
-  public RotShot(int x, int y, int option_) {
-    super(20, x, y, option_);
+  public RotShot(int x, int y, int type) {
+    super(20, x, y, type);
     sizeH_ = maxH_ = sizeW_ = maxW_ = 30;
     bulletSpeed_ = 3.0;
     bulletType_ = 20;

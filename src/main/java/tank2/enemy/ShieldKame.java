@@ -8,8 +8,8 @@ import java.awt.geom.AffineTransform;
 
 public final class ShieldKame extends MidBoss {
 
-  public ShieldKame(int imageNum_) {
-    super(390, 304, 456, imageNum_);
+  public ShieldKame(int type) {
+    super(390, 304, 456, type);
     maxH_ = maxW_ = 74;
     sizeH_ = sizeW_ = 80;
     damage_ = 30;
@@ -34,7 +34,7 @@ public final class ShieldKame extends MidBoss {
 
     itemNum_ = 504;
     images_ = new Image[2][1];
-    images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy"+imageNum_+".png");
+    images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy"+type+".png");
     images_[1] = _getDamagedImage(images_[0]);
     defaultAt_ = new AffineTransform();
   }

@@ -6,8 +6,8 @@ import tank2.Enemy;
 
 public final class ShieldVulcan extends Enemy {
 
-  public ShieldVulcan(int x, int y, int option) {
-    super(140, x, y, option);
+  public ShieldVulcan(int x, int y, int type) {
+    super(140, x, y, type);
     maxH_ = maxW_ = 38;
     sizeH_ = sizeW_ = 40;
     bulletSpeed_ = 7.5;

@@ -7,8 +7,8 @@ import useful.ImageFuncs;
 
 public final class SideGuns extends MidBoss {
 
-  public SideGuns(int hp_, int imageNum_) {
-    super(hp_, 1, 1, imageNum_);
+  public SideGuns(int energy, int type) {
+    super(energy, 1, 1, type);
     sizeW_ = 58;
     sizeH_ = 100;
     maxW_ = sizeW_-8;
@@ -43,7 +43,7 @@ public final class SideGuns extends MidBoss {
     }
 
     images_ = new Image[2][3];
-    Image image = tank2__.loadImage("tank2/resource/image/enemy"+imageNum_+".png");
+    Image image = tank2__.loadImage("tank2/resource/image/enemy"+type+".png");
     int w = image.getWidth(tank2__);
     if (number_ == 1) {
       Image image_ = ImageFuncs.getReversedImage(image, 0);

@@ -7,9 +7,9 @@ import tank2.Enemy;
 
 public final class Signal extends Enemy {
 
-  public Signal(int x, int y, int option_) {
+  public Signal(int x, int y, int type) {
     // Placed halfway between (x, y) and (304, 304); for example, x = 100 gives 202.
-    super(150, (x+304)/2, (y+304)/2, option_);
+    super(150, (x+304)/2, (y+304)/2, type);
     circleR_ = 15;
     sizeW_ = maxW_ = circleR_*2+6;
     sizeH_ = maxH_ = sizeW_*3;

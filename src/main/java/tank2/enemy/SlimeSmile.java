@@ -25,8 +25,8 @@ public final class SlimeSmile extends MidBoss {
 	
 	private final Color BODY_COLOR = new Color(0, 150, 0, 90);
 	
-	public SlimeSmile(int phase) {
-		super(740, 304, 202, phase);
+	public SlimeSmile(int type) {
+		super(740, 304, 202, type);
 		
 		sizeW_ = BASE_SIZE;
 		sizeH_ = BASE_SIZE;

@@ -14,8 +14,8 @@ public final class SonicTwin extends Boss {
 	
 	private static final int CHILD_ENERGY_MAX = 20000;
 	
-	public SonicTwin(int phase) {
-		super(800, 1, 1, phase);
+	public SonicTwin(int type) {
+		super(800, 1, 1, type);
 		
 		isThroughAttack_ = true;
 		isThroughHoming_ = true;

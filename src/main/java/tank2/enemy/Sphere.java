@@ -6,8 +6,8 @@ import java.awt.Graphics;
 
 public final class Sphere extends MidBoss {
     // 球体
-	public Sphere(int phase) {
-		super(73, 304, 304, phase);
+	public Sphere(int type) {
+		super(73, 304, 304, type);
 		
 		sizeH_ = 120;
 		sizeW_ = 120;

@@ -28,8 +28,8 @@ public final class Spider extends Boss {
 	private boolean isFirst_ = true;
 	
 	// spider
-	public Spider(int phase) {
-		super(1000, 304, -80, phase);
+	public Spider(int type) {
+		super(1000, 304, -80, type);
 		
 		sizeW_ = 72;
 		sizeH_ = 41;
@@ -56,7 +56,7 @@ public final class Spider extends Boss {
 		
 		// 画像
 		images_ = new Image[2][2];
-		images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy" + phase +
+		images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy" + type +
 				".png");
 		Image tmpImage = tank2__.loadImage("tank2/resource/image/enemy206.png");
 		Image scaledImage = tmpImage.getScaledInstance(20, 50, Image.SCALE_SMOOTH);

@@ -22,10 +22,10 @@ public final class TeapotBomb extends Enemy {
    * 初期化します。
    * @param x 配置位置Ｘ座標
    * @param y 配置位置Ｙ座標
-   * @param image_no 画像の種類番号
+   * @param type 敵の種類
    */
-  public TeapotBomb (final int x, final int y, final int image_no) {
-       super(10000, x, y, image_no);
+  public TeapotBomb (final int x, final int y, final int type) {
+       super(10000, x, y, type);
              // 自機との攻撃判定を行うサイズ
        sizeW_ = 36;
        // Attack height comes from the width: 36 - 16 = 20.
@@ -53,7 +53,7 @@ public final class TeapotBomb extends Enemy {
        bulletOption_ = 1;
        _bulletReady(15, random_.nextInt(80, 120));
        images_ = new Image[1][1];
-       images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy" + image_no + ".png");
+       images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy" + type + ".png");
   }
 
   /**

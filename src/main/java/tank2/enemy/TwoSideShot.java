@@ -25,10 +25,10 @@ public final class TwoSideShot extends Enemy {
 	 * 初期化します。
    * @param x 配置位置Ｘ座標
    * @param y 配置位置Ｙ座標
-   * @param image_no 敵種毎の画像の種類番号
+   * @param type 敵の種類
 	 */
-	public TwoSideShot (final int x, final int y, final int image_no) {
-             super(30, x, y, image_no);
+	public TwoSideShot (final int x, final int y, final int type) {
+             super(30, x, y, type);
              sizeH_ = 30;
              sizeW_ = sizeH_;
     		       maxW_ = sizeH_;

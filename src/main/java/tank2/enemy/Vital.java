@@ -21,11 +21,11 @@ public final class Vital extends MidBoss {
 
 	/**
 	 * 初期化します。
-	 * @param image_no 画像の種類番号
+	 * @param type 敵の種類
 	 */
-	public Vital (final int image_no) {
+	public Vital (final int type) {
              // Starts at (304, 456).
-             super(3987, 304, 456, image_no);
+             super(3987, 304, 456, type);
              maxH_ = 38;
            maxW_ = maxH_;
              // The attack size 48 is larger than the resist size 38.

@@ -25,11 +25,11 @@ public final class Wing extends MidBoss {
 
 	/**
 	 * 初期化します。
-	 * @param image_no 画像の種類番号
+	 * @param type 敵の種類
 	 */
-	public Wing (final int image_no) {
+	public Wing (final int type) {
              // Starts at (456, 304).
-             super(480, 456, 304, image_no);
+             super(480, 456, 304, type);
              maxH_ = 28;
              maxW_ = maxH_;
              sizeH_ = 48;
