@@ -26,10 +26,10 @@ public final class Signal extends Enemy {
     setGuardRate(12, 2.0);
     setGuardRate(15, 2.0);
   }
-  private void _setPhase(int phase_) {
-    this.phase_ = phase_;
+  private void _setPhase(int phase) {
+    phase_ = phase;
     count_ = 0;
-    switch (phase_) {
+    switch (phase) {
       case 0:
         // A shotFreq_ of 0 is never used as a divisor, because _myMove only takes the modulo in
         // phases 1 and 2.
