@@ -65,18 +65,18 @@ public final class RotShot extends Enemy {
                      {-8, -8, -4, -4}},
             poly2 = {{0,              cannonLength_, cannonLength_, 0},
                      {8, 8, 4, 4}};
-    int a, b;
+    int dx, dy;
     for (int i = 0; i < 4; i++) {
       // Maps local (x, y) to (x cos + y sin, x sin - y cos), which mirrors y and then rotates. The
       // two rails are mirror images, so the drawn pair is unchanged.
-      a = (int)(poly1[0][i]*Math.cos(shotRad_)+poly1[1][i]*Math.sin(shotRad_));
-      b = (int)(poly1[0][i]*Math.sin(shotRad_)-poly1[1][i]*Math.cos(shotRad_));
-      poly1[0][i] = x_+a;
-      poly1[1][i] = y_+b;
-      a = (int)(poly2[0][i]*Math.cos(shotRad_)+poly2[1][i]*Math.sin(shotRad_));
-      b = (int)(poly2[0][i]*Math.sin(shotRad_)-poly2[1][i]*Math.cos(shotRad_));
-      poly2[0][i] = x_+a;
-      poly2[1][i] = y_+b;
+      dx = (int)(poly1[0][i]*Math.cos(shotRad_)+poly1[1][i]*Math.sin(shotRad_));
+      dy = (int)(poly1[0][i]*Math.sin(shotRad_)-poly1[1][i]*Math.cos(shotRad_));
+      poly1[0][i] = x_+dx;
+      poly1[1][i] = y_+dy;
+      dx = (int)(poly2[0][i]*Math.cos(shotRad_)+poly2[1][i]*Math.sin(shotRad_));
+      dy = (int)(poly2[0][i]*Math.sin(shotRad_)-poly2[1][i]*Math.cos(shotRad_));
+      poly2[0][i] = x_+dx;
+      poly2[1][i] = y_+dy;
     }
     _setColor(g, 128, 128, 128, 255);
     g.fillPolygon(poly1[0], poly1[1], 4);

@@ -77,13 +77,13 @@ public final class ShieldVulcan extends Enemy {
                           {-2, -2, 1, 1}},
                          {{0,              cannonLength_-2, cannonLength_-2, 0},
                           {6, 6, 3, 3}}};
-      int a, b;
+      int dx, dy;
       for (int i = 0; i < 3; i++) {
         for (int j = 0; j < 4; j++) {
-          a = (int)(poly[i][0][j]*Math.cos(shotRad_)+poly[i][1][j]*Math.sin(shotRad_));
-          b = (int)(poly[i][0][j]*Math.sin(shotRad_)-poly[i][1][j]*Math.cos(shotRad_));
-          poly[i][0][j] = x_+a;
-          poly[i][1][j] = y_+b;
+          dx = (int)(poly[i][0][j]*Math.cos(shotRad_)+poly[i][1][j]*Math.sin(shotRad_));
+          dy = (int)(poly[i][0][j]*Math.sin(shotRad_)-poly[i][1][j]*Math.cos(shotRad_));
+          poly[i][0][j] = x_+dx;
+          poly[i][1][j] = y_+dy;
         }
       }
       _setColor(g, 0, 70, 0, 255);

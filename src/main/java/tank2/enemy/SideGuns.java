@@ -46,9 +46,9 @@ public final class SideGuns extends MidBoss {
     Image image = tank2__.loadImage("tank2/resource/image/enemy"+type+".png");
     int w = image.getWidth(tank2__);
     if (number_ == 1) {
-      Image image_ = ImageFuncs.getReversedImage(image, 0);
+      Image reversedImage = ImageFuncs.getReversedImage(image, 0);
       image.flush();
-      image = image_;
+      image = reversedImage;
     }
     //  本体・上の腕・下の腕の順に画像を分解する。
     images_[0][0] = tank2__.cropImage(image, 0,  HAND_HEIGHT,             w, BODY_HEIGHT);
@@ -93,11 +93,11 @@ public final class SideGuns extends MidBoss {
     g.fillArc(x-r, y1-r, r*2, r*2, number_ == 0 ? 90 : 270, 180);
     _setColor(g, 230, 180, 0, 255);
     for (int i = 0; i < 360; i+=45) {
-      int a, b;
-      a = (int)((r+3)*Math.cos((wheelDegree_+i)*DEG_TO_RAD));
-      b = (int)((r+3)*Math.sin((wheelDegree_+i)*DEG_TO_RAD));
-      g.drawLine(x, y0, x+a, y0+b);
-      g.drawLine(x, y1, x+a, y1+b);
+      int dx, dy;
+      dx = (int)((r+3)*Math.cos((wheelDegree_+i)*DEG_TO_RAD));
+      dy = (int)((r+3)*Math.sin((wheelDegree_+i)*DEG_TO_RAD));
+      g.drawLine(x, y0, x+dx, y0+dy);
+      g.drawLine(x, y1, x+dx, y1+dy);
     }    
     // The upper and lower arms slide opposite ways, up to 15 px.
     int hx = (int)(15*Math.sin(handCount_*DEG_TO_RAD));
