@@ -60,11 +60,11 @@ public final class PowerSupply extends MidBoss{
 		images_[3] = _getDamagedImage(images_[0]);
 		//画像をスムーズにする。
 		for(int i=images_.length-1; 0<=i; i--){
-			Image[] temp = ImageFuncs.getFilteredImage(images_[i],new RateFilter());
+			Image[] imgs = ImageFuncs.getFilteredImage(images_[i],new RateFilter());
 			for(int j=images_[0].length-1; 0<=j; j--){
 				// Each old image is flushed once its smoothed replacement takes its slot.
 				images_[i][j].flush();
-				images_[i][j] = temp[j];
+				images_[i][j] = imgs[j];
 			}
 		}
 
@@ -133,13 +133,13 @@ public final class PowerSupply extends MidBoss{
 	 */
 	protected final void _myPaint(Graphics g){
 		// Frame 1 when stopped; when moving, frames 1 and 2 alternate every 2 counts.
-		int add = 1+((speedX_==0&&speedY_==0)?0:(count_%4/2));
+		int frame = 1+((speedX_==0&&speedY_==0)?0:(count_%4/2));
 
 		//車体の回転を行います。
 		Graphics2D g2 = (Graphics2D)g;
 		g2.rotate(dir_,x_,y_);
 		// -24 centres the 48 px image on the position.
-		g.drawImage(images_[add][0],x_-24,y_-24,null);
+		g.drawImage(images_[frame][0],x_-24,y_-24,null);
 		// Clears the body rotation so the turret is rotated only by its own angle.
 		g2.setTransform(defaultAt_);
 		//砲台の回転を行います。

@@ -79,8 +79,8 @@ public final class TwoSideShot extends Enemy {
     		 int x2 = x_ + (int)(cannonLength_ * Math.cos(shotRad_ + Math.PI));
     		 int y2 = y_ + (int)(cannonLength_ * Math.sin(shotRad_ + Math.PI));
              // 弾の生成
-        double rad = Math.abs(Math.sin(count_ * (Math.PI / 180)));
-        if (rad > 0.9) {
+        double sin = Math.abs(Math.sin(count_ * (Math.PI / 180)));
+        if (sin > 0.9) {
      		 	  _shot(x, y, shotRad_);
      		 	  _shot(x2, y2, shotRad_ + Math.PI);
         }
@@ -88,9 +88,9 @@ public final class TwoSideShot extends Enemy {
         if (isRotateRight_) {
         	// Turn speed follows the same sine, up to 0.02 rad per tick. The turret twists fastest
         	// while firing and nearly halts between bursts.
-        	shotRad_ += 0.02 * rad;
+        	shotRad_ += 0.02 * sin;
         } else {
-        	shotRad_ -= 0.02 * rad;
+        	shotRad_ -= 0.02 * sin;
         }
   }
 

@@ -106,10 +106,10 @@ public final class Vital extends MidBoss {
                  // 渦の計算
                speedX_ -= dx_;
                speedY_ -= dy_;
-               double rad = 2 * Math.sin(xyRad_);
+               double v = 2 * Math.sin(xyRad_);
                xyRad_ -= Math.PI / 45;
-               dx_ = rad * Math.sin(dirRad_);
-               dy_ = -rad * Math.cos(dirRad_);
+               dx_ = v * Math.sin(dirRad_);
+               dy_ = -v * Math.cos(dirRad_);
                speedX_ += dx_;
                speedY_ += dy_;
                // Updated after the offset, so the next tick's perpendicular uses the new heading.

@@ -131,13 +131,13 @@ public final class Wing extends MidBoss {
 	 */
    	protected final void _myPaint (final Graphics g) {
              // Uses row 1 while still. While moving, rows 1 and 2 alternate every 2 ticks.
-             int vy =  1 + (speedX_ == 0 && speedY_ == 0 ? 0 : (count_ % 4) / 2);
+             int frame =  1 + (speedX_ == 0 && speedY_ == 0 ? 0 : (count_ % 4) / 2);
              Graphics2D g2d = (Graphics2D)g;
              // The animated image turns with the movement direction, and the body below turns with
              // the aim.
              g2d.rotate(dir_, x_, y_);
     		 // アニメーション画像
-             g.drawImage(images_[vy][0], x_ - 24, y_ - 24, null);
+             g.drawImage(images_[frame][0], x_ - 24, y_ - 24, null);
              g2d.setTransform(defaultAt_);
              g2d.rotate(shotRad_, x_, y_);
     		 // 本体（方向あり）
