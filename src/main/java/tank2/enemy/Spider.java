@@ -165,7 +165,7 @@ public final class Spider extends Boss {
 				} else if (jumpState_ == 1) {
 					if (count_ == 1) {
 						shadow_.setXY(x_, leftLeg_.getY() + 40);
-						_isJumping(true);
+						_setJumping(true);
 						maxW_ = 0;	// 弾に当たらないように
 						leftLeg_.setNoAttack(true);
 						rightLeg_.setNoAttack(true);
@@ -199,7 +199,7 @@ public final class Spider extends Boss {
         			speedY_ += 0.2;
         			// Airborne state ends just before touching down, within 20 px.
         			if ((realY_ + speedY_) > (targetY_ - 20)) {
-        				_isJumping(false);
+        				_setJumping(false);
         			}
         			if (y_ >= targetY_) {
         				// 着地
@@ -223,7 +223,7 @@ public final class Spider extends Boss {
 				if (isJumping_) {
 					if (game__.getMine().getEnergy() <= 0) {
 						// 自機が既に死んでいた場合
-						_isJumping(false);
+						_setJumping(false);
 					}
 				}
 				
@@ -254,11 +254,11 @@ public final class Spider extends Boss {
 		}
 	}
 	
-	private void _isJumping(boolean is) {
+	private void _setJumping(boolean isJumping) {
 		// While airborne, outOption 0 makes _myPaint draw nothing.
-		game__.setLastPaintCharacter((is == true) ? this : null);
-		isJumping_ = is;
-		outOption = (is == true) ? 0 : 1;
+		game__.setLastPaintCharacter((isJumping == true) ? this : null);
+		isJumping_ = isJumping;
+		outOption = (isJumping == true) ? 0 : 1;
 	}
 	
 	private void _myShot(int type) {
