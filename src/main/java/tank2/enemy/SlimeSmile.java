@@ -71,7 +71,7 @@ public final class SlimeSmile extends MidBoss {
 			
 		case 1:
 			// ランダムに移動
-			rad_ = random_.nextInt(360) * 0.017453292519943295;
+			rad_ = random_.nextInt(360) * DEG_TO_RAD;
 			moveFreq_ = random_.nextInt(350, 500);
 			speed_ = random_.nextInt(16, 38) / 10.0;
 			_setSpeed(rad_, speed_);
@@ -89,16 +89,16 @@ public final class SlimeSmile extends MidBoss {
 			if (Math.abs(dx) < Math.abs(dy)) {
 				// 上 or 下
 				if (dy < 0) {
-					rad_ = 4.71238898038469;
+					rad_ = Math.PI * 3 / 2;
 				} else {
-					rad_ = 1.5707963267948966;
+					rad_ = Math.PI / 2;
 				}
 			} else {
 				// 右 or 左
 				if (dx < 0) {
 					rad_ = 0.0;
 				} else {
-					rad_ = 3.141592653589793;
+					rad_ = Math.PI;
 				}
 			}
 			// Starts at rest. Sub-phase 0 adds 0.1 per frame until a wall is hit.
@@ -155,14 +155,14 @@ public final class SlimeSmile extends MidBoss {
 			// the speed. The offset is perpendicular to rad_, reaches 2.0, and its angle steps 4
 			// degrees per frame.
 			double v = 2.0 * Math.sin(xyRad_);
-			xyRad_ -= 0.06981317007977318;
+			xyRad_ -= Math.PI / 45;
 			dx_ = v * Math.sin(rad_);
 			dy_ = -v * Math.cos(rad_);
 			speedX_ += dx_;
 			speedY_ += dy_;
 			
 			if (_isAttackBlock()) {
-				rad_ = rad_ + 3.141592653589793;
+				rad_ = rad_ + Math.PI;
 				_setSpeed(rad_, speed_);
 				dx_ = dy_ = 0;
 			}
@@ -190,7 +190,7 @@ public final class SlimeSmile extends MidBoss {
 					phaseCount_ = 0;
 					// Turns a quarter turn to crawl along the wall. Each later wall hit turns
 					// another quarter.
-					rad_ = rad_ - 1.5707963267948966;
+					rad_ = rad_ - Math.PI / 2;
 					speed_ = 4.3;
 					_setSpeed(rad_, speed_);
 				}
@@ -206,7 +206,7 @@ public final class SlimeSmile extends MidBoss {
 					rad_ = _getRad(x_, y_, 304, 304);
 					moveFreq_ = random_.nextInt(40, 60);
 				} else if (_isAttackBlock()) {
-					rad_ = rad_ - 1.5707963267948966;
+					rad_ = rad_ - Math.PI / 2;
 					_setSpeed(rad_, speed_);
 				}
 			} else {
@@ -307,7 +307,7 @@ public final class SlimeSmile extends MidBoss {
 		
 		// The angle is count_ * sizeRate_ in degrees. At rate 3 one squash cycle is 120 frames.
 		// Width and height move oppositely, e.g. delta 7 gives 87 x 73.
-		int sizeDelta = (int)(SIZE_WIDTH * Math.sin(count_ * sizeRate_ * 0.017453292519943295));
+		int sizeDelta = (int)(SIZE_WIDTH * Math.sin(count_ * sizeRate_ * DEG_TO_RAD));
 		sizeW_ = BASE_SIZE + sizeDelta;
 		sizeH_ = BASE_SIZE - sizeDelta;
 		maxW_ = sizeW_ - 4;

@@ -144,7 +144,7 @@ public final class Spider extends Boss {
 				if ((jumpState_ == 0) || (jumpState_ == 4)) {
 					// 跳ねている
 					int shadowY = (int)(20 * Math.sin(
-							count_ * 8 * 0.017453292519943295));
+							count_ * 8 * DEG_TO_RAD));
 					// Crouch over half a sine wave, up to 20 px deep. It ends at count_ 23, when 8
 					// * count_ passes 180.
 					setXY(x_, baseY_ +  shadowY);
@@ -271,16 +271,16 @@ public final class Spider extends Boss {
 			// 50 px out from the centre.
 			for (int i = shotNum - 1; i >= 0; i--) {
 				double rad = (22.5 + i * (360.0 / shotNum) + random_.nextSignInt(30)) *
-						0.017453292519943295;
+						DEG_TO_RAD;
 				_shot(x_ + (int)(50.0 * Math.cos(rad)), y_ + (int)(50.0 * Math.sin(rad)), rad);
 			}
 		} else if (bulletType_ == 27) {
 			// 網
 			double rad;
 			// Three webs. The middle one aims at the field centre, and the last spreads widest.
-			rad = _getRad(x_, y_) + random_.nextSignInt(20) * 0.017453292519943295;
-			double rad2 = _getRad(x_, y_, 304, 304) + random_.nextSignInt(20) * 0.017453292519943295;
-			double rad3 = _getRad(x_, y_) + random_.nextSignInt(80) * 0.017453292519943295;
+			rad = _getRad(x_, y_) + random_.nextSignInt(20) * DEG_TO_RAD;
+			double rad2 = _getRad(x_, y_, 304, 304) + random_.nextSignInt(20) * DEG_TO_RAD;
+			double rad3 = _getRad(x_, y_) + random_.nextSignInt(80) * DEG_TO_RAD;
 			game__.addEnemy(new SpiderWeb(x_, y_, 207, rad));
 			game__.addEnemy(new SpiderWeb(x_, y_, 207, rad2));
 			game__.addEnemy(new SpiderWeb(x_, y_, 207, rad3));

@@ -87,7 +87,7 @@ public final class SpiderWeb extends Enemy {//----------------------------------
 			double speedX = -shooter.getSpeedX(), speedY = -shooter.getSpeedY();
 			double rad = _getRad(x_, y_);
 			// Adds a random signed number of degrees, converted to radians, to the return angle.
-			rad += random_.nextSignInt(20) * 0.017453292519943295;
+			rad += random_.nextSignInt(20) * DEG_TO_RAD;
 			// The return speed is the web's own speed plus 1.2 times the incoming bullet speed.
 			// For example, an incoming (3, 4) against a stopped web gives 6.0.
 			bulletSpeed_ = speed_ + 1.2 * Math.sqrt(speedX * speedX + speedY * speedY);

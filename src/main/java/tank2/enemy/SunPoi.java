@@ -60,7 +60,7 @@ public final class SunPoi extends MidBoss {//-----------------------------------
 	@Override
 	protected final void _myMove() {//----------------------------------------------------------------------
 		// Spins the spikes by one degree per move, in radians.
-		tonngariRad_ += 0.017453292519943295;
+		tonngariRad_ += DEG_TO_RAD;
 		if(!isDemo_) _shot();
 	}
 

@@ -195,7 +195,7 @@ public final class SwordCarrier extends Boss {//--------------------------------
 			if(count_ < 180 && count_ % 7 == 6){
 				// Sweeps up to 30 degrees either side of the mid angle, advancing 4 degrees of
 				// sine phase per count, with one shot every 7th count below 180.
-				double rad = ((shotRad1_ + shotRad2_) / 2.0) + (Math.PI / 6.0) * Math.sin(count_ * 4 * 0.017453292519943295);
+				double rad = ((shotRad1_ + shotRad2_) / 2.0) + (Math.PI / 6.0) * Math.sin(count_ * 4 * DEG_TO_RAD);
 				bulletOption_ = -1;
 				bulletSpeed_ = 7.0;
 				_shot(x_, y_, rad);

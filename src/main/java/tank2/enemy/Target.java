@@ -71,15 +71,15 @@ public final class Target extends Enemy {//-------------------------------------
 		// at the current position, so the orbit starts where the target already is.
 		if(count_ % 150 == 0){
 			double degree = random_.nextSignInt(180);
-			centerX_ = (int)(x_ + MOVE_RADIUS * Math.cos(degree * 0.017453292519943295));
-			centerY_ = (int)(y_ + MOVE_RADIUS * Math.sin(degree * 0.017453292519943295));
+			centerX_ = (int)(x_ + MOVE_RADIUS * Math.cos(degree * DEG_TO_RAD));
+			centerY_ = (int)(y_ + MOVE_RADIUS * Math.sin(degree * DEG_TO_RAD));
 			moveDegree_ = degree + 180.0;
 		}
 
 		// The target moves 2 degrees per move along the orbit, so 150 counts cover 300 degrees
 		// before the centre changes.
-		int nx = (int)(centerX_ + MOVE_RADIUS * Math.cos(moveDegree_ * 0.017453292519943295));
-		int ny = (int)(centerY_ + MOVE_RADIUS * Math.sin(moveDegree_ * 0.017453292519943295));
+		int nx = (int)(centerX_ + MOVE_RADIUS * Math.cos(moveDegree_ * DEG_TO_RAD));
+		int ny = (int)(centerY_ + MOVE_RADIUS * Math.sin(moveDegree_ * DEG_TO_RAD));
 
 		// If the next point falls outside 32 to 576 on an axis, that axis stays where it is.
 		if(nx < 32 || 576 < nx) nx = x_;
