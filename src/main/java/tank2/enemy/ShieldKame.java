@@ -54,11 +54,11 @@ public final class ShieldKame extends MidBoss {
         maxH_ = maxW_ = 44;
         isNoDamage_ = false;
       }
-      if (openDegree_ >= 60) {
+      if (openDegree_ >= MAX_OPEN_DEGREE) {
         tank2__.playSound("spiral");
         count_ = 0;
         phase_++;
-        openDegree_ = 60;
+        openDegree_ = MAX_OPEN_DEGREE;
         // Shots start 60/2 = 30 px out along shotRad_. There are three fans of six: straight ahead
         // and 26 degrees to each side.
         int x = x_+(int)(MAX_OPEN_DEGREE/2*Math.cos(shotRad_)),
@@ -118,8 +118,8 @@ public final class ShieldKame extends MidBoss {
     // is picked only at a standstill.
     if (isSpeedUp_) {
       speed_ += 0.07;
-      if (speed_ >= 5.1) {
-        speed_ = 5.1;
+      if (speed_ >= MAX_SPEED) {
+        speed_ = MAX_SPEED;
         isSpeedUp_ = !isSpeedUp_;
       }
       _setSpeed(rad_, speed_);
