@@ -38,18 +38,18 @@ public final class Sphere extends MidBoss {
 		// 左右の壁で反射
 		if (x_ < (sizeW_ / 2 + 32)) {
 			// Keeps the whole body 32 px inside the 608 field. At width 120, x stays in 92..516.
-			realX_ = (double)(sizeW_ / 2 + 32);
+			realX_ = sizeW_ / 2 + 32;
 			speedX_ *= -1.0;
 		} else if (x_ > 608 - sizeW_ / 2 - 32) {
-			realX_ = (double)(608 - sizeW_ / 2 - 32);
+			realX_ = 608 - sizeW_ / 2 - 32;
 			speedX_ *= -1.0;
 		}
 		// 上下の壁で反射
 		if (y_ < (sizeH_ / 2 + 32)) {
-			realY_ = (double)(sizeH_ / 2 + 32);
+			realY_ = sizeH_ / 2 + 32;
 			speedY_ *= -1.0;
 		} else if (y_ > 608 - sizeH_ / 2 - 32) {
-			realY_ = (double)(608 - sizeH_ / 2 - 32);
+			realY_ = 608 - sizeH_ / 2 - 32;
 			speedY_ *= -1.0;
 		}
 		// A push from outside replaces the velocity with twice its value and is consumed once.

@@ -120,6 +120,6 @@ public final class Stealth extends Enemy {//------------------------------------
 		_setColor(g, 75, 75, 75, alpha_);
 		g.fillPolygon(rightWing[0], rightWing[1], rightWing[0].length);
 		_setColor(g, 200, 70, 70, alpha_);
-		g.fillOval(x_ - 10, y_ + (int)(sizeH_ / 2) - 12, 6, 6);
+		g.fillOval(x_ - 10, y_ + sizeH_ / 2 - 12, 6, 6);
 	}
 }//------------------------------------------------------------------------------------------

@@ -86,7 +86,7 @@ public final class SunPoi extends MidBoss {//-----------------------------------
  		_setColor(g, 255, 80, 00, alpha_);
 		for(int j = 0; j < n; j++){
 			for(int i = 0; i < 3; i++){
-				double rad  = tonngariRad_ + Math.PI * 2 * j / (double)n;
+				double rad  = tonngariRad_ + Math.PI * 2 * j / n;
 				double sin = Math.sin(rad);
 				double cos = Math.cos(rad);
 				// Rotates each local point by rad around the centre. The sign choice mirrors the
