@@ -40,8 +40,7 @@ public final class MiniFlame extends Enemy {
         // Row 0 holds the normal frames and row 1 the damaged frames. Paint cycles (count_ / 3) %
         // 3, so each row needs at least three frames.
         images_ = new Image[ 2 ][];
-        Image[] image = tank2__.loadImages( "tank2/resource/image/enemy" + type + ".png", 0, 0, 25, 25 )[ 0 ];
-        images_[ 0 ] = image;
+        images_[ 0 ] = tank2__.loadImages( "tank2/resource/image/enemy" + type + ".png", 0, 0, 25, 25 )[ 0 ];
         images_[ 1 ] = _getDamagedImage( images_[ 0 ] );
     }
 
