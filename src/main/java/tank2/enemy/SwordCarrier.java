@@ -79,13 +79,13 @@ public final class SwordCarrier extends Boss {//--------------------------------
 		}
 		else if(phase_ == 1){
 			maxH_ = 100;
-			int time = random_.nextInt(2, 6);
+			int phase = random_.nextInt(2, 6);
 			double rad = _getRad(x_, y_, 304, 304);
 			// The two shot angles lie 45 degrees either side of the direction from the boss to the
 			// centre 304, 304.
 			shotRad1_ = rad + Math.PI / 4.0;
 			shotRad2_ = rad - Math.PI / 4.0;
-			super.setPhase(time);
+			super.setPhase(phase);
 		}
 	}
 
