@@ -147,19 +147,19 @@ public final class SwordCarrier extends Boss {//--------------------------------
 					for(int i = n - 1; i >= 0; i--){
 						dx = (int)(i * gap * Math.cos(shotRad1_));
 						dy = (int)(i * gap * Math.sin(shotRad1_));
-						int dx2 = (dx + x_);
-						int dy2 = (dy + y_);
+						int targetX = (dx + x_);
+						int targetY = (dy + y_);
 						// Packs the option digit and the target point into one int, as option *
 						// 1000000 + x * 1000 + y. For example, phase 3 with target (300, 250)
 						// gives 2300250. The fields separate cleanly only while x and y are from 0
 						// to 999.
-						bulletOption_ = ((phase_ == 3) ? 2 : 3) * 1000000 + dx2 * 1000 + dy2;
+						bulletOption_ = ((phase_ == 3) ? 2 : 3) * 1000000 + targetX * 1000 + targetY;
 						_shot(x_, y_, 0);
 						dx = (int)(i * gap * Math.cos(shotRad2_));
 						dy = (int)(i * gap * Math.sin(shotRad2_));
-						dx2 = (dx + x_);
-						dy2 = (dy + y_);
-						bulletOption_ = ((phase_ == 3) ? 2 : 3) * 1000000 + dx2 * 1000 + dy2;
+						targetX = (dx + x_);
+						targetY = (dy + y_);
+						bulletOption_ = ((phase_ == 3) ? 2 : 3) * 1000000 + targetX * 1000 + targetY;
 						_shot(x_, y_, 0);
 					}
 				}
@@ -176,13 +176,13 @@ public final class SwordCarrier extends Boss {//--------------------------------
 						int dy3 = (int)(j * gap * Math.sin(shotRad1_ - Math.PI / 2));
 						int dx4 = (int)(j * gap * Math.cos(shotRad2_ + Math.PI / 2));
 						int dy4 = (int)(j * gap * Math.sin(shotRad2_ + Math.PI / 2));
-						int dx5 = (dx1 + dx3 + x_);
-						int dy5 = (dy1 + dy3 + y_);
-						bulletOption_ = ((phase_ == 3) ? 2 : 3) * 1000000 + dx5 * 1000 + dy5;
+						int targetX1 = (dx1 + dx3 + x_);
+						int targetY1 = (dy1 + dy3 + y_);
+						bulletOption_ = ((phase_ == 3) ? 2 : 3) * 1000000 + targetX1 * 1000 + targetY1;
 						_shot(x_ + dx1, y_ + dy1, 0);
-						int dx6 = (dx2 + dx4 + x_);
-						int dy6 = (dy2 + dy4 + y_);
-						bulletOption_ = ((phase_ == 3) ? 2 : 3) * 1000000 + dx6 * 1000 + dy6;
+						int targetX2 = (dx2 + dx4 + x_);
+						int targetY2 = (dy2 + dy4 + y_);
+						bulletOption_ = ((phase_ == 3) ? 2 : 3) * 1000000 + targetX2 * 1000 + targetY2;
 						_shot(x_ + dx2, y_ + dy2, 0);
 					}
 				}
