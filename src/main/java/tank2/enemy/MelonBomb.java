@@ -112,11 +112,11 @@ public final class MelonBomb extends Enemy {
     		_setColor( g, color, colorG, color, 255 );
     		int r = sizeW_ / 2 - 3;
     		int top = y_ - sizeH_ / 2 + 2;
-    		int[][] s = {
+    		int[][] poly = {
     				{ x_ - r, x_, x_ + r, x_ + ( r ), x_, x_ - ( r ) },
     				{ top - 10, top - 6, top - 10, top - 4, top, top - 4 }
     		};
-    		g.fillPolygon( s[ 0 ], s[ 1 ], s[ 0 ].length );
+    		g.fillPolygon( poly[ 0 ], poly[ 1 ], poly[ 0 ].length );
 
     		color = 140;
     		for( int i = 0; i < 5; i++ ) {
