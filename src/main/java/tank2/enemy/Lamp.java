@@ -21,9 +21,9 @@ class Lamp extends Enemy
 		maxH_ = maxW_ = 30;	// 当たり判定
 		sizeH_ = sizeW_ = 32;
 		damage_ = 10;	// ダメージ(0は関係無い)
-		setGuardRate(10, 0.6);
-		setGuardRate(2, 1.6);
-		setGuardRate(0, 1.5);
+		setGuardRate(GUARD_SWORD, 0.6);
+		setGuardRate(GUARD_WIND, 1.6);
+		setGuardRate(GUARD_BAZOOKA, 1.5);
 
 		brakeRate_ = 0.6;
 		speed_ = 1.7;

@@ -80,26 +80,26 @@ public final class MagicBall extends Enemy {
         }
 
         if (option_ == 0) {
-            setGuardRate(2, 0.3);
-            setGuardRate(6, 20.0);//ショックバースト
-            setGuardRate(12, 1.8);//地震バースト
+            setGuardRate(GUARD_WIND, 0.3);
+            setGuardRate(GUARD_FLAME, 20.0);//ショックバースト
+            setGuardRate(GUARD_BOMB, 1.8);//地震バースト
         } else if (option_ == 1) {
-            setGuardRate(6, 0.3);//ショックバースト
-            setGuardRate(12, 0.4);//地震バースト
-            setGuardRate(10, 1.9);
+            setGuardRate(GUARD_FLAME, 0.3);//ショックバースト
+            setGuardRate(GUARD_BOMB, 0.4);//地震バースト
+            setGuardRate(GUARD_SWORD, 1.9);
         } else if (option_ == 2) {
-            setGuardRate(10, 0.3);
-            setGuardRate(6, 20.0);//ショックバースト
-            setGuardRate(17, 1.8);
-            setGuardRate(2, 2.0);
+            setGuardRate(GUARD_SWORD, 0.3);
+            setGuardRate(GUARD_FLAME, 20.0);//ショックバースト
+            setGuardRate(GUARD_BOOMERANG, 1.8);
+            setGuardRate(GUARD_WIND, 2.0);
         } else if (option_ == 3) {
-            setGuardRate(8, 0.3);//ウインドバースト
-            setGuardRate(6, 20.0);//ショックバースト
-            setGuardRate(12, 2.0);//地震バースト
+            setGuardRate(GUARD_BTYPE, 0.3);//ウインドバースト
+            setGuardRate(GUARD_FLAME, 20.0);//ショックバースト
+            setGuardRate(GUARD_BOMB, 2.0);//地震バースト
         } else if (option_ == 4) {
-            setGuardRate(6, 0.3);//ショックバースト
-            setGuardRate(8, 0.4);//ウインドバースト
-            setGuardRate(4, 1.7);//レーザーバースト・スプラッシュ
+            setGuardRate(GUARD_FLAME, 0.3);//ショックバースト
+            setGuardRate(GUARD_BTYPE, 0.4);//ウインドバースト
+            setGuardRate(GUARD_APPLE, 1.7);//レーザーバースト・スプラッシュ
         }
 
         damage_ = 36;

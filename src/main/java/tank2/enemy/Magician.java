@@ -49,11 +49,11 @@ public final class Magician extends Boss {
         // starts acting.
         ballGrabCount_ = 130;	//ボールを手元に保持するカウント
 
-        setGuardRate(4, 0.7);	//レーザーバースト・スプラッシュ
-        setGuardRate(19, 0.7);	//ノイズ
-        setGuardRate(8, 2.5);	//ウインドバースト
-        setGuardRate(6, 20.0);	//ショックバースト
-        setGuardRate(18, 2.5);	//ソリッド
+        setGuardRate(GUARD_APPLE, 0.7);	//レーザーバースト・スプラッシュ
+        setGuardRate(GUARD_GHOST, 0.7);	//ノイズ
+        setGuardRate(GUARD_BTYPE, 2.5);	//ウインドバースト
+        setGuardRate(GUARD_FLAME, 20.0);	//ショックバースト
+        setGuardRate(GUARD_SPIRAL, 2.5);	//ソリッド
 
         _initImages();
     }

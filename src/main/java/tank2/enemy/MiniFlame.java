@@ -32,10 +32,10 @@ public final class MiniFlame extends Enemy {
         isThroughBlock_ = true;
         burstType_ = 1;
         // ガード率
-        setGuardRate( 2, 0.3 );
-        setGuardRate( 6, 30 );
-        setGuardRate( 4, 20 );
-        setGuardRate( 12, 20 );
+        setGuardRate( GUARD_WIND, 0.3 );
+        setGuardRate( GUARD_FLAME, 30 );
+        setGuardRate( GUARD_APPLE, 20 );
+        setGuardRate( GUARD_BOMB, 20 );
         
         // Row 0 holds the normal frames and row 1 the damaged frames. Paint cycles (count_ / 3) %
         // 3, so each row needs at least three frames.

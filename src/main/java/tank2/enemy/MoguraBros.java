@@ -150,12 +150,12 @@ public final class MoguraBros extends Enemy {
 		number_ = number;
 
         // ガード率
-		setGuardRate( 8, 0.7 );
-		setGuardRate( 14, 0.7 );
-		setGuardRate( 12, 2.5 );
-		setGuardRate( 17, 2.5 );
-		setGuardRate( 15, 2.5 );
-		setGuardRate( 2, 1.5 );
+		setGuardRate( GUARD_BTYPE, 0.7 );
+		setGuardRate( GUARD_ARROW, 0.7 );
+		setGuardRate( GUARD_BOMB, 2.5 );
+		setGuardRate( GUARD_BOOMERANG, 2.5 );
+		setGuardRate( GUARD_HOMING, 2.5 );
+		setGuardRate( GUARD_WIND, 1.5 );
 		
 		// The eight moles are spread 45° apart starting at 22.5°, with random jitter, on a circle
 		// of radius 243 around (304, 304).

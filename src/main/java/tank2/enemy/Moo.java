@@ -30,9 +30,9 @@ public final class Moo extends Enemy {
 		for( int i = guardRate_.length - 1; i >= 0; i-- ) {
 		    guardRate_[ i ] = 0.1;
 		}
-		setGuardRate( 12, 0.01 );
-		setGuardRate( 18, 0.04 );
-        setGuardRate( 4, 0.5 );
+		setGuardRate( GUARD_BOMB, 0.01 );
+		setGuardRate( GUARD_SPIRAL, 0.04 );
+        setGuardRate( GUARD_APPLE, 0.5 );
 	}
 
 	private int targetX_, targetY_; // 目的地

@@ -43,10 +43,10 @@ public final class Nebokecchu extends Boss{
 		
 		handDY_ = 1;
 		
-		setGuardRate(10,0.7);
-		setGuardRate(17,0.7);
-		setGuardRate(4 ,2.5);
-		setGuardRate(14,2.5);
+		setGuardRate(GUARD_SWORD,0.7);
+		setGuardRate(GUARD_BOOMERANG,0.7);
+		setGuardRate(GUARD_APPLE ,2.5);
+		setGuardRate(GUARD_ARROW,2.5);
 	}
 	
 	//フェイズ設定を行います。

@@ -38,10 +38,10 @@ public final class PowerSupply extends MidBoss{
 
 		isOutReflect_ = true;
 
-		setGuardRate(4,0.3);
-		setGuardRate(17,0.7);
-		setGuardRate(10,2);
-		setGuardRate(18,2);
+		setGuardRate(GUARD_APPLE,0.3);
+		setGuardRate(GUARD_BOOMERANG,0.7);
+		setGuardRate(GUARD_SWORD,2);
+		setGuardRate(GUARD_SPIRAL,2);
 
 		itemNum_ = 509;
 

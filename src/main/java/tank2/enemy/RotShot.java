@@ -27,8 +27,8 @@ public final class RotShot extends Enemy {
     // distance.
     cannonLength_ = sizeW_*3/4;
     
-    setGuardRate(20, 0.5);
-    setGuardRate(6, 20.0);
+    setGuardRate(GUARD_OTHER, 0.5);
+    setGuardRate(GUARD_FLAME, 20.0);
     
     Image image = game__.createImage(sizeW_, sizeH_);
     Graphics g = image.getGraphics();

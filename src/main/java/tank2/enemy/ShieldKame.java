@@ -28,9 +28,9 @@ public final class ShieldKame extends MidBoss {
     for (int i = guardRate_.length-1; i >= 0; i--) {
       guardRate_[i] = 1.5;
     }
-    setGuardRate(2, 1.1);
-    setGuardRate(19, 1.2);
-    setGuardRate(6, 20.0);
+    setGuardRate(GUARD_WIND, 1.1);
+    setGuardRate(GUARD_GHOST, 1.2);
+    setGuardRate(GUARD_FLAME, 20.0);
 
     itemNum_ = 504;
     images_ = new Image[2][1];

@@ -18,10 +18,10 @@ public final class ShieldVulcan extends Enemy {
     
     isNoDamage_ = true;
     damage_ = 20;
-    setGuardRate(10, 0.4);
-    setGuardRate(17, 0.8);
-    setGuardRate(6, 20.0);
-    setGuardRate(18, 1.3);
+    setGuardRate(GUARD_SWORD, 0.4);
+    setGuardRate(GUARD_BOOMERANG, 0.8);
+    setGuardRate(GUARD_FLAME, 20.0);
+    setGuardRate(GUARD_SPIRAL, 1.3);
   }
   protected final void _myMove() {
     if (phase_ == 0) {

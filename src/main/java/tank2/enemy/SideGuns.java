@@ -26,10 +26,10 @@ public final class SideGuns extends MidBoss {
     count_ = random_.nextInt(20);
     moveFreq_ = random_.nextInt(1, 100);
 
-    setGuardRate(4, 0.4);
-    setGuardRate(15, 0.6);
-    setGuardRate(2, 1.8);
-    setGuardRate(14, 1.8);
+    setGuardRate(GUARD_APPLE, 0.4);
+    setGuardRate(GUARD_HOMING, 0.6);
+    setGuardRate(GUARD_WIND, 1.8);
+    setGuardRate(GUARD_ARROW, 1.8);
 
     // This static counter alternates sides across every instance. Even goes left at x 61 facing 0,
     // odd goes right at x 547 facing PI, so a pair needs two creations in a row.

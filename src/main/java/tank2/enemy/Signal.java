@@ -21,10 +21,10 @@ public final class Signal extends Enemy {
 
     _setPhase(0);
     
-    setGuardRate(6, 0.6);
-    setGuardRate(14, 0.5);
-    setGuardRate(12, 2.0);
-    setGuardRate(15, 2.0);
+    setGuardRate(GUARD_FLAME, 0.6);
+    setGuardRate(GUARD_ARROW, 0.5);
+    setGuardRate(GUARD_BOMB, 2.0);
+    setGuardRate(GUARD_HOMING, 2.0);
   }
   private void _setPhase(int phase) {
     phase_ = phase;

@@ -46,9 +46,9 @@ public final class SlimeSmile extends MidBoss {
 		isThroughBlock_ = true;
 		isNoGoOut_ = false;
 		
-		setGuardRate(6, 0.4);
-		setGuardRate(18, 2.0);
-		setGuardRate(12, 1.6);
+		setGuardRate(GUARD_FLAME, 0.4);
+		setGuardRate(GUARD_SPIRAL, 2.0);
+		setGuardRate(GUARD_BOMB, 1.6);
 		
 		itemNum_ = 505;
 	}

@@ -20,10 +20,10 @@ public final class Sphere extends MidBoss {
 		for (int i = guardRate_.length - 1; i >= 0; --i) {
 			guardRate_[i] = 10.0;
 		}
-		setGuardRate(8, 1.5);
-		setGuardRate(19, 1.5);
-		setGuardRate(6, 20.0);
-		setGuardRate(14, 20.0);
+		setGuardRate(GUARD_BTYPE, 1.5);
+		setGuardRate(GUARD_GHOST, 1.5);
+		setGuardRate(GUARD_FLAME, 20.0);
+		setGuardRate(GUARD_ARROW, 20.0);
 		bulletSpeed_ = 5.2;
 		bulletType_ = 41;
 		_bulletReady(30, 12);

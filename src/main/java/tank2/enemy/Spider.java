@@ -43,10 +43,10 @@ public final class Spider extends Boss {
 		bulletType_ = 49;
 		bulletSpeed_ = 4.0;
 		isThroughBlock_ = true;
-		setGuardRate(12, 0.7);
-		setGuardRate(15, 0.7);
-		setGuardRate(10, 2.5);
-		setGuardRate(19, 2.5);
+		setGuardRate(GUARD_BOMB, 0.7);
+		setGuardRate(GUARD_HOMING, 0.7);
+		setGuardRate(GUARD_SWORD, 2.5);
+		setGuardRate(GUARD_GHOST, 2.5);
 		
 		shadow_ = new SpiderShadow(x_, y_, this);
 		leftLeg_ = new SpiderLeg(x_, y_, this);

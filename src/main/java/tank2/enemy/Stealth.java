@@ -49,9 +49,9 @@ public final class Stealth extends Enemy {//------------------------------------
 		isNoOut_ = true;
 		isNoGoOut_ = false;
 
-		setGuardRate(8, 0.5);
-		setGuardRate(14, 1.6);
-		setGuardRate(2, 1.3);
+		setGuardRate(GUARD_BTYPE, 0.5);
+		setGuardRate(GUARD_ARROW, 1.6);
+		setGuardRate(GUARD_WIND, 1.3);
 	}
 
 	/**

@@ -46,11 +46,11 @@ public final class SwordCarrier extends Boss {//--------------------------------
 		// Starting at 2 makes the first _setPhase call take the vanish branch.
 		phase_ = 2;
 
-		setGuardRate(12, 0.5);
-		setGuardRate(19, 0.5);
-		setGuardRate(10, 2.0);
-		setGuardRate(2, 2.0);
-		setGuardRate(18, 2.0);
+		setGuardRate(GUARD_BOMB, 0.5);
+		setGuardRate(GUARD_GHOST, 0.5);
+		setGuardRate(GUARD_SWORD, 2.0);
+		setGuardRate(GUARD_WIND, 2.0);
+		setGuardRate(GUARD_SPIRAL, 2.0);
 
 		images_ = new Image[3][1];
 		images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy" + type_ + ".png");

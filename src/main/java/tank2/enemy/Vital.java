@@ -44,10 +44,10 @@ public final class Vital extends MidBoss {
              for (int i = guardRate_.length - 1; i >= 0; --i) {
               guardRate_[i] = 0.14;
              }
-             setGuardRate(2, 0.05);
-             setGuardRate(4, 0.06);
-             setGuardRate(8, 0.6);
-             setGuardRate(17, 0.7);
+             setGuardRate(GUARD_WIND, 0.05);
+             setGuardRate(GUARD_APPLE, 0.06);
+             setGuardRate(GUARD_BTYPE, 0.6);
+             setGuardRate(GUARD_BOOMERANG, 0.7);
              itemNum_ = 511;
 	}
 

@@ -45,10 +45,10 @@ public final class Wing extends MidBoss {
              _bulletReady(20, 30);
              shotType_ = 1;
              moveFreq_ = random_.nextInt(60, 180);
-    		       setGuardRate(12, 0.6);
-             setGuardRate(18, 0.7);
-             setGuardRate(4, 1.87);
-             setGuardRate(19, 1.45);
+    		       setGuardRate(GUARD_BOMB, 0.6);
+             setGuardRate(GUARD_SPIRAL, 0.7);
+             setGuardRate(GUARD_APPLE, 1.87);
+             setGuardRate(GUARD_GHOST, 1.45);
              isOutReflect_ = true;
              itemNum_ = 508;
              images_ = new Image[4][1];
