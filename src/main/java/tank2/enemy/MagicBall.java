@@ -74,7 +74,7 @@ public final class MagicBall extends Enemy {
             isNoDamage_ = true;
             burstSound_ = "";
             speed_ = 0.0;
-            rad_ = random_.nextInt(24) * 360.0/24 * (Math.PI/180);//全方位１５度刻み
+            rad_ = random_.nextInt(24) * 360.0/24 * DEG_TO_RAD;//全方位１５度刻み
             burstType_ = 6;
             countMax_ = random_.nextInt(600,1400);
         }
@@ -225,7 +225,7 @@ public final class MagicBall extends Enemy {
             if (t < 30 + 30) {
                 // Bullets are placed along the aim line, 5.1 px further out each tick with
                 // nextSignInt(10) degrees of jitter; at t = 59 the point is 306 px out.
-                double rad = random_.nextSignInt(10) * (Math.PI/180);//ゆれ
+                double rad = random_.nextSignInt(10) * DEG_TO_RAD;//ゆれ
                 double dx = 5.1 * Math.cos(shotRad_+rad);
                 double dy = 5.1 * Math.sin(shotRad_+rad);
                 int bx = x_ + (int)(dx * (t+1));
@@ -262,8 +262,8 @@ public final class MagicBall extends Enemy {
                 shotRad_ = _getRad(x_, y_);
                 // Two bullets about 25.7 degrees (PI/7) either side of the aim, each with an extra
                 // nextSignInt(14) degrees.
-                _shot(x_, y_, shotRad_ + Math.PI/7 + random_.nextSignInt(14) * (Math.PI/180));
-                _shot(x_, y_, shotRad_ - Math.PI/7 + random_.nextSignInt(14) * (Math.PI/180));
+                _shot(x_, y_, shotRad_ + Math.PI/7 + random_.nextSignInt(14) * DEG_TO_RAD);
+                _shot(x_, y_, shotRad_ - Math.PI/7 + random_.nextSignInt(14) * DEG_TO_RAD);
             }
         }  else if (option_ == 4) {//希望
             period = 300;
@@ -302,7 +302,7 @@ public final class MagicBall extends Enemy {
                     }else if (pick == 1 && boss_ != null) {
                         rad_ = _getRad(x_, y_, boss_.getX(),boss_.getY());
                     }else {
-                        rad_ = random_.nextInt(24) * 360.0/24 * (Math.PI/180);//全方位１５度刻み
+                        rad_ = random_.nextInt(24) * 360.0/24 * DEG_TO_RAD;//全方位１５度刻み
                     }
                 }
             }
@@ -338,7 +338,7 @@ public final class MagicBall extends Enemy {
             // The flash spirals inward over 80 ticks: one full turn starting at 90 degrees while
             // the radius shrinks from 16 px to 0. The -10 centres the 20 px image.
             double scale = 1.0 - count_ / (double)CIRCLE_MAX;
-            double angle = (90.0 + 360 * count_ / (double)CIRCLE_MAX) * (Math.PI/180);
+            double angle = (90.0 + 360 * count_ / (double)CIRCLE_MAX) * DEG_TO_RAD;
             int flushX = x_ + (int) (sizeW_/2 * scale * Math.cos(angle));
             int flushY = y_ + (int) (sizeH_/2 * scale * Math.sin(angle));
             graphics.drawImage(flushImage_, flushX-10, flushY-10, null);

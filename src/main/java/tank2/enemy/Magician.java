@@ -110,7 +110,7 @@ public final class Magician extends Boss {
             rotRad_ = 0;
             final int radius = 183;
             // One of six points 183 px from (304, 304), at 90 degrees plus a multiple of 60.
-            cycleRad_ = (90 + random_.nextInt(6) * 360/6) * (Math.PI/180);
+            cycleRad_ = (90 + random_.nextInt(6) * 360/6) * DEG_TO_RAD;
             setXY(304 + (int)(radius * Math.cos(cycleRad_)),
                     304 + (int)(radius * Math.sin(cycleRad_)));
 
@@ -145,7 +145,7 @@ public final class Magician extends Boss {
         baseX_ = x_; baseY_ = y_;
         // nextInt(5) gives 90 to 330 degrees. 390 degrees is the one point it cannot give, so a
         // draw equal to the current angle is replaced by it and the boss always moves.
-        double rad = (90 + random_.nextInt(5) * 360/6) * (Math.PI/180);
+        double rad = (90 + random_.nextInt(5) * 360/6) * DEG_TO_RAD;
         if (rad == cycleRad_) rad = 6.806784082777885;//390度
         cycleRad_ = rad;
         int dist = 183;
@@ -235,7 +235,7 @@ public final class Magician extends Boss {
                 } else {
                     // The step 0.015*(sin(2 degrees * count)+1.2) ranges from 0.003 to 0.033 rad,
                     // below the 0.05 window, so the angle cannot jump over the target.
-                    cycleRad_ += (diff > 0 ? 1 : -1) * (0.015 * (Math.sin(count_*2*(Math.PI/180)) + 1.2));
+                    cycleRad_ += (diff > 0 ? 1 : -1) * (0.015 * (Math.sin(count_*2*DEG_TO_RAD) + 1.2));
                 }
                 final int radius = 183;
                 setXY(304 + (int)(radius * Math.cos(cycleRad_)),

@@ -159,7 +159,7 @@ public final class MoguraBros extends Enemy {
 		
 		// The eight moles are spread 45° apart starting at 22.5°, with random jitter, on a circle
 		// of radius 243 around (304, 304).
-		double rad = ( 22.5 + number * 45 + random_.nextSignInt( 8 ) ) * ( Math.PI / 180 );
+		double rad = ( 22.5 + number * 45 + random_.nextSignInt( 8 ) ) * DEG_TO_RAD;
 		setXY( 304 + (int)( 243.0 * Math.cos( rad ) ),
 		       304 + (int)( 243.0 * Math.sin( rad ) ) );
 
@@ -192,7 +192,7 @@ public final class MoguraBros extends Enemy {
 		    // Retries random angles until the hole does not overlap another mole, according to the
 		    // boss's isGoodPosition.
 		    while( true ) {
-		        double rad = random_.nextSignInt( 180 ) * ( Math.PI / 180 );
+		        double rad = random_.nextSignInt( 180 ) * DEG_TO_RAD;
                 x_ = 304 + (int)( 243.0 * Math.cos( rad ) );
                 y_ = 304 + (int)( 243.0 * Math.sin( rad ) );
 		        if( moguraDon_.isGoodPosition( x_, y_, number_ ) ) {

@@ -42,7 +42,7 @@ public final class TeapotBomb extends Enemy {
              // 斜め方向のいずれかにランダムに移動
        speed_ = 3.8;
        // Picks one of 45, 135, 225 or 315 degrees, so the start is always diagonal.
-       _setSpeed((45 + random_.nextInt(4) * 90) * (Math.PI / 180), speed_);
+       _setSpeed((45 + random_.nextInt(4) * 90) * DEG_TO_RAD, speed_);
        // Keeps the last real velocity. The block and wall handlers read its sign after speedX_ or
        // speedY_ may have been zeroed.
        tmpSpeedX_ = speedX_;

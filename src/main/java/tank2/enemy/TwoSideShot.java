@@ -39,7 +39,7 @@ public final class TwoSideShot extends Enemy {
              brakeRate_ = 0.8;
              // Aims 150 to 210 degrees away from _getRad(x, y), roughly the opposite way with up
              // to 30 degrees of spread.
-             shotRad_ = _getRad(x, y) + random_.nextInt(150, 210) * (Math.PI / 180);
+             shotRad_ = _getRad(x, y) + random_.nextInt(150, 210) * DEG_TO_RAD;
              // The cannon reaches 30 px from the centre, the same as the body width.
              cannonLength_ = sizeW_;
              isRotateRight_ = (random_.nextInt(2) == 0);
@@ -79,7 +79,7 @@ public final class TwoSideShot extends Enemy {
     		 int x2 = x_ + (int)(cannonLength_ * Math.cos(shotRad_ + Math.PI));
     		 int y2 = y_ + (int)(cannonLength_ * Math.sin(shotRad_ + Math.PI));
              // 弾の生成
-        double sin = Math.abs(Math.sin(count_ * (Math.PI / 180)));
+        double sin = Math.abs(Math.sin(count_ * DEG_TO_RAD));
         if (sin > 0.9) {
      		 	  _shot(x, y, shotRad_);
      		 	  _shot(x2, y2, shotRad_ + Math.PI);

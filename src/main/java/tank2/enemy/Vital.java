@@ -68,7 +68,7 @@ public final class Vital extends MidBoss {
              		 if (random_.nextInt(5) == 0) {
                  dirRad_ = _getRad(x_, y_);
                } else {
-               	 dirRad_ = random_.nextSignInt(180) * (Math.PI / 180);
+               	 dirRad_ = random_.nextSignInt(180) * DEG_TO_RAD;
                }
    					   speed_ = random_.nextInt(10, 32) / 10.0;
         	     _setSpeed(dirRad_, speed_);
@@ -151,7 +151,7 @@ public final class Vital extends MidBoss {
                // バイタル
              _setColor(g, 90, 90, 90, 255);
              // The cast keeps vy in -1..1 over an 18-tick cycle (2 * sin 80° = 1.97 gives 1).
-             int vy =  (int)(2 * Math.sin((count_ * 20) * (Math.PI / 180)));
+             int vy =  (int)(2 * Math.sin((count_ * 20) * DEG_TO_RAD));
              // Points 0-3 form the filled body, 4-12 the lines and 13 the oval centre. vy moves
              // points 2 and 3 in opposite directions.
              int[][] ipos = {{10, 10, -16 + vy, -16 - vy, -20, -9, 19, 6, 6, 14, 30, -9, -20, 14},

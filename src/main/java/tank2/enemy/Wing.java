@@ -86,10 +86,10 @@ public final class Wing extends MidBoss {
              		 	 int mx = game__.getMine().getX();
              			 int my = game__.getMine().getY();
              			 // The shot direction comes in 45-degree steps.
-             			 double mrad = game__.getMine().getShotDirection() * 45 * (Math.PI / 180);
+             			 double mrad = game__.getMine().getShotDirection() * 45 * DEG_TO_RAD;
              			 double rad = _getRad(mx, my, x_, y_);
              			 // Aimed within 20 degrees, either way round.
-             			 if (Math.abs(Math.IEEEremainder(mrad - rad, 2 * Math.PI)) < 20 * (Math.PI / 180)) {
+             			 if (Math.abs(Math.IEEEremainder(mrad - rad, 2 * Math.PI)) < 20 * DEG_TO_RAD) {
                      // Dodges at right angles to the line from the player to this enemy, on a
                      // random side.
                      dir_ = rad + (Math.PI / ((random_.nextInt(2) == 0) ? 2 : -2));
@@ -106,13 +106,13 @@ public final class Wing extends MidBoss {
                    // 22.5-degree step, e.g. 4 gives 90 degrees.
                    int rand = random_.nextInt(18) - 2;
                    if (rand == -2) {
-                     dir_ = _getRad(x_, y_, 304, 304) + random_.nextSignInt(15) * (Math.PI / 180);
+                     dir_ = _getRad(x_, y_, 304, 304) + random_.nextSignInt(15) * DEG_TO_RAD;
             		     _setSpeed(dir_, speed_);
                    } else if (rand == -1) {
                      speedY_ = 0;
                      speedX_ = 0;
                    } else {
-                     dir_ = rand * 22.5 * (Math.PI / 180);
+                     dir_ = rand * 22.5 * DEG_TO_RAD;
             		     _setSpeed(dir_, speed_);
                    }
            				 moveFreq_ = random_.nextInt(60, 180);
