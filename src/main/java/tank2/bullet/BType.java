@@ -104,10 +104,10 @@ public final class BType extends Bullet {
 				(90 < angle2 && angle2 < 270) ? 1 : 0;
 		// sizeW_ / 2 is integer division. x1 adds the offset while x2 subtracts it, but both y
 		// values subtract.
-		int x1 = x_ + (int) (sizeW_ / 2 * Math.sin(angle1 * (Math.PI / 180)));
-		int y1 = y_ - (int) (sizeH_ / 2 * Math.sin(angle1 * (Math.PI / 180)));
-		int x2 = x_ - (int) (sizeW_ / 2 * Math.sin(angle2 * (Math.PI / 180)));
-		int y2 = y_ - (int) (sizeH_ / 2 * Math.sin(angle2 * (Math.PI / 180)));
+		int x1 = x_ + (int) (sizeW_ / 2 * Math.sin(angle1 * DEG_TO_RAD));
+		int y1 = y_ - (int) (sizeH_ / 2 * Math.sin(angle1 * DEG_TO_RAD));
+		int x2 = x_ - (int) (sizeW_ / 2 * Math.sin(angle2 * DEG_TO_RAD));
+		int y2 = y_ - (int) (sizeH_ / 2 * Math.sin(angle2 * DEG_TO_RAD));
 
 		g.setColor(new Color(rb_, 0, 255 - rb_, 160));
 		g.drawOval(x_ - sizeW_, y_ - sizeH_, sizeW_ * 2, sizeH_ * 2);

@@ -162,8 +162,8 @@ public final class Bomb extends Bullet
             {
                 // count_ serves as an angle in degrees, so the four circles, 90 degrees apart,
                 // turn with it.
-                int x = x_ + (int) (size * Math.cos((i * 90 + count_) * (Math.PI / 180)));
-                int y = y_ + (int) (size * Math.sin((i * 90 + count_) * (Math.PI / 180)));
+                int x = x_ + (int) (size * Math.cos((i * 90 + count_) * DEG_TO_RAD));
+                int y = y_ + (int) (size * Math.sin((i * 90 + count_) * DEG_TO_RAD));
                 g.setColor(new Color(60 + i * 30, 0, 0, 150));
                 g.fillOval(x - size, y - size, size * 2, size * 2);
 

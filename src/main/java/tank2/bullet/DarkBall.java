@@ -93,15 +93,15 @@ public final class DarkBall extends Bullet {
 		if (OPTION == 0) {
 			// Shot direction is counted in 45-degree steps; the four slots sit at +55, +40, -40
 			// and -55 degrees from it, 96 px from the player.
-			double rad = game__.getMine().getShotDirection() * 45 * (Math.PI / 180);
+			double rad = game__.getMine().getShotDirection() * 45 * DEG_TO_RAD;
 			if (number_ == 0) {
-				rad += 55 * (Math.PI / 180);
+				rad += 55 * DEG_TO_RAD;
 			} else if (number_ == 1) {
-				rad += 40 * (Math.PI / 180);
+				rad += 40 * DEG_TO_RAD;
 			} else if (number_ == 2) {
-				rad -= 40 * (Math.PI / 180);
+				rad -= 40 * DEG_TO_RAD;
 			} else if (number_ == 3) {
-				rad -= 55 * (Math.PI / 180);
+				rad -= 55 * DEG_TO_RAD;
 			}
 			x += (int)(4*sizeW_ * Math.cos(rad));
 			y += (int)(4*sizeW_ * Math.sin(rad));
@@ -128,7 +128,7 @@ public final class DarkBall extends Bullet {
 			// the screen.
 			rad_ = _getRad(x_, y_);
 			if (OPTION == 0) {
-				rad_ += (Math.PI / 180) * random_.nextSignInt(10);
+				rad_ += DEG_TO_RAD * random_.nextSignInt(10);
 			
 				isNoOut_ = false;
 			}
@@ -140,7 +140,7 @@ public final class DarkBall extends Bullet {
 			} else {
 				// Option 1 re-aims 90 counts after release, with up to 20 degrees of jitter.
 				if (count_ == MOVE_FREQ + 90) {
-					rad_ = _getRad(x_, y_) + (Math.PI / 180) * random_.nextSignInt(20);
+					rad_ = _getRad(x_, y_) + DEG_TO_RAD * random_.nextSignInt(20);
 					isNoOut_ = false;
 				}
 			}

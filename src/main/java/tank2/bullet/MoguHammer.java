@@ -25,7 +25,7 @@ public final class MoguHammer extends Bullet {
 		// Frames 1..7 are the base image rotated in 45-degree steps.
 		for (int i = 1; i < 8; i++) {
 			images_[0][i] = ImageFuncs.getRotatedImage(images_[0][0],
-					(i * 45) * (Math.PI / 180),
+					(i * 45) * DEG_TO_RAD,
 					Color.black, Color.black, game__);
 		}
 

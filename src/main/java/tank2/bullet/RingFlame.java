@@ -36,8 +36,8 @@ public final class RingFlame extends Bullet{
 		double tmp_offY = offsetY_;
 		// At 5 degrees per frame the bullet completes one circle every 72 frames.
 		dir_ += 5;
-		offsetX_ = LENGTH * Math.cos(dir_*(Math.PI/180));
-		offsetY_ = LENGTH * Math.sin(dir_*(Math.PI/180));
+		offsetX_ = LENGTH * Math.cos(dir_*DEG_TO_RAD);
+		offsetY_ = LENGTH * Math.sin(dir_*DEG_TO_RAD);
 		// Only the change in offset is added, which keeps the bullet at the moving center plus its
 		// circle point. Offsets start at 0, so the first frame jumps out by up to 40 pixels.
 		realX_ += (offsetX_-tmp_offX) + speedXTmp_;

@@ -32,7 +32,7 @@ public final class RoundDark extends Bullet{
 		// A ring's eight bullets must be created in sequence. Number 0 picks a random angle for
 		// the whole ring, and the others sit 45 degrees apart.
 		number_ = (number__++) % 8;
-		if(number_ == 0) roundRad__ = Math.PI/180 * random_.nextInt(360);
+		if(number_ == 0) roundRad__ = DEG_TO_RAD * random_.nextInt(360);
 		speedX_ = speedY_ = 0;
 		// Starting at 608 pixels and closing 2.8 per frame, the bullet reaches 160 after 160
 		// frames.

@@ -35,7 +35,7 @@ public final class Sniper extends Bullet{
 			// If the difference exceeds PI, the shorter turn is the opposite way. Each correction
 			// turns 4 degrees.
 			double hoge = (_getRad(x_, y_) - rad_) ;
-			final double CHANGE_VALUE = Math.PI/180 * 4;
+			final double CHANGE_VALUE = DEG_TO_RAD * 4;
 			if(Math.abs(hoge) > Math.PI){
 				if(hoge > 0) rad_ -= CHANGE_VALUE;
 				else rad_ += CHANGE_VALUE;

@@ -78,7 +78,7 @@ public final class Spiral extends Bullet{
 	protected final void _myMove(){
 		// Shots 0-1, 2-3 and 4-5 start 10, 20 and 30 frames late.
 		if(count_ < 0 || isDeading_) return;
-		final double CIRCLE_END = (count_*10) * (Math.PI/180);
+		final double CIRCLE_END = (count_*10) * DEG_TO_RAD;
 		double baseContactX = (count_*speed_);
 		// The sideways swing is 20 - 3*shotNumber_ pixels, one cycle every 36 frames.
 		double contactX = sign_ * (20 - (6*shotNumber_)/2) * Math.sin(CIRCLE_END);

@@ -22,7 +22,7 @@ public final class Sword extends Bullet {
 			initImages();
 		}
 
-		int degRad = (int)( t_rad * ( 180 / Math.PI ) );
+		int degRad = (int)( t_rad * RAD_TO_DEG );
 		// Taken into 0..359, so -90 degrees uses the frame of 270.
 		degRad = ( degRad % 360 + 360 ) % 360;
 

@@ -88,7 +88,7 @@ public final class TimerBullet extends Bullet {
 
 		if( option_ == 0 ) {
 			if( count_ == waitCount_ )
-				_setSpeed( _getRad( x_, y_ ) + random_.nextSignInt( 22 ) * ( Math.PI / 180 ), speed_ );
+				_setSpeed( _getRad( x_, y_ ) + random_.nextSignInt( 22 ) * DEG_TO_RAD, speed_ );
 		}
 		else {
 			if( isGo_ == false ) {
@@ -111,7 +111,7 @@ public final class TimerBullet extends Bullet {
 			}
 			else {
 				if( count_ == waitCount_ ) {
-					rad_ = _getRad( x_, y_ ) + random_.nextSignInt( 26 ) * ( Math.PI / 180 );
+					rad_ = _getRad( x_, y_ ) + random_.nextSignInt( 26 ) * DEG_TO_RAD;
 					_setSpeed( rad_, speed_ );
 				}
 				else if( count_ > waitCount_ ) {

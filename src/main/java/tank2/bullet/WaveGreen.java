@@ -42,8 +42,8 @@ public final class WaveGreen extends Bullet {
 		realY_ -= dy_;
 
 		// The offset turns 20 degrees a move and repeats every 18 moves.
-		double s = waveLen_ * Math.cos( count_ * 20 * ( Math.PI / 180 ) );
-		double u = waveLen_ * Math.sin( count_ * 20 * ( Math.PI / 180 ) );
+		double s = waveLen_ * Math.cos( count_ * 20 * DEG_TO_RAD );
+		double u = waveLen_ * Math.sin( count_ * 20 * DEG_TO_RAD );
 
 		// Rotates (s, u) into the frame set by waveRad_, a right angle from the heading.
 		dx_ = s * Math.cos( waveRad_ ) + u * Math.sin( waveRad_ );

@@ -25,7 +25,7 @@ public final class WindCutter extends Bullet {
 
 		// Degrees are normalised to 0 to 359, and adding 22.5 rounds to the nearest of 8 frames.
 		// 100 gives 123.5 / 45 = 2, and 350 gives 8 % 8 = 0.
-		int degRad = (int)( t_rad * ( 180 / Math.PI ) ) % 360;
+		int degRad = (int)( t_rad * RAD_TO_DEG ) % 360;
 
 		while( degRad < 0 )
 			degRad += 360;
