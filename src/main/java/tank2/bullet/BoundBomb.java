@@ -47,14 +47,14 @@ public final class BoundBomb extends Bullet
   protected final void _myMove()
   {
     //壁で反射する
-    if (x_ < 32 + sizeW_ / 3 || 608 - (32 + sizeW_ / 3) < x_)
+    if (x_ < BLOCK_SIZE + sizeW_ / 3 || VIEW_WIDTH - (BLOCK_SIZE + sizeW_ / 3) < x_)
     {
       speedX_ *= -1;
       // rad_ follows the reflected velocity so the _setSpeed call below keeps the bounce.
       rad_ = Math.atan2(speedY_, speedX_);
       tank2__.playSound("bowann");
     }
-    if (y_ < 32 + sizeH_ / 3 || 608 - (32 + sizeH_ / 3) < y_)
+    if (y_ < BLOCK_SIZE + sizeH_ / 3 || VIEW_HEIGHT - (BLOCK_SIZE + sizeH_ / 3) < y_)
     {
       speedY_ *= -1;
       rad_ = Math.atan2(speedY_, speedX_);

@@ -71,8 +71,8 @@ public final class CrashBullet extends Bullet
   protected final void _myMove()
   {
     //壁に当たったら発射元に反対向きの弾を撃たせて消える
-    if (x_ < 32 + sizeW_ / 2 || 608 - sizeW_ / 2 - 32 < x_
-      || y_ < 32 + sizeH_ / 2 || 608 - sizeH_ / 2 - 32 < y_)
+    if (x_ < BLOCK_SIZE + sizeW_ / 2 || VIEW_WIDTH - sizeW_ / 2 - BLOCK_SIZE < x_
+      || y_ < BLOCK_SIZE + sizeH_ / 2 || VIEW_HEIGHT - sizeH_ / 2 - BLOCK_SIZE < y_)
     {
       ((King) shooter_).wallShot(x_, y_, rad_ + Math.PI, speed_);
       tank2__.playSound("burst");

@@ -36,7 +36,7 @@ public final class Fruit extends Bullet {
 
 	public boolean isOut() {
 		// There is no top edge check, so a fruit thrown upward stays alive and falls back down.
-		if (0 <= x_ + sizeW_ && x_ - sizeW_ <= 608 && y_ - sizeH_ <= 608) {
+		if (0 <= x_ + sizeW_ && x_ - sizeW_ <= VIEW_WIDTH && y_ - sizeH_ <= VIEW_HEIGHT) {
 			return false;
 		} else {
 			return true;

@@ -46,7 +46,7 @@ public final class MoguHammer extends Bullet {
 		if (option_ == 1) {
 			// Option 1 falls at 0.07 per count and is bound by screen and blocks only below y 508.
 			speedY_ += 0.07;
-			if (y_ > 608 - 2 * sizeH_) {
+			if (y_ > VIEW_HEIGHT - 2 * sizeH_) {
 				isNoOut_ = false;
 				isThroughBlock_ = false;
 			}
