@@ -16,9 +16,9 @@ public final class Apple extends Bullet {
 
 	private final int imageType_;
 
-	public Apple(int x, int y, double spX, double spY, int type, int subType,
+	public Apple(int x, int y, double rad, double speed, int type, int power,
 			GameCharacter owner) {
-		super(x, y, spX, spY, type, subType, owner);
+		super(x, y, rad, speed, type, power, owner);
 
 		// load images
 		if (image__[4] == null)

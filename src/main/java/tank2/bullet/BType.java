@@ -19,9 +19,9 @@ public final class BType extends Bullet {
 	private int burstPointPtr_;
 	private final Color yellowColor_ = new Color(255, 255, 0, 160);
 
-	public BType(int x, int y, double spX, double spY, int type,
-			int subType, GameCharacter owner) {
-		super(x, y, spX, spY, type, subType, owner);
+	public BType(int x, int y, double rad, double speed, int type,
+			int power, GameCharacter owner) {
+		super(x, y, rad, speed, type, power, owner);
 		energy_ = 10000;
 		energyMax_ = 10000;
 

@@ -14,9 +14,9 @@ public final class Bazooka extends Bullet {
 	private final Color color_;
 	private final Color highlightColor_;
 
-	public Bazooka(int x, int y, double spX, double spY, int type, int subType,
+	public Bazooka(int x, int y, double rad, double speed, int type, int power,
 			GameCharacter owner) {
-		super(x, y, spX, spY, type, subType, owner);
+		super(x, y, rad, speed, type, power, owner);
 
 		// The default size is 4. Only types 43 and 44 enlarge it to 20, so type 46 keeps size 4
 		// while maxH_ is 100.
