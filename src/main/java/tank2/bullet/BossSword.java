@@ -34,9 +34,9 @@ public final class BossSword extends Bullet
   private int baseY_;
 
 
-  public BossSword(int x, int y, double rad, double speed, int type, int option, GameCharacter shooter, int sr)
+  public BossSword(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter, int sr)
   {
-    super(x, y, rad, speed, type, option, shooter);
+    super(x, y, rad, speed, type, power, shooter);
     rad_ = rad;
 
     if (image__[10] == null)

@@ -20,12 +20,12 @@ public final class BoundBomb extends Bullet
 
 
   /**
-   * The fifth argument goes to super() as its option; the last argument is this class's own
+   * The sixth argument goes to super() as its power; the last argument is this class's own
    * option_.
    */
-  public BoundBomb(int x, int y, double rad, double speed, int type, int number, GameCharacter shooter, int option)
+  public BoundBomb(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter, int option)
   {
-    super(x, y, rad, speed, type, number, shooter);
+    super(x, y, rad, speed, type, power, shooter);
         
     sizeW_ = sizeH_ = 40;
     maxW_ = maxH_ = 36;

@@ -17,9 +17,9 @@ public final class Cake extends Bullet
   private double minLen_;
 
 
-  public Cake(int x, int y, double rad, double speed, int type, int number, GameCharacter shooter, int sr)
+  public Cake(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter, int sr)
   {
-    super(x, y, rad, speed, type, number, shooter);
+    super(x, y, rad, speed, type, power, shooter);
     // 0 なし
     // 1 加速
     // 2 減速

@@ -20,9 +20,9 @@ public final class CrashBullet extends Bullet
   private double roundRad_;
 
 
-  public CrashBullet(int x, int y, double rad, double speed, int type, int number, GameCharacter shooter)
+  public CrashBullet(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter)
   {
-    super(x, y, rad, speed, type, number, shooter);
+    super(x, y, rad, speed, type, power, shooter);
 
 
     // The hit box of 24 is smaller than the drawn size of 30.
