@@ -17,8 +17,8 @@ public final class NeedleBlue extends Bullet{
 
 	private double rad_;
 
-	public NeedleBlue(int x, int y, double rad, double speed, int tank_type, int level, GameCharacter shooter){
-		super(x, y, rad, speed, tank_type, level, shooter);
+	public NeedleBlue(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter){
+		super(x, y, rad, speed, type, power, shooter);
 		sizeH_ = sizeW_ = 30;
 		maxH_  = maxW_  = 22;
 		rad_ = rad;

@@ -15,8 +15,8 @@ public final class OldSniper extends Bullet{
 	private final Color COLOR;
 	private final Color SHADOW_COLOR;
 
-	public OldSniper(int x, int y, double rad, double speed, int tank_type, int level, GameCharacter shooter){
-		super(x, y, rad, speed, tank_type, level, shooter);
+	public OldSniper(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter){
+		super(x, y, rad, speed, type, power, shooter);
 		sizeW_ = 16;
 		sizeH_ = 22;
 		maxW_  = sizeW_-4;
@@ -26,7 +26,7 @@ public final class OldSniper extends Bullet{
 		isPreparing_ = true;
 		burstType_ = 6;
 
-		if(tank_type == 36){
+		if(type == 36){
 			COLOR        = new Color(220, 220, 100);
 			SHADOW_COLOR = new Color(210, 210,  90);
 		}

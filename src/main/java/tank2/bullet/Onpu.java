@@ -15,8 +15,8 @@ public final class Onpu extends Bullet{
 	private double waveRad_;
 	private boolean isHoming_;
 
-	public Onpu(int x, int y, double rad, double speed, int tank_type, int level, GameCharacter shooter, int ott){
-		super(x, y, rad, speed, tank_type, level, shooter);
+	public Onpu(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter, int ott){
+		super(x, y, rad, speed, type, power, shooter);
 		rad_ = rad;
 		if(ott == 0){
 			sizeW_ = 21;
@@ -45,7 +45,7 @@ public final class Onpu extends Bullet{
 		burstType_ = 6;
 		subType_ = ott;
 		images_ = new Image[1][1];
-		images_[0][0] = tank2__.loadImage("tank2/resource/image/bullet" + tank_type + "-" + ott + ".png");
+		images_[0][0] = tank2__.loadImage("tank2/resource/image/bullet" + type + "-" + ott + ".png");
 	}
 
 	protected final void _myMove(){

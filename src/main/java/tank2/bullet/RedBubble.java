@@ -15,8 +15,8 @@ public final class RedBubble extends Bullet{
 	//Rotation angle of the four bubbles
 	private double rotRad_;
 
-	public RedBubble(int x, int y, double rad, double speed, int tank_type, int level, GameCharacter shooter){
-		super(x, y, rad, speed, tank_type, level, shooter);
+	public RedBubble(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter){
+		super(x, y, rad, speed, type, power, shooter);
 		sizeH_ = sizeW_ = 20;
 		maxH_  = maxW_  = 18;
 	}

@@ -17,8 +17,8 @@ public final class RingFlame extends Bullet{
 	private double speedXTmp_;
 	private double speedYTmp_;
 
-	public RingFlame(int x, int y, double rad, double speed, int tank_type, int level, GameCharacter shooter, int dir){
-		super(x, y, rad, speed, tank_type, level, shooter);
+	public RingFlame(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter, int dir){
+		super(x, y, rad, speed, type, power, shooter);
 		sizeH_ = sizeW_ = 16;
 		maxH_  = maxW_  = 12;
 		isAvoidDamageCount_ = true;
@@ -28,7 +28,7 @@ public final class RingFlame extends Bullet{
 		speedYTmp_ = speedY_;
 		// Base movement is stopped, and _myMove adds the saved straight-line step itself.
 		speedX_ = speedY_ = 0;
-		images_ = tank2__.loadImages("tank2/resource/image/bullet" + tank_type + ".png", 0, 0, sizeW_, sizeH_);
+		images_ = tank2__.loadImages("tank2/resource/image/bullet" + type + ".png", 0, 0, sizeW_, sizeH_);
 	}
 
 	protected final void _myMove(){

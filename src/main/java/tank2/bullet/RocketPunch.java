@@ -19,15 +19,15 @@ public final class RocketPunch extends Bullet{
 
 	private final AffineTransform defaultAt_;
 
-	public RocketPunch(int x, int y, double rad, double speed, int tank_type, int level, GameCharacter shooter){
-		super(x, y, rad, speed, tank_type, level, shooter);
+	public RocketPunch(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter){
+		super(x, y, rad, speed, type, power, shooter);
 		sizeH_ = sizeW_ = 30;
 		maxH_  = maxW_  = 56;
 		rad_ = rad;
 		burstType_ = 1;
 
 		images_ = new Image[1][1];
-		images_[0][0] = tank2__.loadImage("tank2/resource/image/bullet" + tank_type + ".png");
+		images_[0][0] = tank2__.loadImage("tank2/resource/image/bullet" + type + ".png");
 
 		defaultAt_ = new AffineTransform();
 	}

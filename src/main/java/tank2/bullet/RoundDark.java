@@ -24,8 +24,8 @@ public final class RoundDark extends Bullet{
 	//Ring center fixed for phase 2
 	private int baseX_, baseY_;
 
-	public RoundDark(int x, int y, double rad, double speed, int tank_type, int level, GameCharacter shooter){
-		super(x, y, rad, speed, tank_type, level, shooter);
+	public RoundDark(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter){
+		super(x, y, rad, speed, type, power, shooter);
 		sizeH_ = sizeW_ = 36;
 		maxH_  = maxW_  = sizeH_ - 8;
 		burstType_ = 7;

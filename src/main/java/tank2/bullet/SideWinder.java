@@ -13,8 +13,8 @@ public final class SideWinder extends Bullet{
 	//0: starts to the left of the aim, 1: to the right
 	private int number_;
 
-	public SideWinder(int x, int y, double rad, double speed, int tank_type, int level, GameCharacter shooter){
-		super(x, y, rad, speed, tank_type, level, shooter);
+	public SideWinder(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter){
+		super(x, y, rad, speed, type, power, shooter);
 		sizeH_ = sizeW_ = 40;
 		maxH_  = maxW_  = 20;
 		burstType_ = 4;

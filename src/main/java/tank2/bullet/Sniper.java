@@ -15,8 +15,8 @@ public final class Sniper extends Bullet{
 	private boolean isPlusW_;
 	private final Color color_ = new Color(160, 0, 240);
 
-	public Sniper(int x, int y, double rad, double speed, int tank_type, int level, GameCharacter shooter, int freq){
-		super(x, y, rad, speed, tank_type, level, shooter);
+	public Sniper(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter, int freq){
+		super(x, y, rad, speed, type, power, shooter);
 		sizeW_ = MAX_SIZE;
 		sizeH_ = MIN_SIZE;
 		maxW_  = 18;

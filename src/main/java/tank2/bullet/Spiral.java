@@ -19,8 +19,8 @@ public final class Spiral extends Bullet{
 	//Number of this shot (0-5)
 	private int shotNumber_;
 
-	public Spiral(int x, int y, double rad, double speed, int tank_type, int level, GameCharacter shooter){
-		super(x, y, rad, speed, tank_type, level, shooter);
+	public Spiral(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter){
+		super(x, y, rad, speed, type, power, shooter);
 		speedX_ = speedY_ = 0;
 		baseX_ = x;
 		baseY_ = y;
