@@ -15,10 +15,10 @@ public final class Onpu extends Bullet{
 	private double waveRad_;
 	private boolean isHoming_;
 
-	public Onpu(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter, int ott){
+	public Onpu(int x, int y, double rad, double speed, int type, int power, GameCharacter shooter, int option){
 		super(x, y, rad, speed, type, power, shooter);
 		rad_ = rad;
-		if(ott == 0){
+		if(option == 0){
 			sizeW_ = 21;
 			sizeH_ = 40;
 			maxW_  = 20;
@@ -26,7 +26,7 @@ public final class Onpu extends Bullet{
 			baseX_ = x;
 			baseY_ = y;
 		}
-		else if(ott == 1){
+		else if(option == 1){
 			sizeW_ = 14;
 			sizeH_ = 40;
 			maxW_  = 12;
@@ -43,9 +43,9 @@ public final class Onpu extends Bullet{
 			baseY_ = y;
 		}
 		burstType_ = 6;
-		subType_ = ott;
+		subType_ = option;
 		images_ = new Image[1][1];
-		images_[0][0] = tank2__.loadImage("tank2/resource/image/bullet" + type + "-" + ott + ".png");
+		images_[0][0] = tank2__.loadImage("tank2/resource/image/bullet" + type + "-" + option + ".png");
 	}
 
 	protected final void _myMove(){
