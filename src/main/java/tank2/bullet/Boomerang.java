@@ -132,15 +132,15 @@ public final class Boomerang extends Bullet
 
   protected final void _myPaint(Graphics g)
   {
-    int k = 8;
+    int frameNum = 8;
     // A new frame every 3 counts, 8 frames per cycle. sign_ -1 runs them backwards so the spin
     // follows the curve.
-    int l = count_ / 3 % k;
+    int frame = count_ / 3 % frameNum;
 
     if (sign_ == -1)
-      l = k - l - 1;
+      frame = frameNum - frame - 1;
 
-    g.drawImage(image__[17][l], x_ - 20, y_ - 20, null);
+    g.drawImage(image__[17][frame], x_ - 20, y_ - 20, null);
 
   }
 
