@@ -34,14 +34,14 @@ public final class Sniper extends Bullet{
 		if(count_ % changeDirFreq_ == changeDirFreq_-1){
 			// If the difference exceeds PI, the shorter turn is the opposite way. Each correction
 			// turns 4 degrees.
-			double hoge = (_getRad(x_, y_) - rad_) ;
+			double diff = (_getRad(x_, y_) - rad_) ;
 			final double CHANGE_VALUE = DEG_TO_RAD * 4;
-			if(Math.abs(hoge) > Math.PI){
-				if(hoge > 0) rad_ -= CHANGE_VALUE;
+			if(Math.abs(diff) > Math.PI){
+				if(diff > 0) rad_ -= CHANGE_VALUE;
 				else rad_ += CHANGE_VALUE;
 			}
 			else{
-				if(hoge > 0) rad_ += CHANGE_VALUE;
+				if(diff > 0) rad_ += CHANGE_VALUE;
 				else rad_ -= CHANGE_VALUE;
 			}
 			while(rad_ < -Math.PI) rad_ += Math.PI*2;
