@@ -41,19 +41,19 @@ public final class NeedleBlue extends Bullet{
 
 		// Integer division sets the ring radii: 12, then 3*12/4 = 9, then 6, then 3*6/5 = 3 for
 		// the core.
-		int tmp = (sizeW_-6)/2;
-		g.fillOval(x_-tmp, y_-tmp, tmp*2, tmp*2);
+		int radius = (sizeW_-6)/2;
+		g.fillOval(x_-radius, y_-radius, radius*2, radius*2);
 
-		tmp = 3*tmp/4;
+		radius = 3*radius/4;
 		g.setColor(COLORS[1]);
-		g.fillOval(x_-tmp, y_-tmp, tmp*2, tmp*2);
+		g.fillOval(x_-radius, y_-radius, radius*2, radius*2);
 
-		tmp = 3*tmp/4;
+		radius = 3*radius/4;
 		g.setColor(COLORS[2]);
-		g.fillOval(x_-tmp, y_-tmp, tmp*2, tmp*2);
+		g.fillOval(x_-radius, y_-radius, radius*2, radius*2);
 
-		tmp = 3*tmp/5;
+		radius = 3*radius/5;
 		g.setColor(COLORS[3]);
-		g.fillOval(x_-tmp, y_-tmp, tmp*2, tmp*2);
+		g.fillOval(x_-radius, y_-radius, radius*2, radius*2);
 	}
 }
