@@ -54,11 +54,11 @@ public final class Sword extends Bullet {
 
 		try {
 			// Row 0 feeds type 10 and row 1 feeds type 11.
-			Image[][] tmp = tank2__.loadImages( "tank2/resource/image/bullet10.png", 0, 0, 40, 40 );
+			Image[][] sheet = tank2__.loadImages( "tank2/resource/image/bullet10.png", 0, 0, 40, 40 );
 
 			image__[10] = new Image[8];
-			image__[10][0] = tmp[0][0];
-			image__[10][1] = ImageFuncs.getRotatedImage( tmp[0][0], Math.PI / 4, Color.BLACK, Color.BLACK, game__ );
+			image__[10][0] = sheet[0][0];
+			image__[10][1] = ImageFuncs.getRotatedImage( sheet[0][0], Math.PI / 4, Color.BLACK, Color.BLACK, game__ );
 
 			// Each later pair is built from the pair before it, so frames 0 and 1 must exist
 			// first.
@@ -68,8 +68,8 @@ public final class Sword extends Bullet {
 			}
 
 			image__[11] = new Image[8];
-			image__[11][0] = tmp[1][0];
-			image__[11][1] = ImageFuncs.getRotatedImage( tmp[1][0], Math.PI / 4, Color.BLACK, Color.BLACK, game__ );
+			image__[11][0] = sheet[1][0];
+			image__[11][1] = ImageFuncs.getRotatedImage( sheet[1][0], Math.PI / 4, Color.BLACK, Color.BLACK, game__ );
 
 			for( int i = 0; i < 3; ++i ) {
 				image__[11][i * 2 + 2] = ImageFuncs.getRotatedImage( image__[11][i * 2    ], 2 );
