@@ -124,12 +124,12 @@ public final class BoundBomb extends Bullet
       //先端
       g.fillPolygon(xy[0], xy[1], 6);
       //本体
-      int y = 140;
+      int green = 140;
       for (int i = 0; i < 5; i++)
       {
-        _setColor(g, y - 40, y, y - 40, 255);
+        _setColor(g, green - 40, green, green - 40, 255);
         g.fillOval(x_ - sizeW_ / 2 + i, y_ - sizeH_ / 2 + i, sizeW_ - 4 * i, sizeH_ - 4 * i);
-        y += 12;
+        green += 12;
       }
     }
     else
