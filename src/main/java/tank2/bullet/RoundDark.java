@@ -76,10 +76,10 @@ public final class RoundDark extends Bullet{
 
 	private void _setXY(){
 		// In phase 2 the center stays where the player was on the last following frame.
-		final int basex_ = phase_ == 2 ? baseX_ : game__.getMine().getX();
-		final int basey_ = phase_ == 2 ? baseY_ : game__.getMine().getY();
+		final int centerX = phase_ == 2 ? baseX_ : game__.getMine().getX();
+		final int centerY = phase_ == 2 ? baseY_ : game__.getMine().getY();
 		double rad = roundRad__ + Math.PI/4 * number_;
-		setXY(basex_ + (int)(length_ * Math.cos(rad)), basey_ + (int)(length_ * Math.sin(rad)));
+		setXY(centerX + (int)(length_ * Math.cos(rad)), centerY + (int)(length_ * Math.sin(rad)));
 	}
 
 	protected final void _myMove(){
