@@ -78,10 +78,10 @@ public final class Spiral extends Bullet{
 	protected final void _myMove(){
 		// Shots 0-1, 2-3 and 4-5 start 10, 20 and 30 frames late.
 		if(count_ < 0 || isDeading_) return;
-		final double CIRCLE_END = (count_*10) * DEG_TO_RAD;
+		final double WAVE_RAD = (count_*10) * DEG_TO_RAD;
 		double baseContactX = (count_*speed_);
 		// The sideways swing is 20 - 3*shotNumber_ pixels, one cycle every 36 frames.
-		double contactX = sign_ * (20 - (6*shotNumber_)/2) * Math.sin(CIRCLE_END);
+		double contactX = sign_ * (20 - (6*shotNumber_)/2) * Math.sin(WAVE_RAD);
 		setXY(
 			(int)((baseContactX * Math.cos(rad_)) + contactX*Math.sin(rad_)),
 			(int)((baseContactX * Math.sin(rad_)) - contactX*Math.cos(rad_))
