@@ -9,7 +9,7 @@ import tank2.GameCharacter;
 public final class WaveGreen extends Bullet {
 
 	private double dx_, dy_;
-	private int[][] tmpXY;
+	private int[][] trailXY_;
 	private double waveRad_;
 	private int waveLen_;
 
@@ -24,12 +24,12 @@ public final class WaveGreen extends Bullet {
 		// An option of 0 means the default radius of 15.
 		waveLen_ = t_option == 0 ? 15 : t_option;
 
-		tmpXY = new int[2][4];
+		trailXY_ = new int[2][4];
 
 		// The history starts filled with the start point, so every entry holds a real position.
-		for( int i = tmpXY[0].length - 1; i >= 0; --i ) {
-			tmpXY[0][i] = t_x;
-			tmpXY[1][i] = t_y;
+		for( int i = trailXY_[0].length - 1; i >= 0; --i ) {
+			trailXY_[0][i] = t_x;
+			trailXY_[1][i] = t_y;
 		}
 	}
 
@@ -52,37 +52,37 @@ public final class WaveGreen extends Bullet {
 		realX_ += dx_;
 		realY_ += dy_;
 
-		for( int i = tmpXY[0].length - 1; i > 0; --i ) {
-			tmpXY[0][i] = tmpXY[0][i - 1];
-			tmpXY[1][i] = tmpXY[1][i - 1];
+		for( int i = trailXY_[0].length - 1; i > 0; --i ) {
+			trailXY_[0][i] = trailXY_[0][i - 1];
+			trailXY_[1][i] = trailXY_[1][i - 1];
 		}
 
-		tmpXY[0][0] = x_;
-		tmpXY[1][0] = y_;
+		trailXY_[0][0] = x_;
+		trailXY_[1][0] = y_;
 	}
 
 
 	protected final void _myPaint( Graphics g ) {
 
 		// The trailing ball shows only once the history holds past positions.
-		if( count_ > tmpXY[0].length ) {
+		if( count_ > trailXY_[0].length ) {
 
-			int blueBallSize = sizeW_ / 3;
+			int ballSize = sizeW_ / 3;
 
 			g.setColor( new Color( 80, 240, 80 ) );
-			g.fillOval( tmpXY[0][tmpXY[0].length - 1] - blueBallSize, tmpXY[1][tmpXY[1].length - 1] - blueBallSize, blueBallSize * 2, blueBallSize * 2 );
+			g.fillOval( trailXY_[0][trailXY_[0].length - 1] - ballSize, trailXY_[1][trailXY_[1].length - 1] - ballSize, ballSize * 2, ballSize * 2 );
 
-			blueBallSize = blueBallSize * 2 / 3;
+			ballSize = ballSize * 2 / 3;
 			g.setColor( new Color( 100, 240, 100 ) );
-			g.fillOval( tmpXY[0][tmpXY[0].length - 1] - blueBallSize - 2, tmpXY[1][tmpXY[1].length - 1] - blueBallSize - 2, blueBallSize * 2, blueBallSize * 2 );
+			g.fillOval( trailXY_[0][trailXY_[0].length - 1] - ballSize - 2, trailXY_[1][trailXY_[1].length - 1] - ballSize - 2, ballSize * 2, ballSize * 2 );
 		}
 
-		int blueBallSize = sizeW_ / 2;
+		int ballSize = sizeW_ / 2;
 		g.setColor( new Color( 120, 240, 120 ) );
-		g.fillOval( x_ - blueBallSize, y_ - blueBallSize, blueBallSize * 2, blueBallSize * 2 );
+		g.fillOval( x_ - ballSize, y_ - ballSize, ballSize * 2, ballSize * 2 );
 
-		blueBallSize = blueBallSize * 2 / 3;
+		ballSize = ballSize * 2 / 3;
 		g.setColor( new Color( 150, 240, 150 ) );
-		g.fillOval( x_ - blueBallSize - 3, y_ - blueBallSize - 3, blueBallSize * 2, blueBallSize * 2 );
+		g.fillOval( x_ - ballSize - 3, y_ - ballSize - 3, ballSize * 2, ballSize * 2 );
 	}
 }
