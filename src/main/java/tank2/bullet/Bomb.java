@@ -101,7 +101,7 @@ public final class Bomb extends Bullet
     }
 
 
-    protected void _attackedBlocks(double nextX, double nextY)
+    protected void _attackedBlocks(double speedX, double speedY)
     {
         //爆発中はブロックに作用しない
         if (phase_ == 1) return;
