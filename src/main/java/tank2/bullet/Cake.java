@@ -28,7 +28,6 @@ public final class Cake extends Bullet
 
     rad_ = rad;
 
-    Image img = null;
     String imageName = null;
     // Any moveType_ other than 0 or 1 gets the third look.
     if (moveType_ == 0)
