@@ -64,7 +64,7 @@ public final class TimerBullet extends Bullet {
 
 		// Squared radius: a size of 40 gives 1600 / 4 = 400, so radius 20. Alpha falls from 210 at
 		// the centre to 0 at the edge, and is 157 at distance 10.
-		double power = size * size / 4;
+		double r2 = size * size / 4;
 
 		for( int i = imageSize - 1; i >= 0; --i ) {
 
@@ -72,8 +72,8 @@ public final class TimerBullet extends Bullet {
 			int y = i / size - size / 2;
 
 			double length = x * x + y * y;
-			if( length > power ) colorArray[i] = 0;
-			else                 colorArray[i] = (int)( 210 * ( 1 - length / power ) ) << 24 | 255 << 16 | 255 << 8 | 119;
+			if( length > r2 ) colorArray[i] = 0;
+			else                 colorArray[i] = (int)( 210 * ( 1 - length / r2 ) ) << 24 | 255 << 16 | 255 << 8 | 119;
 		}
 		b_img.setRGB( 0, 0, size, size, colorArray, 0, size );
 
