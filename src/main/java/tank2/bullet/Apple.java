@@ -62,9 +62,9 @@ public final class Apple extends Bullet {
 						Color.BLACK, Color.BLACK, game__);
 				for (int i = 0; i < 3; i++) {
 					image__[5][i * 2 + 2] =
-							ImageFuncs.getRotatedImage(image__[5][i * 2], 2);
+							ImageFuncs.getRotatedImage(image__[5][i * 2], ImageFuncs.ROTATE_270);
 					image__[5][i * 2 + 3] =
-							ImageFuncs.getRotatedImage(image__[5][i * 2 + 1], 2);
+							ImageFuncs.getRotatedImage(image__[5][i * 2 + 1], ImageFuncs.ROTATE_270);
 				}
 			} catch (Exception ie) {
 				ie.printStackTrace();

@@ -74,8 +74,8 @@ public final class Boomerang extends Bullet
       image__[17][1] = ImageFuncs.getRotatedImage(img, Math.PI / 4, Color.BLACK, Color.BLACK, game__);
       for (int i = 0; i < 3; ++i)
       {
-        image__[17][2 + i * 2] = ImageFuncs.getRotatedImage(image__[17][0 + i * 2], 2);
-        image__[17][3 + i * 2] = ImageFuncs.getRotatedImage(image__[17][1 + i * 2], 2);
+        image__[17][2 + i * 2] = ImageFuncs.getRotatedImage(image__[17][0 + i * 2], ImageFuncs.ROTATE_270);
+        image__[17][3 + i * 2] = ImageFuncs.getRotatedImage(image__[17][1 + i * 2], ImageFuncs.ROTATE_270);
       }
     }
     catch (Exception e)

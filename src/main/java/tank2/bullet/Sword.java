@@ -63,8 +63,8 @@ public final class Sword extends Bullet {
 			// Each later pair is built from the pair before it, so frames 0 and 1 must exist
 			// first.
 			for( int i = 0; i < 3; ++i ) {
-				image__[10][i * 2 + 2] = ImageFuncs.getRotatedImage( image__[10][i * 2    ], 2 );
-				image__[10][i * 2 + 3] = ImageFuncs.getRotatedImage( image__[10][i * 2 + 1], 2 );
+				image__[10][i * 2 + 2] = ImageFuncs.getRotatedImage( image__[10][i * 2    ], ImageFuncs.ROTATE_270 );
+				image__[10][i * 2 + 3] = ImageFuncs.getRotatedImage( image__[10][i * 2 + 1], ImageFuncs.ROTATE_270 );
 			}
 
 			image__[11] = new Image[8];
@@ -72,8 +72,8 @@ public final class Sword extends Bullet {
 			image__[11][1] = ImageFuncs.getRotatedImage( sheet[1][0], Math.PI / 4, Color.BLACK, Color.BLACK, game__ );
 
 			for( int i = 0; i < 3; ++i ) {
-				image__[11][i * 2 + 2] = ImageFuncs.getRotatedImage( image__[11][i * 2    ], 2 );
-				image__[11][i * 2 + 3] = ImageFuncs.getRotatedImage( image__[11][i * 2 + 1], 2 );
+				image__[11][i * 2 + 2] = ImageFuncs.getRotatedImage( image__[11][i * 2    ], ImageFuncs.ROTATE_270 );
+				image__[11][i * 2 + 3] = ImageFuncs.getRotatedImage( image__[11][i * 2 + 1], ImageFuncs.ROTATE_270 );
 			}
 		}
 		catch( Exception e ) { e.printStackTrace(); }

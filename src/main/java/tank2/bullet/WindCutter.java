@@ -44,8 +44,8 @@ public final class WindCutter extends Bullet {
 				image__[3][0] = tmpImage;
 				image__[3][1] = ImageFuncs.getRotatedImage( tmpImage, Math.PI / 4, Color.BLACK, Color.BLACK, game__ );
 				for( int i = 0; i < 3; ++i ) {
-					image__[3][i * 2 + 2] = ImageFuncs.getRotatedImage( image__[3][i * 2], 2 );
-					image__[3][i * 2 + 3] = ImageFuncs.getRotatedImage( image__[3][i * 2 + 1], 2 );
+					image__[3][i * 2 + 2] = ImageFuncs.getRotatedImage( image__[3][i * 2], ImageFuncs.ROTATE_270 );
+					image__[3][i * 2 + 3] = ImageFuncs.getRotatedImage( image__[3][i * 2 + 1], ImageFuncs.ROTATE_270 );
 				}
 				image__[2] = new Image[image__[3].length];
 				for( int i = 0; i < image__[3].length; ++i )

@@ -41,8 +41,8 @@ public final class Bird extends Enemy{
 		images_[0][1] = tmpImages[0][1];
 		// Mirrored copies sit at indices 2 and 3 so _myPaint can add 2 to the index when the
 		// player is to the right.
-		images_[0][2] = ImageFuncs.getReversedImage(tmpImages[0][0], 0);
-		images_[0][3] = ImageFuncs.getReversedImage(tmpImages[0][1], 0);
+		images_[0][2] = ImageFuncs.getReversedImage(tmpImages[0][0], ImageFuncs.REVERSE_HORIZONTAL);
+		images_[0][3] = ImageFuncs.getReversedImage(tmpImages[0][1], ImageFuncs.REVERSE_HORIZONTAL);
 		images_[1] = _getDamagedImage(images_[0]);
 	}
 

@@ -28,7 +28,7 @@ public final class Dash extends MidBoss {
         itemNum_ = 506;
         images_ = new Image[2][2];
         images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy" + type + ".png");
-        images_[0][1] = ImageFuncs.getReversedImage(images_[0][0], 0);
+        images_[0][1] = ImageFuncs.getReversedImage(images_[0][0], ImageFuncs.REVERSE_HORIZONTAL);
         images_[1] = _getDamagedImage(images_[0]);
         // Starts moving at pi/2 rad, toward +y.
         _setSpeed(1.5707963267948966, speed_);

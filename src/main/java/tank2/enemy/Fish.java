@@ -48,7 +48,7 @@ public final class Fish extends Enemy {
         setGuardRate(GUARD_BTYPE, 1.9);
         images_ = new Image[2][2];
         images_[0][0] = tank2__.loadImage("tank2/resource/image/enemy" + type + ".png");
-        images_[0][1] = ImageFuncs.getReversedImage(images_[0][0], 0);
+        images_[0][1] = ImageFuncs.getReversedImage(images_[0][0], ImageFuncs.REVERSE_HORIZONTAL);
         images_[1] = _getDamagedImage(images_[0]);
     }
 

@@ -61,8 +61,8 @@ public final class Hand extends Enemy {
 	}
 	// 右手
 	else{
-	    images_[0][0] = ImageFuncs.getReversedImage(img, 0);
-	    images_[0][1] = ImageFuncs.getReversedImage(img2, 0);
+	    images_[0][0] = ImageFuncs.getReversedImage(img, ImageFuncs.REVERSE_HORIZONTAL);
+	    images_[0][1] = ImageFuncs.getReversedImage(img2, ImageFuncs.REVERSE_HORIZONTAL);
 	}
 	images_[1] = _getDamagedImage(images_[0]);
     }

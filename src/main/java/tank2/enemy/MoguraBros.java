@@ -169,12 +169,12 @@ public final class MoguraBros extends Enemy {
             Image image = tank2__.loadImage( "tank2/resource/image/enemy" + type_ + ".png" );
             myImages__[ 0 ][ 0 ] = tank2__.cropImage( image, 0, 0, sizeW_, sizeH_ );
             myImages__[ 0 ][ 1 ] = tank2__.cropImage( image, sizeW_, HOLE_MOGURA_RAG, 16, 20 );
-            myImages__[ 0 ][ 3 ] = ImageFuncs.getReversedImage( myImages__[ 0 ][ 0 ], 0 );
-            myImages__[ 0 ][ 4 ] = ImageFuncs.getReversedImage( myImages__[ 0 ][ 1 ], 0 );
-            myImages__[ 0 ][ 5 ] = ImageFuncs.getReversedImage( myImages__[ 0 ][ 1 ], 1 );
+            myImages__[ 0 ][ 3 ] = ImageFuncs.getReversedImage( myImages__[ 0 ][ 0 ], ImageFuncs.REVERSE_HORIZONTAL );
+            myImages__[ 0 ][ 4 ] = ImageFuncs.getReversedImage( myImages__[ 0 ][ 1 ], ImageFuncs.REVERSE_HORIZONTAL );
+            myImages__[ 0 ][ 5 ] = ImageFuncs.getReversedImage( myImages__[ 0 ][ 1 ], ImageFuncs.REVERSE_VERTICAL );
             // Must come after index 4 is built. Body images are 0 and 3, the raised hand is 1 and
             // 4, and the lowered hand is 2 and 5.
-            myImages__[ 0 ][ 2 ] = ImageFuncs.getReversedImage( myImages__[ 0 ][ 4 ], 1 );
+            myImages__[ 0 ][ 2 ] = ImageFuncs.getReversedImage( myImages__[ 0 ][ 4 ], ImageFuncs.REVERSE_VERTICAL );
             myImages__[ 1 ] = _getDamagedImage( myImages__[ 0 ] );
         }
 	}

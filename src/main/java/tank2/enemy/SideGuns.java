@@ -46,7 +46,7 @@ public final class SideGuns extends MidBoss {
     Image image = tank2__.loadImage("tank2/resource/image/enemy"+type+".png");
     int w = image.getWidth(tank2__);
     if (number_ == 1) {
-      Image reversedImage = ImageFuncs.getReversedImage(image, 0);
+      Image reversedImage = ImageFuncs.getReversedImage(image, ImageFuncs.REVERSE_HORIZONTAL);
       image.flush();
       image = reversedImage;
     }
