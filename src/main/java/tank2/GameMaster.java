@@ -150,7 +150,7 @@ public final class GameMaster extends MComponent implements GameVariables{
       
       event_.initialize();
       // Event code for the game start.
-      event_.setEvent(16777217);   //開始イベントにする
+      event_.setEvent(GameEvent.EVENT_OPENING1);   //開始イベントにする
    }
    /**
     * Resets per-run state for a continue: input flags, sounds, enemies and the map. Per-stage
@@ -286,7 +286,7 @@ public final class GameMaster extends MComponent implements GameVariables{
          return;   //イベント中とする
       }else if(isCalledSelectWeaponEvent_){
          // The weapon-select event starts next frame. This frame still runs the game once.
-         event_.setEvent(268435458);   //武器選択イベント
+         event_.setEvent(GameEvent.EVENT_WEAPON_SELECT);   //武器選択イベント
          isCalledSelectWeaponEvent_ = false;
       }
       
@@ -339,7 +339,7 @@ public final class GameMaster extends MComponent implements GameVariables{
       
       // Game over is checked only after every enemy has been processed.
       if(mine_.isDead()){
-         event_.setEvent(16777219);   //ゲームオーバー
+         event_.setEvent(GameEvent.EVENT_GAMEOVER);   //ゲームオーバー
          return;
       }
       
@@ -354,7 +354,7 @@ public final class GameMaster extends MComponent implements GameVariables{
          if(isBossSet() && ! isExistAllEnemy && mine_.getEnergy() > 0){
             //ボス出現
             boss_ = null;
-            event_.setEvent(16777222);
+            event_.setEvent(GameEvent.EVENT_STAGE_END);
             mine_.setInput(false, false, false, false, false, false, false);   //キー入力リセット
             return;
          }
@@ -430,7 +430,7 @@ public final class GameMaster extends MComponent implements GameVariables{
       map_.setEnemys(new Point(next_x, next_y));
       
       //マップ移動イベントをセット
-      event_.setEvent(0x20000000 | setMapDir);
+      event_.setEvent(GameEvent.MAP_CHANGE_EVENT_MASK | setMapDir);
    }
    //* キーの値がテンキーの方向キーに値すれば、そのテンキーの変数を返す
    public int isDirKey(int key){
