@@ -719,7 +719,7 @@ abstract public class GameCharacter implements GameVariables{
     }
     protected final void _setSpeed(int degree, double v){
         // An int argument selects this degree overload; a double argument is taken as radians.
-        _setSpeed(degree*(Math.PI/180.0), v);
+        _setSpeed(degree*DEG_TO_RAD, v);
     }
     public final void setSpeed(double speedX, double speedY){
         speedX_=speedX;

@@ -940,7 +940,7 @@ public final class GameMap implements GameVariables {
 					for(int i = 0; i < 6; i++){
 						// Six circles every 60 degrees, starting straight down at radius 264. The
 						// rings that follow use r = 214 and then 174.
-						final double angle = (90 + i * 60) * (Math.PI / 180);
+						final double angle = (90 + i * 60) * DEG_TO_RAD;
 						final int cx = centerX + (int)(r * Math.cos(angle));
 						final int cy = centerY + (int)(r * Math.sin(angle));
 						g.drawOval(cx - 30, cy - 30, 60, 60);
@@ -971,7 +971,7 @@ public final class GameMap implements GameVariables {
 					// i=3 returns to 90 degrees and closes the triangle; the angle+π points trace
 					// the second, inverted triangle of the hexagram.
 					for(int i = 0; i <= 3; i++){
-						final double angle = (90 + 120 * i) * (Math.PI / 180);
+						final double angle = (90 + 120 * i) * DEG_TO_RAD;
 						final double angle2 = angle + Math.PI;
 						final int cx1 = centerX + (int)(r * Math.cos(angle));
 						final int cy1 = centerY + (int)(r * Math.sin(angle));
@@ -987,7 +987,7 @@ public final class GameMap implements GameVariables {
 						y2 = cy2;
 					}
 					for(int i = 0; i < 6; i++){
-						final double angle = (60 * i) * (Math.PI / 180);
+						final double angle = (60 * i) * DEG_TO_RAD;
 						final int cx = centerX + (int)((r - 20) * Math.cos(angle));
 						final int cy = centerY + (int)((r - 20) * Math.sin(angle));
 						g.drawOval(cx - 10, cy - 10, 20, 20);
@@ -1066,7 +1066,7 @@ public final class GameMap implements GameVariables {
 			};
 			
 			// 360 / num is integer division: with 16 teeth the step is 22 degrees, not 22.5.
-			double theta = i * (360 / num) * (Math.PI / 180);
+			double theta = i * (360 / num) * DEG_TO_RAD;
 			for(int j = pos[0].length - 1; j >= 0; j--){
 				// Rotates the tooth from its local (radial, tangential) coordinates by theta about
 				// the centre.

@@ -56,7 +56,7 @@ public final class Item extends GameCharacter{
 	
 	protected final void _myPaint(final Graphics g){
 		// 透明度を変化させて点滅させる
-		g.setColor(new Color(255, 255, 0, 180 + (int)(40 * Math.sin(count_ * 4 * 0.017453292519943295))));
+		g.setColor(new Color(255, 255, 0, 180 + (int)(40 * Math.sin(count_ * 4 * DEG_TO_RAD))));
 		if(type_ < 512){
 			g.fillOval(x_ - 23, y_ - 23, 46, 46);
 			g.drawImage(images_[0][0], x_ - 16, y_ - 16, null);//-16は画像データに依存

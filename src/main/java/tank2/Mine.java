@@ -952,7 +952,7 @@ public final class Mine extends ShotCharacter {
 			_setColor( g, 30, 30, 30, 255 );
 			
 			// Bob of ±2 px with an 18-tick period.
-			final int upDown = (int)( 2d * Math.sin( count_ * 20 * ( Math.PI / 180d ) ) );
+			final int upDown = (int)( 2d * Math.sin( count_ * 20 * DEG_TO_RAD ) );
 			
 			final int[][] points = {
 					{ 10, 10, -16 + upDown, -16 - upDown, -20, -9, 19, 6, 6, 14, 30, -9, -20, 14 },
@@ -960,7 +960,7 @@ public final class Mine extends ShotCharacter {
 			
 			// Local points are rotated by dir_ with y flipped. Points 0-3 form the filled hull,
 			// drawn last so it sits on top of the lines.
-			final double rad = dir_ * 45 * ( Math.PI / 180d );
+			final double rad = dir_ * 45 * DEG_TO_RAD;
 			final double sin = Math.sin( rad );
 			final double cos = Math.cos( rad );
 			
@@ -1099,7 +1099,7 @@ public final class Mine extends ShotCharacter {
 				final double dis = 4d * sparkCount_[i] / 5d;
 				// Six sparks 60° apart, offset by 22.5°. Radius is 0.8 times the count, up to 25.6
 				// px.
-				final double rad = ( 22.5d + i * 60d ) * ( Math.PI / 180d );
+				final double rad = ( 22.5d + i * 60d ) * DEG_TO_RAD;
 				g.drawImage( sparkImage_, x + (int)( dis * Math.cos( rad ) ) - 16/2, y + (int)( dis * Math.sin( rad ) ) - 16/2, null );
 			}
 		}

@@ -125,7 +125,7 @@ public abstract class ShotCharacter extends GameCharacter{
 	}
 	
 	protected final boolean _shot(int deg){
-		return _shot(x_, y_, deg * 0.017453292519943295);
+		return _shot(x_, y_, deg * DEG_TO_RAD);
 	}
 	
 	protected final boolean _shot(int x, int y){
@@ -138,7 +138,7 @@ public abstract class ShotCharacter extends GameCharacter{
 	
 	protected final boolean _gapShot(int x, int y, double rad, int angle){
 		// The int from nextSignInt is treated as degrees around rad.
-		return _shot(x, y, rad + random_.nextSignInt(angle / 2) * 0.017453292519943295);
+		return _shot(x, y, rad + random_.nextSignInt(angle / 2) * DEG_TO_RAD);
 	}
 	
 	protected final boolean _gapShot(int x, int y, int angle){
@@ -182,7 +182,7 @@ public abstract class ShotCharacter extends GameCharacter{
 	}
 	
 	protected final boolean _shot(int x, int y, int deg){
-		return _shot(x, y, deg * 0.017453292519943295);
+		return _shot(x, y, deg * DEG_TO_RAD);
 	}
 	
 	protected final boolean _twinWay(int x, int y, double rad){
