@@ -342,7 +342,7 @@ public abstract class Enemy extends ShotCharacter
             if (deadCount_ - 120 < count_)
                 a = 250 - (count_ - (deadCount_ - 120)) * 2;
             g.setColor(new Color(255, 255, 255, a));
-            g.fillRect(0, 0, 608, 608);
+            g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
         }
     }
 }

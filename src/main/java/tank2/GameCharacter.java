@@ -316,8 +316,8 @@ abstract public class GameCharacter implements GameVariables{
                 addSpeedX_ = 0;
                 if(isOutReflect_) speedX_ *= -1;
             }
-            else if(realX_ > 608 - sizeW_ / 2){
-                realX_ = 608 - sizeW_ / 2;
+            else if(realX_ > VIEW_WIDTH - sizeW_ / 2){
+                realX_ = VIEW_WIDTH - sizeW_ / 2;
                 addSpeedX_ = 0;
                 if(isOutReflect_) speedX_ *= -1;
             }
@@ -326,8 +326,8 @@ abstract public class GameCharacter implements GameVariables{
                 addSpeedY_ = 0;
                 if (isOutReflect_) speedY_ *= -1;
             }
-            else if(realY_ > 608 - sizeH_ / 2){
-                realY_ = 608 - sizeH_ / 2;
+            else if(realY_ > VIEW_HEIGHT - sizeH_ / 2){
+                realY_ = VIEW_HEIGHT - sizeH_ / 2;
                 addSpeedY_ = 0;
                 if (isOutReflect_) speedY_ *= -1;
             }
@@ -410,7 +410,7 @@ abstract public class GameCharacter implements GameVariables{
         // Tests the position after this frame's step, not the current one.
         int x = (int)_round(realX_+speedX_+addSpeedX_);
         int y = (int)_round(realY_+speedY_+addSpeedY_);
-        if(x<0 || x>=608 || y<0 || y>=608){
+        if(x<0 || x>=VIEW_WIDTH || y<0 || y>=VIEW_HEIGHT){
             return -1;
         }
 
@@ -529,8 +529,8 @@ abstract public class GameCharacter implements GameVariables{
         // A character is out only when it is a whole size past an edge, not half. For example,
         // with sizeW_ 40, it is out once x_ drops below -40.
         if(isNoOut_) return false;
-        else if(x_+sizeW_<0 || x_-sizeW_>608
-           || y_+sizeH_<0 || y_-sizeH_>608)
+        else if(x_+sizeW_<0 || x_-sizeW_>VIEW_WIDTH
+           || y_+sizeH_<0 || y_-sizeH_>VIEW_HEIGHT)
         {
             return true;
         }

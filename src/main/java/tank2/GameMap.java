@@ -68,7 +68,7 @@ public final class GameMap implements GameVariables {
 	public void setMapData(int fromDirection) {
 		// The outgoing background is kept in oldBackI_ until releaseOldBackImage is called.
 		oldBackI_ = backI_;
-		backI_ = game_.createImage(608, 608);
+		backI_ = game_.createImage(VIEW_WIDTH, VIEW_HEIGHT);
 		setMapData(fromDirection, backI_);
 	}
 
@@ -677,26 +677,26 @@ public final class GameMap implements GameVariables {
 			case 0:
 				{
 					g.setColor(new Color(100, 160, 255));
-					g.fillRect(0, 0, 608, 608);
+					g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 					// The colour drops by one every 16 lines, from 120 down to 101 at i=319.
 					for(int i = 0; i < 320; i++){
 						g.setColor(new Color(120 - i / 16, 180 - i / 16, 255));
-						g.drawLine(608 + i, 8, 8, 608 + i);
-						g.drawLine(608 - i, 8, 8, 608 - i);
+						g.drawLine(VIEW_WIDTH + i, 8, 8, VIEW_HEIGHT + i);
+						g.drawLine(VIEW_WIDTH - i, 8, 8, VIEW_HEIGHT - i);
 					}
 				}break;
 				
 			case 1:
 				{
 					g.setColor(new Color(255, 235, 160));
-					g.fillRect(0, 0, 608, 608);
+					g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 					
 					g.setColor(new Color(230, 210, 150));
 					// Rooms whose coordinates have the same sum share a seed and get identical
 					// dots.
 					Random rnd = new Random(mapX_ + mapY_ + 2);
-					for(int x = 0; x < 608; x += 16){
-						for(int y = 0; y < 608; y += 16){
+					for(int x = 0; x < VIEW_WIDTH; x += 16){
+						for(int y = 0; y < VIEW_HEIGHT; y += 16){
 							// nextInt() % n keeps the sign, so these offsets range from -(n-1) to
 							// n-1.
 							g.fillRect(
@@ -710,7 +710,7 @@ public final class GameMap implements GameVariables {
 			case 2:
 				{
 					g.setColor(new Color(115, 110, 90));
-					g.fillRect(0, 0, 608, 608);
+					g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 					
 					Random rnd = new Random(mapX_ * 100 + mapY_);
 					Image[] grassI = new Image[2];
@@ -719,8 +719,8 @@ public final class GameMap implements GameVariables {
 					grassI[0] = tank2_.cropImage(grassI[0], 90, 90, 40, 40);
 					grassI[1] = tank2_.cropImage(grassI[1], 40, 40, 34, 34);
 					
-					for(int x = 0; x < 608; x += 40){
-						for(int y = 0; y < 608; y += 50){
+					for(int x = 0; x < VIEW_WIDTH; x += 40){
+						for(int y = 0; y < VIEW_HEIGHT; y += 50){
 							int myRnd1 = rnd.nextInt() % 16;
 							int myRnd2 = rnd.nextInt() % 16;
 							g.drawImage(grassI[rnd.nextInt(2)], x + myRnd1 - 3, y + myRnd2 + 15, null);
@@ -734,29 +734,29 @@ public final class GameMap implements GameVariables {
 			case 3:
 				{
 					g.setColor(new Color(40, 40, 60));
-					g.fillRect(0, 0, 608, 608);
+					g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 					Random rnd = new Random(mapX_ * 100 + mapY_);
 					
 					g.setColor(Color.lightGray);
 					for(int i = 0; i < 200; i++){
-						int x = rnd.nextInt(608);
-						int y = rnd.nextInt(608);
+						int x = rnd.nextInt(VIEW_WIDTH);
+						int y = rnd.nextInt(VIEW_HEIGHT);
 						
 						g.drawLine(x, y, x, y);
 					}
 
 					g.setColor(Color.yellow);
 					for(int i = 0; i < 200; i++){
-						int x = rnd.nextInt(608);
-						int y = rnd.nextInt(608);
+						int x = rnd.nextInt(VIEW_WIDTH);
+						int y = rnd.nextInt(VIEW_HEIGHT);
 						
 						g.drawLine(x, y, x, y);
 					}
 
 					g.setColor(new Color(150, 150, 255));
 					for(int i = 0; i < 200; i++){
-						int x = rnd.nextInt(608);
-						int y = rnd.nextInt(608);
+						int x = rnd.nextInt(VIEW_WIDTH);
+						int y = rnd.nextInt(VIEW_HEIGHT);
 						
 						g.drawLine(x, y, x, y);
 					}
@@ -766,8 +766,8 @@ public final class GameMap implements GameVariables {
 				{
 					Image stoneI = tank2_.loadImage("tank2/resource/image/stone.png");
 					
-					for(int x = 0; x < 608; x += 32)
-						for(int y = 0; y < 608; y += 32)
+					for(int x = 0; x < VIEW_WIDTH; x += 32)
+						for(int y = 0; y < VIEW_HEIGHT; y += 32)
 							g.drawImage(stoneI, x, y, tank2_);
 					stoneI.flush();
 					
@@ -781,8 +781,8 @@ public final class GameMap implements GameVariables {
 					
 					int w = (int)(21 * Math.sqrt(2));
 					int h = (int)(39 * Math.sqrt(2));
-					for(int x = - w; x < 608 + w; x += w){
-						for(int y = - h; y < 608 + h; y += h){
+					for(int x = - w; x < VIEW_WIDTH + w; x += w){
+						for(int y = - h; y < VIEW_HEIGHT + h; y += h){
 							g.drawLine(x, y, x + xy1, y + xy2);
 							g.drawLine(x + xy3, y - xy4, x + xy3 - xy1, y - xy4 + xy2);
 						}
@@ -791,10 +791,10 @@ public final class GameMap implements GameVariables {
 				
 			case 5:
 				g.setColor(new Color(120, 120, 160));
-				g.fillRect(0, 0, 608, 608);
+				g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 				
-				for(int x = 0; x < 608; x += 40){
-					for(int y = 0; y < 608; y += 30){
+				for(int x = 0; x < VIEW_WIDTH; x += 40){
+					for(int y = 0; y < VIEW_HEIGHT; y += 30){
 						g.setColor(new Color(100, 100, 140));
 						g.fillRoundRect(x, y, 20, 15, 3, 3);
 						g.setColor(new Color(110, 110, 150));
@@ -806,7 +806,7 @@ public final class GameMap implements GameVariables {
 			case 6:
 				{
 					g.setColor(new Color(255, 190, 190));
-					g.fillRect(0, 0, 608, 608);
+					g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 
 					g.setColor(new Color(255, 255, 190));
 					int sizeX = 152;
@@ -848,27 +848,27 @@ public final class GameMap implements GameVariables {
 					
 					grap.dispose();
 					// Tiles start at -152, so the seams and studs fall at 152 and 456.
-					for(int x = -152; x < 608; x += 304){
-						for(int y = -152; y < 608; y += 304){
+					for(int x = -152; x < VIEW_WIDTH; x += 304){
+						for(int y = -152; y < VIEW_HEIGHT; y += 304){
 							g.drawImage(floor, x, y, null);
 						}
 					}
 					
 					g.setColor(new Color(145, 145, 145));
-					for(int x = -152; x < 608; x += 304)
-						g.drawLine(x + 1, 0, x + 1, 608);
-					for(int y = -152; y < 608; y += 304)
-						g.drawLine(0, y + 1, 608, y + 1);
+					for(int x = -152; x < VIEW_WIDTH; x += 304)
+						g.drawLine(x + 1, 0, x + 1, VIEW_HEIGHT);
+					for(int y = -152; y < VIEW_HEIGHT; y += 304)
+						g.drawLine(0, y + 1, VIEW_WIDTH, y + 1);
 
 					g.setColor(new Color(170, 170, 170));
-					for(int x = -152; x < 608; x += 304)
-						g.drawLine(x, 0, x, 608);
-					for(int y = -152; y < 608; y += 304)
-						g.drawLine(0, y, 608, y);
+					for(int x = -152; x < VIEW_WIDTH; x += 304)
+						g.drawLine(x, 0, x, VIEW_HEIGHT);
+					for(int y = -152; y < VIEW_HEIGHT; y += 304)
+						g.drawLine(0, y, VIEW_WIDTH, y);
 					
 					g.setColor(new Color(140, 135, 135));
-					for(int x = -152; x < 608; x += 304){
-						for(int y = -152; y < 608; y += 304){
+					for(int x = -152; x < VIEW_WIDTH; x += 304){
+						for(int y = -152; y < VIEW_HEIGHT; y += 304){
 							g.fillOval(x - 5 - 7, y - 5 + 7, 10, 10);
 							g.fillOval(x - 5 - 7, y - 5 - 7, 10, 10);
 							g.fillOval(x - 5 + 7, y - 5 - 7, 10, 10);
@@ -877,8 +877,8 @@ public final class GameMap implements GameVariables {
 					}
 					
 					g.setColor(new Color(205, 200, 200));
-					for(int x = -152; x < 608; x += 304){
-						for(int y = -152; y < 608; y += 304){
+					for(int x = -152; x < VIEW_WIDTH; x += 304){
+						for(int y = -152; y < VIEW_HEIGHT; y += 304){
 							g.fillOval(x - 5 - 7, y - 5 + 7, 8, 8);
 							g.fillOval(x - 5 - 7, y - 5 - 7, 8, 8);
 							g.fillOval(x - 5 + 7, y - 5 - 7, 8, 8);
@@ -913,8 +913,8 @@ public final class GameMap implements GameVariables {
 					
 					gg.dispose();
 					Image shellI2 = shellI.getScaledInstance(348, 348, Image.SCALE_SMOOTH);
-					for(int x = 0; x < 608; x += 348){
-						for(int y = 0; y < 608; y += 348){
+					for(int x = 0; x < VIEW_WIDTH; x += 348){
+						for(int y = 0; y < VIEW_HEIGHT; y += 348){
 							g.drawImage(shellI2, x, y, null);
 						}
 					}
@@ -928,7 +928,7 @@ public final class GameMap implements GameVariables {
 					int centerY = 304;
 					Random rnd = new Random(mapX_ * 1000 * mapY_);
 					g.setColor(new Color(100, 80, 120));
-					g.fillRect(0, 0, 608, 608);
+					g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 					
 					Graphics2D g2 = (Graphics2D)g;
 					Stroke oldStroke = g2.getStroke();
@@ -1006,7 +1006,7 @@ public final class GameMap implements GameVariables {
 				{
 					Color mapC = new Color(100, 100, 100);
 					g.setColor(mapC);
-					g.fillRect(0, 0, 608, 608);
+					g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
 
 					// Gears are drawn largest first, so each smaller one covers the middle of the
 					// one before.

@@ -1023,11 +1023,11 @@ public final class Mine extends ShotCharacter {
 		// 現在のエネルギー残量
 		final int engxWithStr = engex + strWidth + 4 * 2;
 		g.setColor( Color.BLACK );
-		g.fillRect( 608 - engxWithStr - 5, 583, engxWithStr, engy );
+		g.fillRect( VIEW_WIDTH - engxWithStr - 5, 583, engxWithStr, engy );
 		// カラー決定
 		int r, g_, b;
 		g.setColor( Color.white );
-		g.drawString( "E", 608 - engxWithStr - 5 + 3, 598 );
+		g.drawString( "E", VIEW_WIDTH - engxWithStr - 5 + 3, 598 );
 		if ( engRate < 0.1d ){
 			r = 255;
 			g_ = 0;
@@ -1057,7 +1057,7 @@ public final class Mine extends ShotCharacter {
 				blue = Color.WHITE.getBlue();
 			}
 			g.setColor( new Color( (int)red, (int)green, (int)blue ) );
-			g.fillRect( 608 - engxWithStr + strWidth + 2, 601 - i - 2 + 1,
+			g.fillRect( VIEW_WIDTH - engxWithStr + strWidth + 2, 601 - i - 2 + 1,
 					engx, 2 );
 		}
 		
@@ -1073,13 +1073,13 @@ public final class Mine extends ShotCharacter {
 		g.setFont( energyFont_ );
 		final int engStrWidth = g.getFontMetrics().stringWidth( engStr );
 		
-		g.drawString( engStr, 608 - engStrWidth - 5 - 3, 598 );
+		g.drawString( engStr, VIEW_WIDTH - engStrWidth - 5 - 3, 598 );
 		
 		// 装備品の表示
 		g.setColor( ( game__.getStage() == 3 ) ? equipmentAreaWhiteColor_ : equipmentAreaColor_ );
 		final int w = 45;
 		final int h = 45;
-		final int equipX = 608 - w * 2;
+		final int equipX = VIEW_WIDTH - w * 2;
 		g.fillRect( equipX - 3, 0, w * 2+3, h );
 		g.drawImage( equipImages__[0][equipedMainWeapon_], equipX, 0, null );
 		g.drawImage( equipImages__[1][equipedSubWeapon_], equipX + w, 0, null );
@@ -1121,7 +1121,7 @@ public final class Mine extends ShotCharacter {
 			alpha = 255;
 		}
 		g.setColor( new java.awt.Color( 255, 255, 255, alpha ) );
-		g.fillRect( 0, 0, 608, 608 );
+		g.fillRect( 0, 0, VIEW_WIDTH, VIEW_HEIGHT );
 		final int x = x_;
 		final int y = y_;
 		for ( int i = 0; burstPoint_ != null && i < burstPoint_.length; i++ ){

@@ -91,7 +91,7 @@ public final class Tank2 extends MApplet implements GameVariables {
 		// load images.
 		GameCharacter.tank2__ = this;
 		game_ = new GameMaster(this);
-		game_.setPreferredSize(new Dimension(608, 608));
+		game_.setPreferredSize(new Dimension(VIEW_WIDTH, VIEW_HEIGHT));
 	}
 
 	public void init() {
