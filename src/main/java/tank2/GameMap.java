@@ -98,8 +98,8 @@ public final class GameMap implements GameVariables {
 		ArrayList blocksInfoList = new ArrayList();
 		// Cell flags and owning blocks per tile. Later data overwrites earlier cells, so fill
 		// blocks win over frame blocks where they overlap.
-		boolean[][] onField = new boolean[19][19];
-		Block[][] obj = new Block[19][19];
+		boolean[][] onField = new boolean[BLOCK_Y_MAX][BLOCK_X_MAX];
+		Block[][] obj = new Block[BLOCK_Y_MAX][BLOCK_X_MAX];
 		
 		//Frame (Wall)
 		char index = maps_[mapY_][mapX_].charAt(0);
@@ -120,7 +120,7 @@ public final class GameMap implements GameVariables {
 		_drawFloor(g, stage_);
 		
 		Image[] blockI = tank2_.loadImages(
-				"tank2/resource/image/block" + stage_ + ".png", 0, 0, 32, 32)[0];
+				"tank2/resource/image/block" + stage_ + ".png", 0, 0, BLOCK_SIZE, BLOCK_SIZE)[0];
 		
 		// Stage 3 blocks get an alpha filter; the unfiltered images are flushed right after.
 		if(stage_ == 3){
@@ -158,7 +158,7 @@ public final class GameMap implements GameVariables {
 						blockImage = blockI[imageNum];
 					}
 					
-					g.drawImage(blockImage, x * 32, y * 32, tank2_);
+					g.drawImage(blockImage, x * BLOCK_SIZE, y * BLOCK_SIZE, tank2_);
 				}
 			}
 		}
@@ -275,10 +275,10 @@ public final class GameMap implements GameVariables {
 			
 			// Pixel centre and size of the rectangle. For x1=0 and x2=2: x = 32*(1+0.5) = 48 and
 			// sizeW = 96, covering pixels 0 to 96.
-			int x = (int)(32 * ((x1 + x2) / 2.0 + 0.5));
-			int y = (int)(32 * ((y1 + y2) / 2.0 + 0.5));
-			int sizeW = 32 * (x2 - x1 + 1);
-			int sizeH = 32 * (y2 - y1 + 1);
+			int x = (int)(BLOCK_SIZE * ((x1 + x2) / 2.0 + 0.5));
+			int y = (int)(BLOCK_SIZE * ((y1 + y2) / 2.0 + 0.5));
+			int sizeW = BLOCK_SIZE * (x2 - x1 + 1);
+			int sizeH = BLOCK_SIZE * (y2 - y1 + 1);
 			
 			Block b = null;
 			switch(kind){				
@@ -1145,7 +1145,7 @@ public final class GameMap implements GameVariables {
 			// (sprite column 6); otherwise they spread along y (column 10).
 			if(32 <= cx && cx <= 576){
 				Image[] gateImage = tank2_.loadImages("tank2/resource/image/block" + stage_ + ".png",
-					32 * 6, 0, 32, 32, 1, 1, (Image[][])null)[0];
+					BLOCK_SIZE * 6, 0, BLOCK_SIZE, BLOCK_SIZE, 1, 1, (Image[][])null)[0];
 				
 				if(stage_ == 3){
 					Image[] tempI = ImageFuncs.getFilteredImage(gateImage, new AlphaFilter(0xFFFFFFFF, 60), tank2_);
@@ -1164,7 +1164,7 @@ public final class GameMap implements GameVariables {
 				gateImage[0].flush();
 			}else{
 				Image[] gateImage = tank2_.loadImages("tank2/resource/image/block" + stage_ + ".png",
-					32 * 10, 0, 32, 32, 1, 1, (Image[][])null)[0];
+					BLOCK_SIZE * 10, 0, BLOCK_SIZE, BLOCK_SIZE, 1, 1, (Image[][])null)[0];
 				
 				if(stage_ == 3){
 					Image[] tempI = ImageFuncs.getFilteredImage(gateImage, new AlphaFilter(0xFFFFFFFF, 60), tank2_);
