@@ -570,10 +570,10 @@ public final class Mine extends ShotCharacter {
 	}
 
 	public void setGuardRate( final double rate ){
-		guardRate_[ 20 ] = rate;
+		guardRate_[ GUARD_OTHER ] = rate;
 	}
 	public double getGuardRate(){
-		return guardRate_[ 20 ];
+		return guardRate_[ GUARD_OTHER ];
 	}
 	
 	// チャージボーナス量
@@ -602,7 +602,7 @@ public final class Mine extends ShotCharacter {
 		bonusRate += powerRate_;
 		bonusRate += speedRate_;
 		bonusRate += brakeRate_;
-		bonusRate += guardRate_[ 20 ];
+		bonusRate += guardRate_[ GUARD_OTHER ];
 		bonusRate += chargeRate_;
 		// Every armor but the default raises the sum by PARAM_UP - PARAM_DOWN.
 		if ( equipedArmor_ != 0 ){
@@ -915,7 +915,7 @@ public final class Mine extends ShotCharacter {
 	}
 	
 	public MineStatusSnapShot getStatus(){
-		return new MineStatusSnapShot( energyRate_, powerRate_, speedRate_, guardRate_[20], chargeRate_, brakeRate_,
+		return new MineStatusSnapShot( energyRate_, powerRate_, speedRate_, guardRate_[GUARD_OTHER], chargeRate_, brakeRate_,
 				upgradedMainWeapons_, subWeapons_, armors_, equipedMainWeapon_, equipedSubWeapon_, equipedArmor_, bonusPoint_ );
 		
 	}
