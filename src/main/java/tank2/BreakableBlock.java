@@ -53,7 +53,7 @@ public final class BreakableBlock extends Block {
             // Loads one 32x32 tile from column no of the sheet. Images are loaded only once per
             // instance.
             images_ = tank2__.loadImages("tank2/resource/image/block" + blockNo + ".png", BLOCK_SIZE * no, 0,
-                    BLOCK_SIZE, BLOCK_SIZE, 1, 1, (Image[][]) null);
+                    BLOCK_SIZE, BLOCK_SIZE, 1, 1, null);
             // For block 3 the tile is replaced by an alpha-filtered copy, and the unfiltered one
             // is flushed.
             if (blockNo == 3) {

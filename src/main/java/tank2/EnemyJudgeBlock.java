@@ -1,7 +1,6 @@
 package tank2;
 
 import java.awt.Graphics;
-import java.awt.Image;
 
 /**
  * A breakable block that takes itself off its map once its energy runs out.
@@ -22,7 +21,7 @@ public final class EnemyJudgeBlock extends Block
         if (this.images_ != null)
             return;
         // Loads only once. It takes the 32x32 tile in column damageBack of the block image.
-        this.images_ = tank2__.loadImages("tank2/resource/image/block" + type + ".png", BLOCK_SIZE * damageBack, 0, BLOCK_SIZE, BLOCK_SIZE, 1, 1, (Image[][])null);
+        this.images_ = tank2__.loadImages("tank2/resource/image/block" + type + ".png", BLOCK_SIZE * damageBack, 0, BLOCK_SIZE, BLOCK_SIZE, 1, 1, null);
     }
 
     @Override

@@ -1145,7 +1145,7 @@ public final class GameMap implements GameVariables {
 			// (sprite column 6); otherwise they spread along y (column 10).
 			if(32 <= cx && cx <= 576){
 				Image[] gateImage = tank2_.loadImages("tank2/resource/image/block" + stage_ + ".png",
-					BLOCK_SIZE * 6, 0, BLOCK_SIZE, BLOCK_SIZE, 1, 1, (Image[][])null)[0];
+					BLOCK_SIZE * 6, 0, BLOCK_SIZE, BLOCK_SIZE, 1, 1, null)[0];
 				
 				if(stage_ == 3){
 					Image[] tempI = ImageFuncs.getFilteredImage(gateImage, new AlphaFilter(0xFFFFFFFF, 60), tank2_);
@@ -1164,7 +1164,7 @@ public final class GameMap implements GameVariables {
 				gateImage[0].flush();
 			}else{
 				Image[] gateImage = tank2_.loadImages("tank2/resource/image/block" + stage_ + ".png",
-					BLOCK_SIZE * 10, 0, BLOCK_SIZE, BLOCK_SIZE, 1, 1, (Image[][])null)[0];
+					BLOCK_SIZE * 10, 0, BLOCK_SIZE, BLOCK_SIZE, 1, 1, null)[0];
 				
 				if(stage_ == 3){
 					Image[] tempI = ImageFuncs.getFilteredImage(gateImage, new AlphaFilter(0xFFFFFFFF, 60), tank2_);

@@ -106,7 +106,7 @@ public final class MapInfo {
 	}
 
 	public static int[] getInitPosition(int stage) {
-		return (int[])INIT_POSITION[stage].clone();
+		return INIT_POSITION[stage].clone();
 	}
 
 	public static String[][] getMapStructure(int stage) {

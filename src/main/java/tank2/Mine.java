@@ -203,7 +203,7 @@ public final class Mine extends ShotCharacter {
 				if ( (int)( 800d * energyBar ) - 545 < 0 ){
 					int hoge = 0;
 				}
-				chargeFimgData[ i ] = ( (int)( (double)( 255 - 45 ) * energyBar ) << 24 )
+				chargeFimgData[ i ] = ( (int)( ( 255 - 45 ) * energyBar ) << 24 )
 						+ ( 255 << 16 ) + ( 255 << 8 ) + ( 68 << 0 );
 			}
 		}
@@ -426,7 +426,7 @@ public final class Mine extends ShotCharacter {
 	
 	private void _myShot(){
 		// Direction index times 45°. The muzzle is 22 px ahead of the centre.
-		final double shotRad = (double)shotDir_ * Math.PI / 4d;
+		final double shotRad = shotDir_ * Math.PI / 4d;
 		final int shotX = x_ + (int)( 22d * Math.cos( shotRad ) );
 		final int shotY = y_ + (int)( 22d * Math.sin( shotRad ) );
 		isShotInTurn_ = true;
@@ -467,8 +467,8 @@ public final class Mine extends ShotCharacter {
 					// With sizeW_ 30 this is 20. The bullet starts sizeW_ behind the muzzle, and
 					// shotType_ is restored afterwards.
 					shotOption_ = 2 * sizeW_ / 3;
-					_shot( shotX + (int)( (double)sizeW_ * Math.cos( shotRad + Math.PI ) ),
-							shotY + (int)( (double)sizeW_ * Math.sin( shotRad + Math.PI ) ), shotRad );
+					_shot( shotX + (int)( sizeW_ * Math.cos( shotRad + Math.PI ) ),
+							shotY + (int)( sizeW_ * Math.sin( shotRad + Math.PI ) ), shotRad );
 					shotType_ = type;
 					break;
 				case 4:
@@ -1016,7 +1016,7 @@ public final class Mine extends ShotCharacter {
 		final int engex = energyMax_ / 3; // 最大エネルギー残量ゲージx(残り)
 		final int engx = energy_ / 3; // 現在のエネルギー残量ゲージx
 		final int engy = 20; // 現在のエネルギー残量ゲージy
-		final double engRate = (double)energy_ / (double)energyMax_;
+		final double engRate = (double)energy_ / energyMax_;
 		// Eの文字部分
 		g.setFont( energyTitleFont_ );
 		final int strWidth = g.getFontMetrics().stringWidth( "E" );
@@ -1056,7 +1056,7 @@ public final class Mine extends ShotCharacter {
 			if ( blue > Color.WHITE.getBlue() ){
 				blue = Color.WHITE.getBlue();
 			}
-			g.setColor( new Color( (int)red, (int)green, (int)blue ) );
+			g.setColor( new Color( red, green, blue ) );
 			g.fillRect( VIEW_WIDTH - engxWithStr + strWidth + 2, 601 - i - 2 + 1,
 					engx, 2 );
 		}
