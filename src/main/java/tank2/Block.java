@@ -48,5 +48,5 @@ public class Block extends GameCharacter {
     /**
      * Damage numbers are never shown for blocks.
      */
-    public final void addDamageNumber(int damage, int energy, int direction) {}
+    public final void addDamageNumber(int x, int y, int damage) {}
 }

@@ -398,7 +398,7 @@ public class Bullet extends GameCharacter {
     /**
      * Bullets never show damage numbers.
      */
-    public final void addDamageNumber(int am, int p, int direction) {}
+    public final void addDamageNumber(int x, int y, int damage) {}
     
     /**
      * 画像を描画する。 爆発中の場合は爆発を描画する。

@@ -582,13 +582,13 @@ abstract public class GameCharacter implements GameVariables{
         damageCount_ = 0;
     }
 
-    public void addDamageNumber(int x, int y, int energy){
+    public void addDamageNumber(int x, int y, int damage){
         for(int i=damageNumbers_.length-1; i>=0; --i){
             // There are only 10 slots; when all are in use, the number is dropped.
             if(damageNumbers_[i]==null){
                 x += random_.nextSignInt(12);
                 y += random_.nextSignInt(12);
-                damageNumbers_[i] = new DamageNumber(x, y, energy);
+                damageNumbers_[i] = new DamageNumber(x, y, damage);
                 break;
             }
         }

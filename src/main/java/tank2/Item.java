@@ -160,15 +160,15 @@ public final class Item extends GameCharacter{
 		}
 	}
 	
-	protected void _damaged(final int n, final GameCharacter character){
+	protected void _damaged(final int damage, final GameCharacter character){
 		// タイプ0～19のキャラからのダメージは受けない
 		if(0 <= character.getType() && character.getType() < 20){
 			return;
 		}
-		super._damaged(n, character);
+		super._damaged(damage, character);
 	}
 	
-	public void addDamageNumber(final int n, final int x, final int y){
+	public void addDamageNumber(final int x, final int y, final int damage){
 		// Items show no damage numbers.
 		return;
 	}
