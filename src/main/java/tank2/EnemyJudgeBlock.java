@@ -9,19 +9,19 @@ public final class EnemyJudgeBlock extends Block
 {
     private final GameMap map_;
 
-    public EnemyJudgeBlock(int x, int y, int w, int h, int i, GameMap gameMap)
+    public EnemyJudgeBlock(int blockNo, int x, int y, int sizex, int sizey, GameMap gameMap)
     {
-        super(x, y, w, h, i);
+        super(blockNo, x, y, sizex, sizey);
         this.brake_ = 100.0D;
         this.map_ = gameMap;
     }
 
-    public void setImage(int type, int damageBack)
+    public void setImage(int type, int no)
     {
         if (this.images_ != null)
             return;
-        // Loads only once. It takes the 32x32 tile in column damageBack of the block image.
-        this.images_ = tank2__.loadImages("tank2/resource/image/block" + type + ".png", BLOCK_SIZE * damageBack, 0, BLOCK_SIZE, BLOCK_SIZE, 1, 1, null);
+        // Loads only once. It takes the 32x32 tile in column no of the block image.
+        this.images_ = tank2__.loadImages("tank2/resource/image/block" + type + ".png", BLOCK_SIZE * no, 0, BLOCK_SIZE, BLOCK_SIZE, 1, 1, null);
     }
 
     @Override
