@@ -92,30 +92,30 @@ public class Bullet extends GameCharacter {
     protected final int _isAttackBlocks(Block blocks[]) {
         // Speeds are saved before the block check so they can be restored or used for the final
         // nudge.
-        double x = speedX_;
-        double y = speedY_;
+        double speedX = speedX_;
+        double speedY = speedY_;
         int no = super._isAttackBlocks(blocks);
         if (no != -1) {
             // Shots from a Mine pass through block number 2. The speed is restored and no hit is
             // reported.
             if (shooter_ instanceof Mine) {
                 if (blocks[no].getBlockNumber() == 2) {
-                    speedX_ = x;
-                    speedY_ = y;
+                    speedX_ = speedX;
+                    speedY_ = speedY;
                     return -1;
                 }
             }
         }
         if (no != -1) {
-            _attackedBlocks(x, y);
+            _attackedBlocks(speedX, speedY);
         }
         return no;
     }
 
-    protected void _attackedBlocks(double x, double y) {
+    protected void _attackedBlocks(double speedX, double speedY) {
         die();
         // Moves the bullet three speed steps on. For example, speed (2, -1) shifts it by (6, -3).
-        setXY((int)(x_ + x * 3), (int)(y_ + y * 3));
+        setXY((int)(x_ + speedX * 3), (int)(y_ + speedY * 3));
         speedY_ = 0;
         speedX_ = 0;
     }
@@ -305,12 +305,12 @@ public class Bullet extends GameCharacter {
             b = new WindCutter(x, y, way, speed, type, 16, from);
             break;
         case 52:
-            int m_power = 20;
+            int magicPower = 20;
             // Option 1 raises Magic's power from 20 to 26.
             if (option == 1) {
-                m_power += 6;
+                magicPower += 6;
             }
-            b = new Magic(x, y, way, speed, type, m_power, from, option);
+            b = new Magic(x, y, way, speed, type, magicPower, from, option);
             break;
         case 53:
             // Four DarkBalls with identical arguments are added as enemies, and null is returned.
