@@ -102,16 +102,16 @@ public abstract class ShotCharacter extends GameCharacter{
 	}
 	
 	// 弾の最大数と発射間隔をセットします
-	protected final void _bulletReady(int n, int m){
+	protected final void _bulletReady(int bulletMax, int shotFreq){
 		// clearBullets must run while bulletMax_ still holds the old length. The array is rebuilt
 		// only when the size changes.
-		if(n != bulletMax_){
+		if(bulletMax != bulletMax_){
 			clearBullets();
-			bullets_ = new Bullet[n];
+			bullets_ = new Bullet[bulletMax];
 		}
 		// 正式なセット
-		bulletMax_ = n;
-		shotFreq_ = m;
+		bulletMax_ = bulletMax;
+		shotFreq_ = shotFreq;
 	}
 
 	/**
