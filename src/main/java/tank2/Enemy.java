@@ -96,15 +96,15 @@ public abstract class Enemy extends ShotCharacter
             i++;
         }
 
-        Enemy[] arrayOfEnemy = new Enemy[i];
+        Enemy[] enemys = new Enemy[i];
         i = 0;
         for (int k = enemyIds.length - 1; k >= 0; k--)
         {
             if (enemyIds[k] == -1)
                 continue;
-            arrayOfEnemy[(i++)] = getEnemy(enemyIds[k], playerPoint, gameMap);
+            enemys[(i++)] = getEnemy(enemyIds[k], playerPoint, gameMap);
         }
-        return arrayOfEnemy;
+        return enemys;
     }
 
     /**
@@ -257,10 +257,10 @@ public abstract class Enemy extends ShotCharacter
     {
         lastX_ = x_;
         lastY_ = y_;
-        // Only types 100..199 and 300..399 count as kills, and 0x78 (120, a MelonBomb) never
+        // Only types 100..199 and 300..399 count as kills, and 120 (a MelonBomb) never
         // counts.
         if ((!(isNotPlusKillNum_)) && (
-          (((100 <= type_) && (type_ < 200)) || ((300 <= type_) && (type_ < 400))) && (type_ != 0x78)))
+          (((100 <= type_) && (type_ < 200)) || ((300 <= type_) && (type_ < 400))) && (type_ != 120)))
         {
             game__.plusKillEnemyNum();
         }
@@ -336,12 +336,12 @@ public abstract class Enemy extends ShotCharacter
         // Over the last 120 frames it fades, e.g. 60 frames in gives 130.
         if ((type_ == 410) && (count_ > 80))
         {
-            int a = 2 * (count_ - 80);
-            if (a > 250)
-                a = 250;
+            int alpha = 2 * (count_ - 80);
+            if (alpha > 250)
+                alpha = 250;
             if (deadCount_ - 120 < count_)
-                a = 250 - (count_ - (deadCount_ - 120)) * 2;
-            g.setColor(new Color(255, 255, 255, a));
+                alpha = 250 - (count_ - (deadCount_ - 120)) * 2;
+            g.setColor(new Color(255, 255, 255, alpha));
             g.fillRect(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
         }
     }
