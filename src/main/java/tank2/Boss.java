@@ -145,19 +145,18 @@ public abstract class Boss extends Enemy {
         else {
             basecolor = 0x0000ff;
         }
-        // blue takes bits 8-15 and green bits 0-7. They are passed to Color in that order, so the
-        // byte order is kept.
-        int red = basecolor >> 16, blue = (basecolor >> 8) & 0xff,
-                green = basecolor & 0xff;
+        // green takes bits 8-15 and blue bits 0-7, and they are passed to Color in that order.
+        int red = basecolor >> 16, green = (basecolor >> 8) & 0xff,
+                blue = basecolor & 0xff;
         
         // Nine stripes at i = 0, 2, ..., 16. Each is 2 px high and 20 brighter per channel than
         // the one above, capped at 255.
         for (int i = 0; i < unit * 4 - 2; i+=2) {
-            int r = red + i * 10, b = blue + i * 10, gg = green + i * 10;
+            int r = red + i * 10, gg = green + i * 10, b = blue + i * 10;
             if (r > 0xff) {r = 0xff;}
-            if (b > 0xff) {b = 0xff;}
             if (gg > 0xff) {gg = 0xff;}
-            g.setColor(new Color(r, b, gg));
+            if (b > 0xff) {b = 0xff;}
+            g.setColor(new Color(r, gg, b));
             g.fillRect(ix + bossLength + unit - 1, iy + 1 + i, energyUnit,
                     unit - 3);
         }
