@@ -27,17 +27,17 @@ public final class Item extends GameCharacter{
 		sizeW_ = 32;
 		maxH_ = 32;
 		maxW_ = 32;
-		// These locals shadow the position fields and hold the sheet column and row. Types 500 to
+		// The sheet column and row of the icon. Types 500 to
 		// 513 map to columns 0 to 5 and rows 0 to 2; for example, 507 gives column 1, row 1.
-		final int x_ = (type - 500) % 6;
-		final int y_ = (type - 500) / 6;//6は画像データに依存
+		final int column = (type - 500) % 6;
+		final int row = (type - 500) / 6;//6は画像データに依存
 		brake_ = 20;
 		deadCount_ = 200;
 		if(type_ < 512){
 			images_ = new Image[1][1];
 			// Only types below 512 have an icon. For 507, the 33x33 cut starts at (96, 96).
 			images_[0][0] = tank2__.loadImage("tank2/resource/image/equip.png",
-					(x_ + 1) * 45 + 6, (y_ + 1) * 45 + 6, 33, 33);//45と6,33は画像データに依存
+					(column + 1) * 45 + 6, (row + 1) * 45 + 6, 33, 33);//45と6,33は画像データに依存
 		}
 		// メッセージの国際化
 		String[] messageKeys = { "Item.get" };
