@@ -277,7 +277,7 @@ public final class Mine extends ShotCharacter {
 	}
 	
 	public void setInput( boolean up, boolean down, boolean left, boolean right,
-				boolean shot, boolean lockOn, boolean guardAfterShot ){
+				boolean shot, boolean lockOn, boolean dash ){
 		isUp_ = up;
 		isDown_ = down;
 		isLeft_ = left;
@@ -306,8 +306,8 @@ public final class Mine extends ShotCharacter {
 	 * the upgrade it is pinned at 1, so release always gives a plain shot. Releasing with a count
 	 * of 0 fires nothing.
 	 */
-	public void move( final Block[] ignoreBlocks ){
-		super.move( ignoreBlocks );
+	public void move( final Block[] blocks ){
+		super.move( blocks );
 		
 		// チャージカウント
 		if ( isShot_ ){
@@ -441,7 +441,7 @@ public final class Mine extends ShotCharacter {
 			
 			// 副武器
 			if ( equipedSubWeapon_ > 0 ){
-				final int tmp = bulletType_;
+				final int mainBulletType = bulletType_;
 				// Main types span 0..13, so sub-weapon types start at 14 (idx 1) and run to 19.
 				// The caller's type is restored after the switch.
 				bulletType_ = 13 + equipedSubWeapon_;
@@ -492,7 +492,7 @@ public final class Mine extends ShotCharacter {
 				default:
 					break;
 				}
-				bulletType_ = tmp;
+				bulletType_ = mainBulletType;
 			}
 		}else{
 			_shot( shotX, shotY, shotRad );
@@ -1025,27 +1025,27 @@ public final class Mine extends ShotCharacter {
 		g.setColor( Color.BLACK );
 		g.fillRect( VIEW_WIDTH - engxWithStr - 5, 583, engxWithStr, engy );
 		// カラー決定
-		int r, g_, b;
+		int r, gr, b;
 		g.setColor( Color.white );
 		g.drawString( "E", VIEW_WIDTH - engxWithStr - 5 + 3, 598 );
 		if ( engRate < 0.1d ){
 			r = 255;
-			g_ = 0;
+			gr = 0;
 			b = 0;
 		}else if ( engRate < 0.3d ){
 			r = 255;
-			g_ = 255;
+			gr = 255;
 			b = 0;
 		}else{
 			r = 0;
-			g_ = 0;
+			gr = 0;
 			b = 255;
 		}
 		
 		// グラデーション
 		for ( int i = 0; i < engy - 2; i += 2 ){
 			int red = r + i * 10;
-			int green = g_ + i * 10;
+			int green = gr + i * 10;
 			int blue = b + i * 10;
 			if ( red > Color.WHITE.getRed() ){
 				red = Color.WHITE.getRed();
