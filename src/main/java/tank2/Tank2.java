@@ -29,23 +29,23 @@ public final class Tank2 extends MApplet implements GameVariables {
 				paint(g);
 			}
 		};
-		final Tank2 victim = new Tank2();
+		final Tank2 app = new Tank2();
 		f.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent we) {
-				victim.game_.quit();
+				app.game_.quit();
 				f.dispose();
 			}
 		});
-		victim.isApplication_ = true;
-		f.add(victim.game_);
+		app.isApplication_ = true;
+		f.add(app.game_);
 		f.pack();
 		// pack must run before centering, because setCenter reads the current window size.
 		setCenter(f);
 		f.setVisible(true);
 		// Arguments are applied before start and init, so the game starts with them.
-		parseArgs(victim, fargs);
-		victim.start();
-		victim.init();
+		parseArgs(app, fargs);
+		app.start();
+		app.init();
 		// A decorated frame takes only an opaque background.
 		f.setBackground(new Color(0, 0, 0));
 		f.setResizable(false);
