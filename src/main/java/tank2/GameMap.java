@@ -99,21 +99,21 @@ public final class GameMap implements GameVariables {
 		// Cell flags and owning blocks per tile. Later data overwrites earlier cells, so fill
 		// blocks win over frame blocks where they overlap.
 		boolean[][] onField = new boolean[BLOCK_Y_MAX][BLOCK_X_MAX];
-		Block[][] obj = new Block[BLOCK_Y_MAX][BLOCK_X_MAX];
+		Block[][] blockOnField = new Block[BLOCK_Y_MAX][BLOCK_X_MAX];
 		
 		//Frame (Wall)
 		char index = maps_[mapY_][mapX_].charAt(0);
-		_loadBlockInfo(MapInfo.getFrameBlockData(index), blocksInfoList, onField, obj);
+		_loadBlockInfo(MapInfo.getFrameBlockData(index), blocksInfoList, onField, blockOnField);
 		
 		//Middle Block
 		index = maps_[mapY_][mapX_].charAt(1);
 		// 'F' takes fill data chosen by stage and room, '0' means no fill, and any other character
 		// selects shared fill data.
 		if(index == 'F')
-			_loadBlockInfo(MapInfo.getFillBlockData(stage_, mapX_, mapY_), blocksInfoList, onField, obj);
+			_loadBlockInfo(MapInfo.getFillBlockData(stage_, mapX_, mapY_), blocksInfoList, onField, blockOnField);
 		else
 			if(index != '0')
-				_loadBlockInfo(MapInfo.getFillBlockData(index), blocksInfoList, onField, obj);
+				_loadBlockInfo(MapInfo.getFillBlockData(index), blocksInfoList, onField, blockOnField);
 
 		// Draw and create blocks object
 		Graphics g = backI.getGraphics();
@@ -137,21 +137,21 @@ public final class GameMap implements GameVariables {
 			for(int x = 18; x >= 0; x--){
 				if(onField[y][x]){
 					Image blockImage = null;
-					if(obj[y][x].getBlockNumber() == 3){
+					if(blockOnField[y][x].getBlockNumber() == 3){
 						if(bossBlockI == null)
 							bossBlockI = tank2_.loadImage("tank2/resource/image/boss_block.png");
 						blockImage = bossBlockI;
 						// Boss blocks appear only in the background image. After this they are not
 						// in blocks_, so getBlocks and isBlockExists never see them. Repeat
 						// removes for the same block's other cells do nothing.
-						blocksInfoList.remove(obj[y][x]);
-					}else if(obj[y][x].getBlockNumber() == 2){
-						((BreakableBlock)obj[y][x]).setImage(stage_, _getBlockImageNumber(onField, x, y));
+						blocksInfoList.remove(blockOnField[y][x]);
+					}else if(blockOnField[y][x].getBlockNumber() == 2){
+						((BreakableBlock)blockOnField[y][x]).setImage(stage_, _getBlockImageNumber(onField, x, y));
 						continue;
-					}else if(obj[y][x].getBlockNumber() == 5){
-						((EnemyJudgeBlock)obj[y][x]).setImage(stage_, _getBlockImageNumber(onField, x, y));
+					}else if(blockOnField[y][x].getBlockNumber() == 5){
+						((EnemyJudgeBlock)blockOnField[y][x]).setImage(stage_, _getBlockImageNumber(onField, x, y));
 						continue;
-					}else if(obj[y][x].getBlockNumber() == 4){
+					}else if(blockOnField[y][x].getBlockNumber() == 4){
 						continue;
 					}else{
 						int imageNum = _getBlockImageNumber(onField, x, y);
@@ -262,7 +262,7 @@ public final class GameMap implements GameVariables {
 	 * Each data row is {kind, x1, y1, x2, y2} in tile units with inclusive corners, given in
 	 * either order.
 	 */
-	private void _loadBlockInfo(int[][] data, ArrayList blocksInfoList, boolean[][] onField, Block[][] obj){
+	private void _loadBlockInfo(int[][] data, ArrayList blocksInfoList, boolean[][] onField, Block[][] blockOnField){
 		for(int i = 0; i < data.length; i++){
 			int kind = data[i][0];
 			int x1 = data[i][1];
@@ -324,7 +324,7 @@ public final class GameMap implements GameVariables {
 			for(int yy = y1; yy <= y2; yy++){
 				for(int xx = x1; xx <= x2; xx++){
 					onField[yy][xx] = true;
-					obj[yy][xx] = b;
+					blockOnField[yy][xx] = b;
 				}
 			}
 		}
