@@ -1030,8 +1030,6 @@ public final class GameMap implements GameVariables {
 		if(kind == 0)height = 100;
 		else if(kind == 1)height = 80;
 		
-		int tempVar = 0;
-		
 		int num = 0;
 		int size = 0;
 		if(kind == 0){
