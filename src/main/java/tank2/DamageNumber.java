@@ -146,29 +146,29 @@ public final class DamageNumber implements GameVariables {
         // One static switch hides all damage numbers.
         if (!isDraw__) {return;}
         
-        final int keta;
+        final int ketaWidth;
         final int dy;
         
         // Digit spacing is slightly narrower than the image width (20 and 38 px), and dy lifts the
         // images above y.
         if (keta_ < 3) {
-            keta = 18;
+            ketaWidth = 18;
             dy = 10;
         }
         else {
-            keta = 30;
+            ketaWidth = 30;
             dy = 19;
         }
         
         // Centres the digits on x_. For example, 3 digits at 30 px give startX 15, so they span x_
         // - 45 to x_ + 45.
-        final int startX = keta * keta_ / 2 - keta;
+        final int startX = ketaWidth * keta_ / 2 - ketaWidth;
         
         for (int i = images_.length - 1; i >= 0; i--) {
             if (!secondPhase_ &&
                     count_ - (images_.length - 1 - i) * 4 < 0) {continue;}
             
-            g.drawImage(images_[i], x_ + startX - i * keta, y_[i] - dy, null);
+            g.drawImage(images_[i], x_ + startX - i * ketaWidth, y_[i] - dy, null);
         }
     }
     
