@@ -19,8 +19,8 @@ public final class GameMaster extends MComponent implements GameVariables{
    public final static int SPECIAL_MODE = 3;         //モード定数(スペシャル)
    
    /**
-    * Shown code only calls isApplication, getDocumentBase, sound and BGM methods on this; it is
-    * not reassigned.
+    * Besides handing it on, this class calls only isApplication, getDocumentBase and the sound and
+    * BGM methods on it; it is not reassigned.
     */
    private final Tank2 tank2_;                       //メインクライアント
    private GameEvent event_;                         //ゲームイベントクラス
