@@ -463,7 +463,7 @@ public final class Mine extends ShotCharacter {
 				case 3:
 					// 本体の後方から発射
 					final int type = shotType_;
-					shotType_ = 1;
+					shotType_ = SHOT_TWIN;
 					// With sizeW_ 30 this is 20. The bullet starts sizeW_ behind the muzzle, and
 					// shotType_ is restored afterwards.
 					shotOption_ = 2 * sizeW_ / 3;

@@ -190,7 +190,7 @@ public abstract class ShotCharacter extends GameCharacter{
 			return false;
 		}
 		// The two bullets sit w pixels to either side, perpendicular to the heading; 0 means 8.
-		int w = shotOption_ == 0 ? 8 : shotOption_;//8は仕様
+		int w = shotOption_ == 0 ? DEFAULT_TWIN_DISTANCE : shotOption_;//8は仕様
 		_setBullet(x + (int)(w * Math.sin(rad)), y + (int)(-w * Math.cos(rad)), rad);
 		_setBullet(x + (int)(-w * Math.sin(rad)), y + (int)(w * Math.cos(rad)), rad);
 		return true;
