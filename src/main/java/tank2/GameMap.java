@@ -60,7 +60,7 @@ public final class GameMap implements GameVariables {
 		mapY_ = initPos[1];
 		maps_ = MapInfo.getMapStructure(stage);
 		//-1: stay on the initial map
-		setMapData(-1);
+		setMapData(DIR_NONE);
 		// No room was left here, so the previous background is dropped at once.
 		releaseOldBackImage();
 	}
@@ -78,10 +78,10 @@ public final class GameMap implements GameVariables {
 	 */
 	public void setMapData(int fromDirection, Image backI) {
 		//Check which map on
-		if(fromDirection == 6)mapY_--;
-		else if(fromDirection == 2)mapY_++;
-		else if(fromDirection == 4)mapX_--;
-		else if(fromDirection == 0)mapX_++;
+		if(fromDirection == DIR_UP)mapY_--;
+		else if(fromDirection == DIR_DOWN)mapY_++;
+		else if(fromDirection == DIR_LEFT)mapX_--;
+		else if(fromDirection == DIR_RIGHT)mapX_++;
 		
 		//Remove old field objects
 		if(blocks_ != null){

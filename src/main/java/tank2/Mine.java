@@ -112,8 +112,8 @@ public final class Mine extends ShotCharacter {
 		addSpeedX_ = 0d;
 		clearBullets();
 		chargeCount_ = 0;
-		shotDir_ = 6;
-		dir_ = 6;
+		shotDir_ = DIR_UP;
+		dir_ = DIR_UP;
 		_flgDown();
 		isShotInTurn_ = false;
 		for ( int i = 0; i < damageNumbers_.length; i++ ){
@@ -389,24 +389,24 @@ public final class Mine extends ShotCharacter {
 		// 方向は45度刻みの番号 (0:右, 2:下, 4:左, 6:上)
 		if ( isUp_ ){
 			if ( isLeft_ ){
-				dir_ = 5;
+				dir_ = DIR_UP_LEFT;
 			}else if ( isRight_ ){
-				dir_ = 7;
+				dir_ = DIR_UP_RIGHT;
 			}else{
-				dir_ = 6;
+				dir_ = DIR_UP;
 			}
 		}else if ( isDown_ ){
 			if ( isLeft_ ){
-				dir_ = 3;
+				dir_ = DIR_DOWN_LEFT;
 			}else if ( isRight_ ){
-				dir_ = 1;
+				dir_ = DIR_DOWN_RIGHT;
 			}else{
-				dir_ = 2;
+				dir_ = DIR_DOWN;
 			}
 		}else if ( isLeft_ ){
-			dir_ = 4;
+			dir_ = DIR_LEFT;
 		}else if ( isRight_ ){
-			dir_ = 0;
+			dir_ = DIR_RIGHT;
 		}
 		
 		// While locked, the turret holds its direction and the tank can strafe.
