@@ -105,9 +105,9 @@ public final class Hands extends MidBoss{
         }
     }
 
-    @Override public void addDamageNumber(final int x, final int y, final int energy) {
+    @Override public void addDamageNumber(final int x, final int y, final int damage) {
         // Damage numbers show only from phase 2 on, when hits actually cost energy.
-        if (phase_ > 1) super.addDamageNumber(x, y, energy);
+        if (phase_ > 1) super.addDamageNumber(x, y, damage);
     }
 
     /**
