@@ -1092,7 +1092,7 @@ public final class GameMap implements GameVariables {
 		}
 	}
 	
-	public void drawBreakbleBlocks(Graphics g, int moveX, int moveY){
+	public void drawBreakableBlocks(Graphics g, int moveX, int moveY){
 		if(blocks_ != null){
 			for(int i = blocks_.length - 1; i >= 0; i--){
 				if(blocks_[i] == null)continue;

@@ -846,7 +846,7 @@ public final class Mine extends ShotCharacter {
 	/**
 	 * Returns true only when this call newly unlocks the entry.
 	 */
-	public boolean enableupgradedMainWeapon( final int idx ){
+	public boolean enableUpgradedMainWeapon( final int idx ){
 		if ( upgradedMainWeapons_[idx] ){
 			return false;
 		}else{

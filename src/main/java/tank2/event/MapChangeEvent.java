@@ -92,7 +92,7 @@ public final class MapChangeEvent extends EventBase
         // 新しいマップ描画
         g.drawImage(map_.getBackImage(),
                 drawX_ + newMapOffsetX_, drawY_ + newMapOffsetY_, tank2_);
-        map_.drawBreakbleBlocks(g,
+        map_.drawBreakableBlocks(g,
                 drawX_ + newMapOffsetX_, drawY_ + newMapOffsetY_);
         // 戦車描画
         game_.getMine().paint(g);

@@ -113,7 +113,7 @@ public final class StageEndEvent extends EventBase {
 
 			// アップグレードがあるか?
 			if (map_.getStage() < 6)
-				weaponUpgraded_ = game_.getMine().enableupgradedMainWeapon(map_.getStage() + 1);
+				weaponUpgraded_ = game_.getMine().enableUpgradedMainWeapon(map_.getStage() + 1);
 			else if (map_.getStage() < 10)
 				bonusPoint_ *= 2;	// もらえるボーナスポイント2倍
 

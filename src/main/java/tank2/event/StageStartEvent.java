@@ -242,7 +242,7 @@ public final class StageStartEvent extends EventBase{
 			// The map is drawn first so the opening gates cover it, and the text is painted last,
 			// on top.
 			map_.paint(g);
-			map_.drawBreakbleBlocks(g, 0, 0);
+			map_.drawBreakableBlocks(g, 0, 0);
 			_paintGate(g, xp, yp);
 		}
 
