@@ -829,11 +829,10 @@ abstract public class GameCharacter implements GameVariables{
     }
 
 
-    public final void setThroughDamage(boolean b){
-        // Sets isThroughAttack_, which isAttacked checks, not isThroughDamage_.
+    public final void setThroughAttack(boolean b){
         isThroughAttack_=b;
     }
-    public final boolean getThroughDamage(){
+    public final boolean getThroughAttack(){
         return isThroughAttack_;
     }
     public final boolean getNoRemain(){

@@ -137,7 +137,7 @@ public final class Flamoon extends Boss {
 		switch (phase) {
 		case 0:
 			// ダミーに体当たり可
-			_setDummyThroughDamage(true);
+			_setDummyThroughAttack(true);
 			dummyRadius_ = DEFAULT_RADIUS;
 			isThroughAttack_ = isThroughHoming_ = false;
 			phase0CountMax_ = random_.nextInt(600, 700);
@@ -236,7 +236,7 @@ public final class Flamoon extends Boss {
 				// 自機へ突撃
 				if (count_ == 100) {
 					tank2__.playSound("rocket");
-					_setDummyThroughDamage(false);
+					_setDummyThroughAttack(false);
 					isThroughAttack_ = isThroughHoming_ = true;
 				}
 				if (count_ > 100) {
@@ -255,7 +255,7 @@ public final class Flamoon extends Boss {
 				// 中央へ収束
 				if (count_ == 100) {
 					tank2__.playSound("rocket");
-					_setDummyThroughDamage(false);
+					_setDummyThroughAttack(false);
 				}
 				if (count_ < 100) {
 					dummyRad_ += 0.1;
@@ -319,9 +319,9 @@ public final class Flamoon extends Boss {
 		}
 	}
 
-	private void _setDummyThroughDamage(final boolean isThrough) {
+	private void _setDummyThroughAttack(final boolean isThrough) {
 		for (int i = DUMMY_NUM - 1; i >= 0; i--) {
-			dummys_[i].setThroughDamage(isThrough);
+			dummys_[i].setThroughAttack(isThrough);
 		}
 	}
 
