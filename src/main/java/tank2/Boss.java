@@ -38,13 +38,13 @@ public abstract class Boss extends Enemy {
 
     /**
      * コンストラクタ
+     * @param energy energy
      * @param x x
      * @param y y
-     * @param way way
      * @param type type
      */
-    public Boss(int x, int y, int way, int type) {
-        super(x, y, way, type);
+    public Boss(int energy, int x, int y, int type) {
+        super(energy, x, y, type);
 
         damageCountMax_ = 120;
 
