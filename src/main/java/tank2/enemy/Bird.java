@@ -22,7 +22,7 @@ public final class Bird extends Enemy{
 		// Stage 8 uses bullet type 51; every other stage uses 22.
 		bulletType_ = game__.getStage()==8?51:22;
 		_bulletReady(20,random_.nextInt(80,200));
-		shotType_ = 2;
+		shotType_ = SHOT_THREE_WAY;
 		speed_ = 1.2; 
 		damage_ = 10;
 		

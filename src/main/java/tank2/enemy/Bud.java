@@ -22,7 +22,7 @@ public final class Bud extends Enemy {
 		this.sizeW_ = 40;				this.sizeH_ = 70;	// 表示サイズ
 		this.bulletSpeed_ = 4.0;		this.bulletType_  = 29;		this.bulletOption_ = 3;		// 弾発射
 		this._bulletReady(18, 170);								// 弾ループ
-		this.shotType_    = 2;											// 弾発射タイプ
+		this.shotType_    = SHOT_THREE_WAY;											// 弾発射タイプ
 		this.damage_      = 15;											// 体当たりダメージ
 		this.brakeRate_   = 0.6;										// ブレーキ係数
 		this.phaseFreq_ = random_.nextInt(100, 200);						// フェーズ時間

@@ -22,7 +22,7 @@ public final class CatchThrow extends Enemy {
 		this.powerRate_ = 1.5;			this.brakeRate_    = 0.1;				// 力係数、運動補正率
 		this.bulletSpeed_ = 7.0;												// 弾スピード
 		this._bulletReady(5, 1);
-		this.shotType_    = 2;													// 弾発射タイプ
+		this.shotType_    = SHOT_THREE_WAY;													// 弾発射タイプ
 		this.speed_       = 1.2;				this.damage_       = 30;		// 移動スピード、体当たりダメージ
 		this.damageCountMax_ = 30;			this.isOutReflect_   = true;	// 一時無敵時間、バリア端反射
 		// -1 means no bullet hit is waiting to be answered.

@@ -33,7 +33,7 @@ public final class Fish extends Enemy {
         bulletSpeed_ = 4.4;
         bulletType_ = 21;
         _bulletReady(30, 40);
-        shotType_ = 2;
+        shotType_ = SHOT_THREE_WAY;
         damage_ = 11;
         isOutReflect_ = true;
         // The random counter, mouth, speed and heading keep individual fish out of step.

@@ -18,7 +18,7 @@ public final class FlowerShooter extends Enemy {
 		bulletSpeed_ = 3.0;
 		bulletType_ = 28;
 		_bulletReady(24, 40);
-		shotType_ = 5;
+		shotType_ = SHOT_CROSS;
 		powerRate_ = 1.5;
 		damage_ = 15;
 		speed_ = 0.6;

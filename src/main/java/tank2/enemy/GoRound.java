@@ -31,7 +31,7 @@ public final class GoRound extends Enemy {
 	sizeH_ = 50;
 	bulletSpeed_ = 3.4;
 	bulletType_  = 25;
-	shotType_    = 2;
+	shotType_    = SHOT_THREE_WAY;
 	_bulletReady(15, 1);
 	damage_    = 18;
 	powerRate_ = 1.4;

@@ -101,7 +101,7 @@ public final class Harp extends MidBoss {
         // when the counter reads 139 before incrementing, on the 140th enabled frame. The option,
         // type and speed fields are shared, so each pattern sets all three before firing.
         bulletOption_ = 0;
-        shotType_ = 5;
+        shotType_ = SHOT_CROSS;
         bulletSpeed_ = 2.8;
         _shot(x_, y_, random_.nextInt(360));
     }
@@ -109,7 +109,7 @@ public final class Harp extends MidBoss {
     // 空気砲:3発発射
     if(enableShot_[1] && (shotCount_[1]++) % shotFreqs_[1] == shotFreqs_[1] - 1){
         bulletOption_ = 1;
-        shotType_ = 0;
+        shotType_ = SHOT_SINGLE;
         bulletSpeed_ = 7d;
         int deg = random_.nextInt(360);
         // Three shots 120 apart from a random start cover the circle evenly.
@@ -119,7 +119,7 @@ public final class Harp extends MidBoss {
     // プレイヤに向かって6方向に発射
     if(enableShot_[2] && (shotCount_[2]++) % shotFreqs_[2] == shotFreqs_[2] - 1){
         bulletOption_ =  2;
-        shotType_ = 0;
+        shotType_ = SHOT_SINGLE;
         bulletSpeed_ = 3.2;
         // Six directions π/3 apart, one of them aimed at the player.
         _nWay(x_, y_, _getRad(x_, y_), 6, Math.PI / 3d);

@@ -29,7 +29,7 @@ public final class Jabara extends Enemy {
 		_bulletReady(24, random_.nextInt(100, 120));
 
 		// 頭脳複写
-		shotType_ = 2;
+		shotType_ = SHOT_THREE_WAY;
 		_setMoveFreq();
 
 		// スペシャル設定

@@ -40,7 +40,7 @@ public final class Jumper extends Enemy {
 		// Type 124 is the red "!" variant. Other types fire bullet 28 and show a blue "?".
 		bulletType_ = type_==124 ? 21 : 28;
 		_bulletReady(25, 1);
-		shotType_ = 2;
+		shotType_ = SHOT_THREE_WAY;
 		_setShotFreq();
 
 			// 特殊能力

@@ -25,7 +25,7 @@ public final class Planet extends Enemy{
 		bulletType_ = 30;
 		bulletSpeed_ = 5;
 		_bulletReady(24,random_.nextInt(140,220));
-		shotType_ = 4;
+		shotType_ = SHOT_ROUND;
 
 		starRad_ = random_.nextInt(180)*Math.PI/180;
 	}

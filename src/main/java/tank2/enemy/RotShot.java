@@ -22,7 +22,7 @@ public final class RotShot extends Enemy {
     _bulletReady(20, 60);
     // Starts the barrel turned a random 150 to 210 degrees away from _getRad(x, y).
     shotRad_ = _getRad(x, y) + random_.nextInt(150, 210)*DEG_TO_RAD;
-    shotType_ = 1;
+    shotType_ = SHOT_TWIN;
     // 30*3/4 = 22 in integer arithmetic. Both the shots and the painted barrel use this muzzle
     // distance.
     cannonLength_ = sizeW_*3/4;

@@ -20,7 +20,7 @@ public final class SideGuns extends MidBoss {
     powerRate_ = 1.5;
     _bulletReady(30, 1);
     bulletSpeed_ = 4.8;
-    shotType_ = 1;
+    shotType_ = SHOT_TWIN;
     shotOption_ = 35;
     _setValues();
     count_ = random_.nextInt(20);

@@ -37,7 +37,7 @@ public final class SlimeSmile extends MidBoss {
 		speed_ = 1.8;
 		powerRate_ = 1.4;
 		bulletType_ = 29;
-		shotType_ = 2;
+		shotType_ = SHOT_THREE_WAY;
 		_bulletReady(30, 120);
 		
 		sizeRate_ = 5.0;

@@ -45,7 +45,7 @@ public final class SunPoi extends MidBoss {//-----------------------------------
 		brakeRate_ = 30.0;
 
 		bulletType_ = 37;
-		shotType_ = 2;
+		shotType_ = SHOT_THREE_WAY;
 		_bulletReady(30, 220);
 
 		cosmoPoi_ = cosmoPoi;

@@ -47,7 +47,7 @@ public final class Target extends Enemy {//-------------------------------------
 		bulletSpeed_ = 3.0;
 		bulletType_ = 24;
 		_bulletReady(8, 1);
-		shotType_ = 4;
+		shotType_ = SHOT_ROUND;
 
 		damage_ = 50;
 

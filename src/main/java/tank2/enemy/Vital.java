@@ -79,12 +79,12 @@ public final class Vital extends MidBoss {
                dx_ = 0;
                dy_ = 0;
                xyRad_ = 0;
-               shotType_ = 2;
+               shotType_ = SHOT_THREE_WAY;
              } else if (phase == 2) {
                speedX_ = 0;
                speedY_ = speed_;
                shotFreq_ = 75;
-               shotType_ = 3;
+               shotType_ = SHOT_FIVE_WAY;
              }
 	}
 

@@ -43,7 +43,7 @@ public final class Wing extends MidBoss {
              bulletSpeed_ = 5.0;
              bulletType_ = 21;
              _bulletReady(20, 30);
-             shotType_ = 1;
+             shotType_ = SHOT_TWIN;
              moveFreq_ = random_.nextInt(60, 180);
     		       setGuardRate(GUARD_BOMB, 0.6);
              setGuardRate(GUARD_SPIRAL, 0.7);
