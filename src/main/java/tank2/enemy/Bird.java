@@ -55,7 +55,7 @@ public final class Bird extends Enemy{
 				speedX_ = 0;
 			}else{
 				double r = 360.0/15.0;
-				_setSpeed(random_.nextInt(15)*r, speed_);
+				_setSpeed(random_.nextInt(15)*r*DEG_TO_RAD, speed_);
 			}
 
 		}
